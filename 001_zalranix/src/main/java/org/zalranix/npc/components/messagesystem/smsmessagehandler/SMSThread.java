@@ -1,0 +1,120 @@
+package org.zalranix.npc.components.messagesystem.smsmessagehandler;
+
+import gnu.io.SerialPort;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.zalranix.npc.core.MessageEvent;
+import org.zalranix.npc.core.instance.exceptions.NoSuchComponentException;
+import org.zalranix.npc.core.instance.exceptions.RemoteInvocationException;
+import org.zalranix.npc.core.interfaces.MessageListenerIF;
+
+public class SMSThread extends Thread {
+
+	private static final int SENDING_TIMEOUT = 100;
+	private static final long ITERATION_TIMEOUT = 500l;
+	private static final String SMSSPLIT = "CMGL";
+	private static final String MESSAGESPLIT = "\n";
+	private static final String NUMBERSPLIT = "\"";
+
+	private InputStream in;
+	private OutputStream out;
+	private final Collection<MessageListenerIF> listeners;
+	private Collection<MessageEvent> messages = new ArrayList<MessageEvent>();
+
+	public SMSThread(SerialPort port, Collection<MessageListenerIF> listeners) {
+		super();
+		this.listeners = listeners;
+		try {
+			this.in = port.getInputStream();
+			this.out = port.getOutputStream();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Asks the modem to list every stored message. The sleep gives the reply time to
+			// arrive, and only bytes already buffered are read.
+			out.write("AT+CMGL=\"ALL\"\r".getBytes());
+			out.flush();
+			try {
+				this.sleep(ITERATION_TIMEOUT);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			int numChars = in.available();
+			if (numChars > 0) {
+				byte[] bb = new byte[numChars];
+				in.read(bb, 0, numChars);
+				parseSMS(new String(bb));
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			this.sleep(ITERATION_TIMEOUT);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void sendMessage(MessageEvent event) {
+		messages.add(event);
+	}
+
+	private void parseSMS(String incoming) {
+		// Each record follows a "CMGL" marker, so part 0, the command echo, is skipped. In a
+		// header such as 1,"REC READ","+123" split on quotes, index 3 is "+123", the sender.
+		String[] parsedSMS = incoming.split(SMSSPLIT);
+		for (int i = 1; i < parsedSMS.length; i++) {
+			String[] parsedMessage = parsedSMS[i].split(MESSAGESPLIT);
+			String[] parsedNumber;
+			parsedNumber = parsedMessage[0].split(NUMBERSPLIT);
+			String message = new String();
+			for (int j = 1; j < parsedMessage.length; j++) {
+				// A lone "+" is the start of the next "+CMGL" left at the end of this part. Lines
+				// starting with '0' are treated as hex text.
+				if (!parsedMessage[j].equals("+")) {
+					if (parsedMessage[j].charAt(0) == '0') {
+						message += encodeToRus(parsedMessage[j]) + MESSAGESPLIT;
+					} else {
+						message += parsedMessage[j] + MESSAGESPLIT;
+					}
+				}
+			}
+			System.out.println(new MessageEvent(message, parsedNumber[3], null));
+
+		}
+	}
+
+	// Decodes a text of 4-digit hex code units into characters.
+	private String encodeToRus(String toEncode) {
+		String ss = new String();
+		// Reads four hex digits per character, e.g. "00410042" gives "AB".
+		for (int i = 0; i < toEncode.length() - 1; i = i + 4) {
+			ss += new String(Character.toChars(Integer.parseInt(
+					toEncode.substring(i, i + 4), 16)));
+		}
+		return ss;
+	}
+
+	private void notifyListeners(MessageEvent event) {
+		try {
+			for (MessageListenerIF listener : listeners) {
+				listener.receiveMessage(event);
+			}
+		} catch (RemoteInvocationException ex) {
+			ex.printStackTrace();
+		} catch (NoSuchComponentException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package org.zalranix.npc.core.dbadmin.editor;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DBManager {
+
+}

@@ -1,0 +1,5 @@
+package org.zalranix.npc.core.instance;
+
+public abstract class NPCRemoteInstanceGAG implements NPCRemoteInstance {
+
+}

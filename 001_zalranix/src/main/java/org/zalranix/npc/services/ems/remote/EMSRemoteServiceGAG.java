@@ -1,0 +1,5 @@
+package org.zalranix.npc.services.ems.remote;
+
+public abstract class EMSRemoteServiceGAG implements EMSRemoteService {
+
+}

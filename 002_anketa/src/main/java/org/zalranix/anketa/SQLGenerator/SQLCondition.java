@@ -1,0 +1,58 @@
+package org.zalranix.anketa.SQLGenerator;
+
+public class SQLCondition {
+    String condition;
+    String field;
+
+    /**
+     * SQLCondition
+     * @param cond - condition
+     * @param value - value
+     */
+    public SQLCondition(String cond, String value) {
+        condition = new String(cond.toLowerCase()+value.toLowerCase());
+    }
+    /**
+     * SQLCondition
+     * @param cond - condition
+     * @param value - value
+     * @param not - condition negation
+     */
+    public SQLCondition(String cond, String value, boolean not){
+        condition = new String(cond.toLowerCase()+value.toLowerCase());
+        if (not) condition = " not("+condition+")";
+    }
+
+    /**
+     * SQLCondition
+     * @param cond - condition
+     * @param field - field
+     */
+    public SQLCondition(String cond, SQLField field){
+        condition = new String(cond.toLowerCase()+field.getTableName()+"."+
+                field.getFieldName());
+    }
+
+    /**
+     * SQLCondition
+     * @param cond - condition
+     * @param field - field
+     * @param not - condition negation
+     */
+    public SQLCondition(String cond,SQLField field, boolean not){
+        condition = new String(cond.toLowerCase()+field.getTableName()+"."+
+                field.getFieldName());
+        if (not) condition = " not("+condition+")";
+    }
+
+    public String getSQL(){
+        return field+""+condition;
+    }
+    /**
+     * set field of condition
+     * @param fn - field name
+     */
+    public void setField(String fn){
+        field = fn;
+    }
+}

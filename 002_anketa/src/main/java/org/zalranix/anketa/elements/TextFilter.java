@@ -1,0 +1,7 @@
+package org.zalranix.anketa.elements;
+
+public interface TextFilter {
+
+	String filter(String text);
+
+}

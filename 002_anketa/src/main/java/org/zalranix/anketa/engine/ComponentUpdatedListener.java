@@ -1,0 +1,6 @@
+package org.zalranix.anketa.engine;
+
+public interface ComponentUpdatedListener extends AnketaListener {
+	
+	public void componentUpdated(ComponentUpdatedEvent event);
+}
