@@ -63,7 +63,6 @@ public class SimpleSQLManager implements SQLManager {
 		fillItemCollection(itemCollection, SQL, descArray);
 	}
 
-	@Override
 	public synchronized void fillItemCollection(ItemCollection itemCollection, String SQL, String[] descArray)
 			throws SQLManagerException {
 		PassBufferSetRemote cbf = null;
@@ -106,7 +105,6 @@ public class SimpleSQLManager implements SQLManager {
 		}
 	}
 
-	@Override
 	public synchronized void fillItemCollectionList(ItemCollectionList itemCollectionList, String SQL, String[] descArray)
 			throws SQLManagerException {
 		PassBufferSetRemote cbf = null;

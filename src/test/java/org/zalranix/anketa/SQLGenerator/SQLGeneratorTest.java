@@ -1,0 +1,45 @@
+package org.zalranix.anketa.SQLGenerator;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.zalranix.anketa.engine.AbstractNamingToolKit;
+import org.zalranix.anketa.engine.Item;
+import org.zalranix.anketa.engine.ItemCollection;
+import org.zalranix.anketa.engine.ItemPool;
+
+public class SQLGeneratorTest {
+
+	static class ToolKit extends AbstractNamingToolKit {
+		protected void initialize() {
+			registerObject("P", "PERSON", "PERSONS");
+			registerOperation("P", "NAME", "LIKE");
+			registerOperation("P", "AGE", "=");
+			registerOperation("P", "CITY", "=");
+			registerObject("D", "DEPT", "DEPTS");
+			registerOperation("D", "TITLE", "LIKER");
+			registerAssociation("D", "P", "OBJID", "DEPTID");
+		}
+	}
+
+	/** Conditions by each field's operation (LIKE, LIKER, =, null as "is null"), the join of two objects and the order. */
+	@Test
+	public void buildsSelectWhereAndOrderBy() throws Exception {
+		ItemCollection criteria = new ItemPool();
+		criteria.add(new Item("P.NAME", "ив"));
+		criteria.add(new Item("P.AGE", new BigDecimal(30)));
+		criteria.add(new Item("P.CITY", "O'Hara"));
+		criteria.add(new Item("D.TITLE", null));
+		SQLGenerator generator = new SQLGenerator(criteria, new ToolKit());
+		generator.addSelectedField("P.NAME");
+		generator.addSelectedField("D.TITLE");
+		generator.addORDERBY("P.NAME");
+		generator.addORDERBY("P.AGE");
+		generator.prepareSQL();
+		assertEquals("SELECT P.NAME, D.TITLE FROM PERSONS P, DEPTS D"
+				+ " WHERE P.CITY='O''HARA' AND D.TITLE IS NULL AND UPPER(P.NAME) LIKE UPPER('%ИВ%') AND P.AGE=30"
+				+ " AND D.OBJID=P.DEPTID ORDER BY P.NAME,P.AGE", generator.getSQL());
+	}
+}
