@@ -3,9 +3,11 @@ package org.zalranix.npc.core.aspect;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.runtime.internal.CFlowCounter;
 
 /**
  * Exception interception handler. Catches NPC thrown exceptions and logs them
@@ -48,6 +50,57 @@ public class ExceptionHandler {
 		// Runs before the catching handler body, so the throwable is logged even when the catch
 		// block swallows it.
 		logThrew(thisJoinPoint, throwable);
+	}
+
+	private static Throwable initFailureCause;
+
+	public static ExceptionHandler perSingletonInstance;
+
+	/**
+	 * Counts advice executions in the current thread; the hand-woven handlers skip the advice
+	 * while it is valid (cflow(adviceexecution())).
+	 */
+	public static CFlowCounter ajc$cflowCounter$0;
+
+	static {
+		preClinit();
+		try {
+			postClinit();
+		} catch (Throwable t) {
+			initFailureCause = t;
+		}
+	}
+
+	/**
+	 * Hand-woven form of {@link #beforeNpcException(Throwable, JoinPoint)}, called from catch
+	 * blocks.
+	 */
+	public void ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(Throwable throwable,
+			JoinPoint thisJoinPoint) {
+		ajc$cflowCounter$0.inc();
+		try {
+			beforeNpcException(throwable, thisJoinPoint);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
+	}
+
+	static void preClinit() {
+		ajc$cflowCounter$0 = new CFlowCounter();
+	}
+
+	private static void postClinit() {
+		perSingletonInstance = new ExceptionHandler();
+	}
+
+	/**
+	 * Throws when the instance could not be built, carrying the stored cause.
+	 */
+	public static ExceptionHandler aspectOf() {
+		if (perSingletonInstance == null) {
+			throw new NoAspectBoundException("org_zalranix_npc_core_aspect_ExceptionHandler", initFailureCause);
+		}
+		return perSingletonInstance;
 	}
 
 	/**

@@ -13,10 +13,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.AfterReturning;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.runtime.internal.CFlowCounter;
 import org.zalranix.npc.core.instance.NPCInstance;
 import org.zalranix.npc.core.instance.NPCRemoteInstanceLauncher;
 import org.zalranix.npc.core.profiling.NPCInvokeStaticDescriptor;
@@ -135,6 +137,80 @@ public class ProfileHandler implements Runnable {
 	@Before("instanceConstructor()")
 	public void beforeInstanceConstructor(JoinPoint thisJoinPoint) {
 		profilingInstance = (NPCInstance) thisJoinPoint.getThis();
+	}
+
+	private static Throwable initFailureCause;
+
+	public static ProfileHandler perSingletonInstance;
+
+	/**
+	 * Counts advice executions in the current thread; the hand-woven calls skip the advice while
+	 * it is valid (cflow(adviceexecution())).
+	 */
+	public static CFlowCounter ajc$cflowCounter$0;
+
+	static {
+		preClinit();
+		try {
+			postClinit();
+		} catch (Throwable t) {
+			initFailureCause = t;
+		}
+	}
+
+	/**
+	 * Hand-woven form of {@link #beforeComponentCall(JoinPoint)}.
+	 */
+	public void ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(JoinPoint thisJoinPoint) {
+		ajc$cflowCounter$0.inc();
+		try {
+			beforeComponentCall(thisJoinPoint);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
+	}
+
+	/**
+	 * Hand-woven form of {@link #afterReturningComponentCall(Object, JoinPoint)}.
+	 */
+	public void ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(Object returnedObject,
+			JoinPoint thisJoinPoint) {
+		ajc$cflowCounter$0.inc();
+		try {
+			afterReturningComponentCall(returnedObject, thisJoinPoint);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
+	}
+
+	/**
+	 * Hand-woven form of {@link #beforeInstanceConstructor(JoinPoint)}.
+	 */
+	public void ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$3$48ec3be6(JoinPoint thisJoinPoint) {
+		ajc$cflowCounter$0.inc();
+		try {
+			beforeInstanceConstructor(thisJoinPoint);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
+	}
+
+	static void preClinit() {
+		ajc$cflowCounter$0 = new CFlowCounter();
+	}
+
+	private static void postClinit() {
+		perSingletonInstance = new ProfileHandler();
+	}
+
+	/**
+	 * Throws when the instance could not be built, carrying the stored cause.
+	 */
+	public static ProfileHandler aspectOf() {
+		if (perSingletonInstance == null) {
+			throw new NoAspectBoundException("org_zalranix_npc_core_aspect_ProfileHandler", initFailureCause);
+		}
+		return perSingletonInstance;
 	}
 
 	/**
