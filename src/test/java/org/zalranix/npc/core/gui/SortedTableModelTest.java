@@ -1,0 +1,61 @@
+package org.zalranix.npc.core.gui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Date;
+
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.Test;
+
+public class SortedTableModelTest {
+
+	/** The link editors' path: sorted view rows map back to model rows, and a view row is removed. */
+	@Test
+	public void sortsTheViewAndMapsViewRowsToModelRows() {
+		DefaultTableModel model = new DefaultTableModel(new Object[] { "name" }, 0);
+		SortedTableModel sorted = new SortedTableModel(model);
+		sorted.setSortingStatus(0, 1);
+		sorted.addRow(new Object[] { "b" });
+		sorted.addRow(new Object[] { null });
+		sorted.addRow(new Object[] { "c" });
+		sorted.addRow(new Object[] { "a" });
+
+		assertEquals(null, sorted.getValueAt(0, 0));
+		assertEquals("a", sorted.getValueAt(1, 0));
+		assertEquals("c", sorted.getValueAt(3, 0));
+		assertEquals(3, sorted.modelIndex(1));
+
+		sorted.removeRow(1);
+		assertEquals(3, model.getRowCount());
+		assertEquals(null, sorted.getValueAt(0, 0));
+		assertEquals("b", sorted.getValueAt(1, 0));
+		// The data vector stays in model order.
+		assertEquals("c", ((java.util.Vector<?>) sorted.getDataVector().get(2)).get(0));
+
+		sorted.setSortingStatus(0, -1);
+		assertEquals("c", sorted.getValueAt(0, 0));
+	}
+
+	/** The log viewers' path: a comparator set for the column's class decides the order. */
+	@Test
+	public void usesTheComparatorSetForTheColumnClass() {
+		DefaultTableModel model = new DefaultTableModel(new Object[] { "date" }, 0) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Class<?> getColumnClass(int columnIndex) {
+				return Date.class;
+			}
+		};
+		model.addRow(new Object[] { "02.01.2010 00:00:00.000" });
+		model.addRow(new Object[] { "10.12.2009 00:00:00.000" });
+		model.addRow(new Object[] { "01.03.2010 00:00:00.000" });
+		SortedTableModel sorted = new SortedTableModel(model);
+		sorted.setColumnComparator(Date.class, new SimpleDateStringComparator("dd.MM.yyyy HH:mm:ss.SSS"));
+		sorted.setSortingStatus(0, -1);
+
+		assertEquals("01.03.2010 00:00:00.000", sorted.getValueAt(0, 0));
+		assertEquals("10.12.2009 00:00:00.000", sorted.getValueAt(2, 0));
+	}
+}
