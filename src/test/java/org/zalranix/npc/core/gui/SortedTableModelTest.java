@@ -2,7 +2,12 @@ package org.zalranix.npc.core.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -35,6 +40,24 @@ public class SortedTableModelTest {
 
 		sorted.setSortingStatus(0, -1);
 		assertEquals("c", sorted.getValueAt(0, 0));
+	}
+
+	/** The properties table's path: editing a value cell of a sorted table updates only its view row. */
+	@Test
+	public void editingAnotherColumnKeepsTheOrder() {
+		DefaultTableModel model = new DefaultTableModel(new Object[][] { { "b", "1" }, { "a", "2" } }, new Object[] { "name", "value" });
+		SortedTableModel sorted = new SortedTableModel(model);
+		sorted.setSortingStatus(0, 1);
+		final List<TableModelEvent> events = new ArrayList<TableModelEvent>();
+		sorted.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				events.add(e);
+			}
+		});
+		sorted.setValueAt("3", 1, 1);
+		assertEquals("3", model.getValueAt(0, 1));
+		assertEquals(1, events.get(0).getFirstRow());
+		assertEquals(1, events.get(0).getLastRow());
 	}
 
 	/** The log viewers' path: a comparator set for the column's class decides the order. */

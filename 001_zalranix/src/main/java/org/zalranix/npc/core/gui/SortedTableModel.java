@@ -311,7 +311,7 @@ public class SortedTableModel extends AbstractTableModel implements TableModelLi
 		}
 		int column = e.getColumn();
 		if (e.getType() == TableModelEvent.UPDATE && e.getFirstRow() == e.getLastRow()
-				&& column != TableModelEvent.ALL_COLUMNS && column != sortingColumn && modelToView != null) {
+				&& column != TableModelEvent.ALL_COLUMNS && column != sortingColumn) {
 			int viewIndex = getModelToView()[e.getFirstRow()];
 			fireTableChanged(new TableModelEvent(this, viewIndex, viewIndex, column, TableModelEvent.UPDATE));
 			return;
