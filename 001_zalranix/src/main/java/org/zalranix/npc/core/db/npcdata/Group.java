@@ -10,6 +10,7 @@ import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
 import org.zalranix.npc.core.db.DBObject;
+import org.zalranix.npc.core.db.NPCIdentityGenerator;
 
 @Entity
 @Table(schema = "npcdata", name = "NPCGROUP")
@@ -23,7 +24,7 @@ public class Group implements DBObject {
 	@Id
 	@GeneratedValue(generator="npcidentitygenerator")
 	@GenericGenerator(name="npcidentitygenerator", strategy = "org.zalranix.npc.core.db.NPCIdentityGenerator")
-	@Column(name="NPCGROUP_ID")
+	@Column(name="NPCGROUP_ID", columnDefinition = NPCIdentityGenerator.IDENTITY_COLUMN)
 	public Long getId() {
 		return id;
 	}

@@ -16,6 +16,7 @@ import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
 import org.zalranix.npc.core.db.DBObject;
+import org.zalranix.npc.core.db.NPCIdentityGenerator;
 
 @Entity
 @Table(schema = "npcdata", name = "INTERVALS")
@@ -34,7 +35,7 @@ public class Interval implements DBObject {
 	@Id
 	@GeneratedValue(generator="npcidentitygenerator")
 	@GenericGenerator(name="npcidentitygenerator", strategy = "org.zalranix.npc.core.db.NPCIdentityGenerator")
-	@Column(name="INTERVAL_ID")
+	@Column(name="INTERVAL_ID", columnDefinition = NPCIdentityGenerator.IDENTITY_COLUMN)
 	public Long getId() {
 		return id;
 	}
@@ -55,7 +56,7 @@ public class Interval implements DBObject {
 	 * removing an interval also removes the shared department.
 	 */
 	@ManyToOne(cascade = CascadeType.ALL)
-	@JoinColumn(name="DEPT_ID")
+	@JoinColumn(name="DEPT_ID", columnDefinition = NPCIdentityGenerator.KEY_REFERENCE_COLUMN)
 	public Dept getDept() {
 		return dept;
 	}

@@ -16,6 +16,7 @@ import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
 import org.zalranix.npc.core.db.DBObject;
+import org.zalranix.npc.core.db.NPCIdentityGenerator;
 
 @Entity
 @Table(schema = "npcdata", name = "MESSAGEACTION")
@@ -36,7 +37,7 @@ public class MessageAction implements DBObject {
 	@Id
 	@GeneratedValue(generator="npcidentitygenerator")
 	@GenericGenerator(name="npcidentitygenerator", strategy = "org.zalranix.npc.core.db.NPCIdentityGenerator")
-	@Column(name="MESSAGEACTION_ID")
+	@Column(name="MESSAGEACTION_ID", columnDefinition = NPCIdentityGenerator.IDENTITY_COLUMN)
 	public Long getId() {
 		return id;
 	}
@@ -56,7 +57,8 @@ public class MessageAction implements DBObject {
 
 	@ManyToMany
 	@JoinTable(schema = "npcdata", name = "GROUP2MESSAGEACTION", 
-		joinColumns = @JoinColumn(name="MESSAGEACTION_ID"), inverseJoinColumns = @JoinColumn(name="NPCGROUP_ID"))
+		joinColumns = @JoinColumn(name="MESSAGEACTION_ID", columnDefinition = NPCIdentityGenerator.KEY_REFERENCE_COLUMN),
+		inverseJoinColumns = @JoinColumn(name="NPCGROUP_ID", columnDefinition = NPCIdentityGenerator.KEY_REFERENCE_COLUMN))
 	@OrderBy("id asc")
 	public Set<Group> getGroups() {
 		return groups;

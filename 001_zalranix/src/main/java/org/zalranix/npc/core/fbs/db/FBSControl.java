@@ -14,6 +14,7 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
+import org.zalranix.npc.core.db.NPCIdentityGenerator;
 
 /**
  * Часть полной конфигурации объекта. Состоит из датчиков FBS.
@@ -44,7 +45,7 @@ public class FBSControl implements Serializable {
 	@Id
 	@GeneratedValue(generator="npcidentitygenerator")
 	@GenericGenerator(name="npcidentitygenerator",strategy="org.zalranix.npc.core.db.NPCIdentityGenerator")
-	@Column(name="id")
+	@Column(name="id", columnDefinition = NPCIdentityGenerator.IDENTITY_COLUMN)
 	public Long getId() {
 		return id;
 	}

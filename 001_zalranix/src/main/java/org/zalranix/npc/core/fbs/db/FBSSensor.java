@@ -14,6 +14,7 @@ import javax.persistence.Table;
 import org.hibernate.Hibernate;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.zalranix.npc.core.db.NPCIdentityGenerator;
 import org.zalranix.npc.core.fbs.FBSStatus;
 import org.zalranix.npc.core.utils.fbs.FBSType;
 
@@ -73,7 +74,7 @@ public class FBSSensor implements Serializable{
 	 * fbs, к которой относится данный датчик
 	 */
     @ManyToOne
-    @JoinColumn(name="FBSID", nullable=false)
+    @JoinColumn(name="FBSID", nullable=false, columnDefinition = NPCIdentityGenerator.KEY_REFERENCE_COLUMN)
 	private FBSControl fbs;
 		
 	public FBSSensor() {
