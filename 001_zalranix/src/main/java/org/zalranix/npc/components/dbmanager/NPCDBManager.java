@@ -1,5 +1,8 @@
 package org.zalranix.npc.components.dbmanager;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,6 +13,8 @@ import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.cfg.AnnotationConfiguration;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.connection.ConnectionProvider;
+import org.hibernate.connection.ConnectionProviderFactory;
 import org.zalranix.npc.core.domain.Domain;
 import org.zalranix.npc.core.domain.DomainStorage;
 import org.zalranix.npc.core.utils.ServiceStatusChangeException;
@@ -21,6 +26,8 @@ import org.zalranix.npc.core.utils.WrongCurrentServiceStatus;
 
 public class NPCDBManager extends NPCDBManagerHelper {
 	private static final String CONNECTION_URL_TEMPLATE = "jdbc:hsqldb:hsql://%s";
+	// схема, в которой лежат таблицы всех сущностей
+	private static final String SCHEMA = "npcdata";
 	private SessionFactory sessionFactory;
 	private boolean available;
 	private NPCSessionListener sessionListener;
@@ -92,6 +99,7 @@ public class NPCDBManager extends NPCDBManagerHelper {
 		// This runs after configure(), so the URL set here and the listeners override the values
 		// from the config file.
 		customConfigure(conf);
+		createSchema(conf);
 
 		sessionFactory = conf.buildSessionFactory();
 
@@ -114,6 +122,37 @@ public class NPCDBManager extends NPCDBManagerHelper {
 		if (getSaveTransactions()) {
 			sessionListener = new NPCSessionListener(this);
 			sessionListener.setupConfiguration(configuration);
+		}
+	}
+
+	/**
+	 * Таблицы по аннотациям создаёт hbm2ddl, но саму схему он не создаёт:
+	 * создаём её, если её в базе ещё нет.
+	 *
+	 * @param configuration
+	 * @throws HibernateException
+	 */
+	private void createSchema(Configuration configuration) throws HibernateException {
+		ConnectionProvider provider = ConnectionProviderFactory.newConnectionProvider(configuration.getProperties());
+		try {
+			Connection connection = provider.getConnection();
+			try {
+				ResultSet schemas = connection.getMetaData().getSchemas();
+				boolean exists = false;
+				while (schemas.next()) {
+					exists |= SCHEMA.equalsIgnoreCase(schemas.getString("TABLE_SCHEM"));
+				}
+				schemas.close();
+				if (!exists) {
+					connection.createStatement().execute("CREATE SCHEMA " + SCHEMA + " AUTHORIZATION DBA");
+				}
+			} finally {
+				provider.closeConnection(connection);
+			}
+		} catch (SQLException e) {
+			throw new HibernateException("Не удалось создать схему " + SCHEMA + ": " + e.getMessage(), e);
+		} finally {
+			provider.close();
 		}
 	}
 
