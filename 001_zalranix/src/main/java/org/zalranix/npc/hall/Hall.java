@@ -28,6 +28,7 @@ import org.zalranix.npc.hall.personset.PersonSet;
 import org.zalranix.npc.hall.personset.PersonSetHelper;
 import org.zalranix.npc.hall.places.Places;
 import org.zalranix.npc.hall.theme.Theme;
+import org.zalranix.npc.instance.VersionControl;
 
 /**
  * The hall is built from five subcomponents. All hall-manager and event traffic goes through

@@ -300,32 +300,27 @@ public class NPCProtocolTemplateFiller {
 	}
 
 	private void cellWrite(HSSFCell cell, String newval) {
-		this.setEncoding(cell);
 		this.setValue(cell, newval);
 	}
 
-	private void setEncoding(HSSFCell cell) {
-		// UTF-16 encoding is set before the value so that Cyrillic text is stored correctly in the
-		// HSSF workbook.
-		cell.setEncoding(HSSFCell.ENCODING_UTF_16);
-	}
-
 	private void setValue(HSSFCell cell, String newval) {
+		// HSSF stores text that needs it, such as Cyrillic, as UTF-16 by itself.
 		cell.setCellValue(newval);
 	}
 
 	private void cellWrite(HSSFCell cell, String newval,
 			HSSFCellStyle cellStyle) {
-		this.setEncoding(cell);
 		cell.setCellStyle(cellStyle);
 		this.setValue(cell, newval);
 	}
 
 	public static void main(String[] args) {
-		String template = null;
-		JFileChooser jfc = new HallFileChooser(new File("C:\\"));
+		// The template and result paths are settings (system properties); the dialog asks for the
+		// template only when its setting is absent.
+		String template = System.getProperty("npc.hall.protocol.template");
+		JFileChooser jfc = new HallFileChooser(new File(System.getProperty("user.dir")));
 		jfc.setDialogTitle("Укажите путь к файлу шаблона");
-		int returnVal = jfc.showOpenDialog(null);
+		int returnVal = template == null ? jfc.showOpenDialog(null) : JFileChooser.CANCEL_OPTION;
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File selectedFile = jfc.getSelectedFile();
 			if (selectedFile.isFile()) {
@@ -333,9 +328,7 @@ public class NPCProtocolTemplateFiller {
 			}
 
 		}
-		// This overwrites whatever was picked in the dialog with a fixed path.
-		template = "C:\\proto.xls";
-		String outfile = "C:\\prot1.xls";
+		String outfile = System.getProperty("npc.hall.protocol.result", "protocol.xls");
 		HallPerson hp1 = new HallPerson();
 		HallPerson hp2 = new HallPerson();
 		Person p1 = new Person();

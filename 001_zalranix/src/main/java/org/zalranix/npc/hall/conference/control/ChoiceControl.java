@@ -138,7 +138,7 @@ public class ChoiceControl extends AbstractControl implements ConferenceComponen
         Object message =
                 new Object[]{ ConferenceState.CREATION,
                               new HashMap<Object, Object>()};
-        String topic = EventType.CHANGE_CONFERENCE_EDITOR_STATE;
+        EventType topic = EventType.CHANGE_CONFERENCE_EDITOR_STATE;
 
         // default properties
         Map<Object, Object> newPropertyMap = (Map<Object, Object>)((Object[])message)[1];
@@ -180,7 +180,7 @@ public class ChoiceControl extends AbstractControl implements ConferenceComponen
         Object message =
                 new Object[]{ ConferenceState.MAIN,
                               new HashMap<Object, Object>()};
-        String topic = EventType.CHANGE_CONFERENCE_EDITOR_STATE;
+        EventType topic = EventType.CHANGE_CONFERENCE_EDITOR_STATE;
 
         // include conference into change state event
         Map<Object, Object> newPropertyMap = (Map<Object, Object>)((Object[])message)[1];
@@ -230,7 +230,7 @@ public class ChoiceControl extends AbstractControl implements ConferenceComponen
      */
     public void actionChoiceConferenceCancel() {
         Object message = new Object[]{ ConferenceState.MAIN, null };
-        String topic = EventType.CHANGE_CONFERENCE_EDITOR_STATE;
+        EventType topic = EventType.CHANGE_CONFERENCE_EDITOR_STATE;
         Event event = new DefaultEvent(topic, message, this, SourceType.CONFERENCE_EDITOR);
 
         hallManager.fireEvent(hallManagerLinkName, event);
