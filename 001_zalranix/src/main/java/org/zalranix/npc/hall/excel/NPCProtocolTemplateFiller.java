@@ -47,7 +47,8 @@ public class NPCProtocolTemplateFiller {
 				if (row == null) {
 					row = sheet.createRow(i);
 				}
-				for (short j = 0; j <= row.getLastCellNum(); j++) {
+				// getLastCellNum is the last cell index plus one
+				for (short j = 0; j < row.getLastCellNum(); j++) {
 					HSSFCell cell = row.getCell(j);
 					if (cell == null) {
 						cell = row.createCell(j);

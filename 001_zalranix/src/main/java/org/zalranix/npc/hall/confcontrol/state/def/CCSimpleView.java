@@ -163,7 +163,7 @@ public class CCSimpleView extends JPanel implements CCView {
 		journal.setEditable(false);
 		journal.setWrapStyleWord(false);
 		journal.setLineWrap(false);
-		journalPanel = new JScrollPane(new JPanel());
+		journalPanel = new JScrollPane(journal);
 	}
 
 	private void initResultPanel() {
