@@ -67,22 +67,6 @@ public class BankCell implements Serializable {
 	}
 
 	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) return true;
-		if (obj instanceof BankCell) {
-			BankCell cell = (BankCell)obj;
-			return (null==id?cell.id==null:id.equals(cell.id));
-		} else {
-			return false;
-		}
-	}
-
-	@Override
-	public int hashCode() {
-		return id==null?0:id.hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return String.valueOf(cellNum);
 	}

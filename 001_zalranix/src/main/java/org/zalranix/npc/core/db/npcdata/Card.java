@@ -113,22 +113,6 @@ public class Card implements DBObject {
 	}
 
 	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) return true;
-		if (obj instanceof Card) {
-			Card card = (Card)obj;
-			return (null==id?card.id==null:id.equals(card.id));
-		} else {
-			return false;
-		}
-	}
-
-	@Override
-	public int hashCode() {
-		return id==null?0:id.hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return String.valueOf(code);
 	}

@@ -240,22 +240,6 @@ public class Person implements DBObject {
 	}
 
 	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) return true;
-		if (obj instanceof Person) {
-			Person person = (Person)obj;
-			return (null==id?person.id==null:id.equals(person.id));
-		} else {
-			return false;
-		}
-	}
-
-	@Override
-	public int hashCode() {
-		return id==null?0:id.hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return personf + " " + personi + " " + persono;
 	}

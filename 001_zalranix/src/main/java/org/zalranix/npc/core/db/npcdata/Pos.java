@@ -49,22 +49,6 @@ public class Pos implements DBObject {
 	}
 
 	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) return true;
-		if (obj instanceof Pos) {
-			Pos pos = (Pos)obj;
-			return (null==id?pos.id==null:id.equals(pos.id));
-		} else {
-			return false;
-		}
-	}
-
-	@Override
-	public int hashCode() {
-		return id==null?0:id.hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return getPos();
 	}

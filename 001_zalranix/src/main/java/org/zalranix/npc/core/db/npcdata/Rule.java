@@ -82,22 +82,6 @@ public class Rule implements DBObject {
 	}
 
 	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) return true;
-		if (obj instanceof Rule) {
-			Rule rule = (Rule)obj;
-			return (null==id?rule.id==null:id.equals(rule.id));
-		} else {
-			return false;
-		}
-	}
-
-	@Override
-	public int hashCode() {
-		return id==null?0:id.hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return params + ": " + authSubjectId;
 	}
