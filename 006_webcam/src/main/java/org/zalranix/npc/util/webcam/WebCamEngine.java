@@ -246,14 +246,15 @@ public abstract class WebCamEngine {
 				source = null;
 				System.out.println("deviceProc.stop();");
 				// A started processor is stopped, which leads to deallocate through the listener;
-				// otherwise it is deallocated directly.
-				if (deviceProc.getState() == Controller.Started) {
-					deviceProc.stop();
-				} else {
-					System.out.println("deviceProc.deallocate();");
-					deviceProc.deallocate();
-				}
+				// otherwise it is deallocated directly. Both run under stateLock, so the closing
+				// event's notify cannot come before the wait.
 				synchronized (stateLock) {
+					if (deviceProc.getState() == Controller.Started) {
+						deviceProc.stop();
+					} else {
+						System.out.println("deviceProc.deallocate();");
+						deviceProc.deallocate();
+					}
 					try {
 						stateLock.wait();
 					} catch (InterruptedException ie) {
