@@ -1,6 +1,6 @@
 package org.zalranix.npc.core.instance;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.zalranix.npc.core.aspect.ProfileHandler;
 
@@ -8,7 +8,7 @@ public abstract class NPCRemoteInstanceLauncherGAG implements
 		NPCRemoteInstanceLauncher  {
 
 	// Join point describing the execution of this constructor, used by the profiling advice
-	private static final JoinPoint$StaticPart ajc$tjp_0;
+	private static final JoinPoint.StaticPart ajc$tjp_0;
 
 	static {
 		try {

@@ -169,6 +169,9 @@ public class NPCInstanceLauncherImpl implements NPCInstanceLauncher {
         command.add("-Dfile.encoding=UTF-8");
         command.add("-Djava.library.path=" + javaLibraryPath);
         command.add("-Xmx128m");
+        // cglib (прокси связей с удаленными компонентами) определяет классы через ClassLoader.defineClass
+        command.add("--add-opens");
+        command.add("java.base/java.lang=ALL-UNNAMED");
         command.add("-cp");
         command.add(classPath);
         command.add(NPCSimpleInstance.class.getCanonicalName());
