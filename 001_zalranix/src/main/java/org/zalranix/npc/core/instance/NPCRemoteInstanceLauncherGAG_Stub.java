@@ -179,7 +179,7 @@ public final class NPCRemoteInstanceLauncherGAG_Stub
 					    new Object[] {
 						$param_InstanceLauncherListener_1
 					    },
-					    4094318353126333454L);
+					    -1996590430328888986L);
 	    } else {
 		// Index 0 must be the position of this method's entry in operations. Reordering that array
 		// without renumbering these calls would dispatch to the wrong server method.
@@ -215,7 +215,7 @@ public final class NPCRemoteInstanceLauncherGAG_Stub
 					    new Object[] {
 						$param_NPCProfileListener_1 
 					    },
-					    -8252320554132987710L);
+					    1162982347635054878L);
 	    } else {
 		java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this,
 							      operations, 1,
@@ -543,7 +543,7 @@ public final class NPCRemoteInstanceLauncherGAG_Stub
 					    new Object[] {
 						$param_NPCInvokeStaticDescriptor_1 
 					    },
-					    -3033097926712993647L);
+					    774832041795261641L);
 	    } else {
 		java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this,
 							      operations, 10,
@@ -575,7 +575,7 @@ public final class NPCRemoteInstanceLauncherGAG_Stub
 					    new Object[] {
 						$param_InstanceLauncherListener_1
 					    },
-					    -5688890201352823010L);
+					    -818531988069242706L);
 	    } else {
 		java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this,
 							      operations, 11,
@@ -608,7 +608,7 @@ public final class NPCRemoteInstanceLauncherGAG_Stub
 					    new Object[] {
 						$param_NPCProfileListener_1
 					    },
-					    -2148370603659449784L);
+					    -5245182185580458194L);
 	    } else {
 		java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this,
 							      operations, 12,
