@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 
+import org.zalranix.npc.configurator.gui.editor.table.editor.AbstractTableCellEditor;
 import org.zalranix.npc.configurator.gui.editor.table.renderer.NAListCellRenderer;
 
 @Deprecated

@@ -21,6 +21,7 @@ import org.zalranix.npc.configurator.data.project.InstanceComponent;
 import org.zalranix.npc.configurator.data.project.Link;
 import org.zalranix.npc.configurator.data.project.Project;
 import org.zalranix.npc.configurator.data.project.ProjectComponent;
+import org.zalranix.npc.configurator.data.project.Property;
 import org.zalranix.npc.configurator.engine.event.ConfiguratorEventManager;
 import org.zalranix.npc.configurator.engine.event.ConfiguratorEventType;
 import org.zalranix.npc.configurator.exceptions.ClassComponentUpdateException;
@@ -430,7 +431,7 @@ public class NPCClassComponentVersionManager {
         for (InstanceComponent instanceComponent :
                 updatableInstanceComponents) {
             // Properties are edited in place in the map returned by the component.
-            Map<String, Object> properties =
+            Map<String, Property> properties =
                     instanceComponent.getProperties();
 
             // Iterating over conflicted attributes
@@ -538,7 +539,7 @@ public class NPCClassComponentVersionManager {
         while (instancesIterator.hasNext()) {
             Instance instance = instancesIterator.next();
 
-            Map<String, InstanceComponent> instanceComponents =
+            Map<Integer, InstanceComponent> instanceComponents =
                     instance.getInstanceComponents();
             Iterator<InstanceComponent> instanceComponentIterator =
                     instanceComponents.values().iterator();

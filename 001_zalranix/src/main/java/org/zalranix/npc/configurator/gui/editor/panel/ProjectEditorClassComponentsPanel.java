@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -294,7 +295,7 @@ public class ProjectEditorClassComponentsPanel extends JPanel {
                 SelectableTreeNode pathChild = new SelectableTreeNode(name);
                 ccNode.add(pathChild);
                 // Only .xml files are read; files that readXML rejects are left out of the tree.
-                for (File file : path.listFiles(FileFilterUtils.suffixFileFilter(".xml"))) {
+                for (File file : path.listFiles((FileFilter) FileFilterUtils.suffixFileFilter(".xml"))) {
                     ClassComponent comp = readXML(file.getAbsolutePath());
                     if (comp != null) {
                         pathChild.add(new SelectableTreeNode(comp));

@@ -83,7 +83,7 @@ public class ComponentActionsTableModel extends AbstractComplexTableModel<Compon
 	public void addEmptyRow() {
 		// An empty row gets a container wrapping null, because addRow calls toString on the value
 		// and would fail on a null container.
-		addRow(null, new NPCUniversalObject(null)
+		addRow(null, new NPCUniversalObject((String) null)
 				, PictureAction.createEmptyPictureAction()
 				, null
 			);

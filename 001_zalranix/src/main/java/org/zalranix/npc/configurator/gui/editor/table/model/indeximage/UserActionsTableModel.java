@@ -74,7 +74,7 @@ public class UserActionsTableModel extends AbstractComplexTableModel<UserAction>
 	@Override
 	public void addEmptyRow() {
 		// The parameter starts as a container wrapping null, because addRow calls toString on it.
-		addRow(null,null, PictureAction.createEmptyPictureAction(), null, null,new NPCUniversalObject(null));
+		addRow(null,null, PictureAction.createEmptyPictureAction(), null, null,new NPCUniversalObject((String) null));
 	}
 	
 	@Override
