@@ -69,7 +69,7 @@ public class NPCConfiguratorPane extends JPanel implements ConfiguratorEventList
 		// при открытом проекте показываются классы проекта
 		this.configurator = (project != null) ? project.getConfigurator() : configurator;
 
-		configuratorTree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+		configuratorTree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode("")));
 		configuratorTree.setRootVisible(false);
 		configuratorTree.setShowsRootHandles(true);
 		configuratorTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
@@ -147,6 +147,9 @@ public class NPCConfiguratorPane extends JPanel implements ConfiguratorEventList
 			}
 		}
 		configuratorTree.setModel(new DefaultTreeModel(root));
+		if (expanded.isEmpty()) {
+			TreeHelper.expandAll(configuratorTree, true, 1);
+		}
 		TreeHelper.restoreTreeState(configuratorTree, expanded, selected, false);
 	}
 

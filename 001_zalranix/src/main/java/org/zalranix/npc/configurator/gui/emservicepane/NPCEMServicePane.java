@@ -55,7 +55,7 @@ public class NPCEMServicePane extends JPanel implements ConfiguratorEventListene
 		Project project = owner.getProject();
 		this.configurator = (project != null) ? project.getConfigurator() : configurator;
 
-		emserviceTree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+		emserviceTree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode("")));
 		emserviceTree.setShowsRootHandles(true);
 		emserviceTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
 		EMServiceTreeCellEditor rendererEditor = new EMServiceTreeCellEditor(project, emserviceTree, new DefaultTreeCellRenderer());

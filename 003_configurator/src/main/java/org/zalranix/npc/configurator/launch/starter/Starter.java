@@ -76,6 +76,7 @@ public class Starter implements ActionListener, Runnable {
 		}
 		commandArgumentsList.add("-Xmx256m");
 		commandArgumentsList.add("--patch-module=java.desktop=./libraries/patch/java.desktop.jar");
+		commandArgumentsList.add("--add-exports=java.desktop/sun.awt=ALL-UNNAMED");
 		commandArgumentsList.add("-cp");
 		// Classpath entries are relative, so they resolve against the working directory given to
 		// exec; when the user dir is unusable, null makes the child inherit this process's

@@ -36,7 +36,7 @@ public class NPCProfilingManager implements Serializable {
         this.profileListener = new NPCConfiguratorProfileListener();
         // Exported once per manager so remote launchers can call back over RMI; the same listener
         // object is reused by every profiling session.
-        UnicastRemoteObject.exportObject(profileListener);
+        UnicastRemoteObject.exportObject(profileListener, 0);
         this.profilingInstanceLaunchers = new HashSet<NPCRemoteInstanceLauncher>();
     }
 
