@@ -70,7 +70,7 @@ public class MultilineTable extends JTable {
 	}
 
 	public MultilineTable(Vector<Object> rowData, Vector<Object> columnNames) {
-		super(rowData, columnNames);
+		super((Vector) rowData, columnNames);
 
 		this.packRows = true;
 		this.initListeners();
