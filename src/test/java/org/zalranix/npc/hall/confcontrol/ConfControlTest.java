@@ -1,0 +1,112 @@
+package org.zalranix.npc.hall.confcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.hibernate.Session;
+import org.junit.Test;
+import org.zalranix.npc.components.interfaces.DBSerivceContainer;
+import org.zalranix.npc.core.db.hall.HallConference;
+import org.zalranix.npc.core.db.hall.HallPerson;
+import org.zalranix.npc.core.db.hall.HallPersonSet;
+import org.zalranix.npc.core.db.hall.HallTheme;
+import org.zalranix.npc.core.hall.engine.SourceType;
+import org.zalranix.npc.core.hall.engine.SystemState;
+import org.zalranix.npc.core.hall.engine.event.DefaultEvent;
+import org.zalranix.npc.core.hall.engine.event.EventType;
+import org.zalranix.npc.core.hall.engine.interfaces.Model;
+import org.zalranix.npc.hall.confcontrol.state.def.CCSimpleControl;
+import org.zalranix.npc.hall.conference.Conference;
+
+/**
+ * The hall's session control as the Hall joins it: every event goes through ConfControl.
+ */
+public class ConfControlTest {
+
+	private ConfControl started(Conference conference) throws Exception {
+		ConfControl confControl = new ConfControl();
+		confControl.init();
+		if (conference != null) {
+			conference.linkOutHallManager(confControl, "outHallManager");
+			conference.linkOutDBServiceContainer(new DBSerivceContainer() {
+				public boolean isAvailable() { return true; }
+				public Session openSession() { throw new UnsupportedOperationException(); }
+				public void closeSession(Session session) { throw new UnsupportedOperationException(); }
+				public void closeSession(Session session, boolean needRollback) { throw new UnsupportedOperationException(); }
+			}, "db");
+			conference.init();
+		}
+		confControl.start();
+		return confControl;
+	}
+
+	private void fire(ConfControl confControl, EventType type, Object message, SourceType source) {
+		confControl.fireEvent("", new DefaultEvent(type, message, this, source));
+	}
+
+	@Test(timeout = 20000)
+	public void voteRoundTalliesSeatVotes() throws Exception {
+		ConfControl confControl = started(null);
+		CCSimpleControl control = confControl.getControl();
+		HallConference conference = new HallConference();
+		HallTheme theme = new HallTheme();
+		theme.setTime(60);
+		Set<HallPerson> persons = new HashSet<HallPerson>();
+		for (int i = 0; i < 4; i++) {
+			persons.add(new HallPerson());
+		}
+		HallPersonSet personSet = new HallPersonSet();
+		personSet.setPersons(persons);
+
+		fire(confControl, EventType.PERSONSET_CHANGED, personSet, SourceType.PERSONSET);
+		fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
+		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
+		control.actionNextSystemState();
+		for (HallPerson person : persons) {
+			person.setRegistered(true);
+			fire(confControl, EventType.PERSONSET_REGISTERED_PLACE, person, SourceType.PERSONSET);
+		}
+		control.actionNextSystemState();
+		assertEquals(SystemState.CONFERENCE, control.getModel().getSystemState());
+		fire(confControl, EventType.PLACE_VOICE_YES, 1L, SourceType.PLACEDEV);
+		fire(confControl, EventType.PLACE_VOICE_YES, 2L, SourceType.PLACEDEV);
+		fire(confControl, EventType.PLACE_VOICE_NO, 3L, SourceType.PLACEDEV);
+		assertEquals(1, control.getModel().getVoicesSilentlyCount());
+		fire(confControl, EventType.PLACE_VOICE_XZ, 4L, SourceType.PLACEDEV);
+
+		// the last vote ends the round and the results are shown
+		assertEquals(SystemState.REGISTRATION, control.getModel().getSystemState());
+		assertTrue(control.getModel().isResultDemoActive());
+		assertEquals(2, theme.getVoiceYes());
+		assertEquals(1, theme.getVoiceNo());
+		assertEquals(1, theme.getVoiceXZ());
+		assertEquals(4, theme.getRegisteredCount());
+		assertEquals(4, theme.getPersonCount());
+	}
+
+	@Test(timeout = 20000)
+	public void relatedComponentsAreLockedWhileTheirSourceIsBusyOrTheSessionRuns() throws Exception {
+		Conference conference = new Conference();
+		ConfControl confControl = started(conference);
+		Model main = conference.getControl().getModel();
+		assertTrue((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+
+		fire(confControl, EventType.BUSY, null, SourceType.PERSONSET);
+		assertFalse((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+		fire(confControl, EventType.BUSY, null, SourceType.THEME);
+		fire(confControl, EventType.IDLE, null, SourceType.PERSONSET);
+		assertFalse((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+		fire(confControl, EventType.IDLE, null, SourceType.THEME);
+		assertTrue((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+
+		confControl.getControl().actionNextSystemState();
+		assertEquals(SystemState.REGISTRATION, main.getPropertyValue("propertyCommonSystemState"));
+		assertFalse((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+		confControl.getControl().actionPrevSystemState();
+		assertTrue((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+	}
+}
