@@ -197,7 +197,6 @@ public abstract class NPCFaceCellRackHelper extends NPCAbstractFaceComponent
 				: cellFillMethod;
 	}
 
-	@Override
 	public void linkOutCellBoxHandler(NPCCellBox cellBoxHandler,
 			String cellBoxHandlerLinkName) {
 		this.cellBoxHandlers.put(cellBoxHandler, cellBoxHandlerLinkName);
@@ -212,7 +211,6 @@ public abstract class NPCFaceCellRackHelper extends NPCAbstractFaceComponent
 
 	}
 
-	@Override
 	public void linkOutCellViewerHandler(NPCCellViewerHandler cellViewerHandler,
 			String cellViewerHandlerLinkName) {
 		this.cellViewerHandler = cellViewerHandler;

@@ -173,7 +173,6 @@ public abstract class NPCFaceCellViewerHelper extends NPCAbstractFaceComponent i
 		log(type, message, null);
 	}
 
-	@Override
 	public void log(LogType type, String message, Throwable t) {
 		try {
 			if (loggerHandler != null) {
@@ -259,13 +258,11 @@ public abstract class NPCFaceCellViewerHelper extends NPCAbstractFaceComponent i
 		authorizatorLinkNames.add(linkName);
 	}
 
-	@Override
 	public void linkOutLoggerHandler(NPCSimpleLoggerHandler loggerHandler, String loggerHandlerLinkName) {
 		this.loggerHandler = loggerHandler;
 		this.loggerHandlerLinkName = loggerHandlerLinkName;
 	}
 	
-	@Override
 	public void linkOutCellRackHandler(NPCCellRack standHandler,
 			String standHandlerLinkName) {
 		cellRackHandlers.put(standHandler, standHandlerLinkName);

@@ -75,7 +75,6 @@ public abstract class NPCFaceLabelHelper extends NPCAbstractFaceComponent
 		textListeners = new HashMap<StringValue, String>();
 	}
 
-	@Override
 	public NPCLogger getLogger() {
 		// The logger is created on first use, because the instance and component name are only
 		// available after construction.

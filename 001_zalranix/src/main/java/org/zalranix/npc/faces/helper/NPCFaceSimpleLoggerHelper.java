@@ -36,32 +36,26 @@ public abstract class NPCFaceSimpleLoggerHelper extends
 		this.loggerName = PROPERTY_LOGGER_NAME;
 	}
 
-	@Override
 	public String getLogFilePath() {
 		return logFilePath;
 	}
 
-	@Override
 	public void setLogFilePath(String logFilePath) {
 		this.logFilePath = logFilePath;
 	}
 
-	@Override
 	public String getLoggerName() {
 		return loggerName;
 	}
 
-	@Override
 	public void setLoggerName(String loggerName) {
 		this.loggerName = loggerName;
 	}
 
-	@Override
 	public Integer getDisplayableMessagesCount() {
 		return displayableMessagesCount;
 	}
 
-	@Override
 	public void setDisplayableMessagesCount(Integer logMessagesCount) {
 		// Math.max unboxes both values, so a null count throws NullPointerException. Example: 0
 		// becomes 1, 25 stays 25.

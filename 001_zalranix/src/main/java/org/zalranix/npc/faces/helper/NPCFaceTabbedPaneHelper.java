@@ -59,7 +59,6 @@ public abstract class NPCFaceTabbedPaneHelper extends NPCAbstractFaceComponent i
 		tabComponents = new HashMap<NPCFaceTabComponent, String>();
 	}
 	
-	@Override
 	public NPCLogger getLogger(){
 		// The logger is resolved lazily on first use and cached. Calling this before an instance
 		// is attached throws, and the call succeeds once one is.

@@ -77,7 +77,6 @@ public abstract class NPCFaceTextFieldHelper extends
 	 * Resolves the logger lazily on first call and caches it; fails if the component has no
 	 * instance yet.
 	 */
-	@Override
 	public NPCLogger getLogger() {
 		if (this.logger == null) {
 			NPCInstance instance = getInstance();

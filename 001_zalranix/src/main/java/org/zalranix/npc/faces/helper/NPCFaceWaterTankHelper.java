@@ -58,7 +58,6 @@ public static final String LINK_IN_SET_TEXT = "InSetText";
 	/*
 	 * Lazily obtains the logger for this component from its instance.
 	 */
-	@Override
 	public NPCLogger getLogger() {
 		// The logger is cached after the first successful lookup, so the instance must be set
 		// before the first call.

@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import org.apache.batik.dom.svg.SAXSVGDocumentFactory;
 import org.apache.batik.transcoder.TranscoderException;
 import org.apache.batik.util.XMLResourceDescriptor;
+import org.zalranix.util.SVGRasterizer;
 import org.w3c.dom.Element;
 import org.w3c.dom.svg.SVGDocument;
 

@@ -154,7 +154,6 @@ public abstract class NPCTextButtonHelper extends NPCAbstractFaceComponent imple
 		logicalInterfaces = new HashMap<NPCUniversalLogicalInterface, String>();
 	}
 
-	@Override
 	public void linkOut(SensorListener sensorListener,
 			String sensorListenerLinkName) {
 		// Listeners are grouped per link name; repeated calls with the same name append to one
@@ -170,14 +169,12 @@ public abstract class NPCTextButtonHelper extends NPCAbstractFaceComponent imple
 		this.sensorListeners.put(sensorListenerLinkName, sensorListeners);
 	}
 
-	@Override
 	public void linkOutE(Effector effector, String effectorLinkName) {
 		// Keyed by effector, so linking the same effector again replaces its link name instead of
 		// adding a second entry.
 		effectors.put(effector, effectorLinkName);
 	}
 
-	@Override
 	public void linkOutUniversal(NPCUniversalLogicalInterface logicalInterface,
 			String linkName) {
 		// Same rule as effectors: one link name per logical interface, with the last call winning.

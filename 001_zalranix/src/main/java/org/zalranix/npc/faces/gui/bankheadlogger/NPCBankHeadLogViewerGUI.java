@@ -285,7 +285,7 @@ public abstract class NPCBankHeadLogViewerGUI extends JDialog implements ActionL
 		SwingUtilities.invokeLater (new Runnable () {
 			@Override
 			public void run () {
-				final Vector<Vector<Object>> dataVector = modelTableLog.getDataVector ();
+				final Vector<Vector<Object>> dataVector = (Vector) modelTableLog.getDataVector ();
 				dataVector.removeAllElements ();
 				dataVector.addAll (newDataVector);
 				newDataVector.removeAllElements ();

@@ -341,7 +341,7 @@ public abstract class NPCLogViewerGUI extends JDialog implements ActionListener{
     	// what to do from this field.
     	viewOnlyErrosMessages=checkBoxViewOnlyErrors.isSelected();
     	//получим текущий вектор данных в таблице
-    	Vector<Vector<Object>> newDataVector=new Vector<Vector<Object>>(modelTableLog.getDataVector());
+    	Vector<Vector<Object>> newDataVector=new Vector<Vector<Object>>((Vector) modelTableLog.getDataVector());
     	applyFilterToCurrentData(newDataVector);
     }
     
@@ -392,7 +392,7 @@ public abstract class NPCLogViewerGUI extends JDialog implements ActionListener{
     			@Override
     			public void run() {
     		    	//заполнение таблицы новыми данными
-    		    	Vector<Vector<Object>> dataVector=modelTableLog.getDataVector();
+    		    	Vector<Vector<Object>> dataVector=(Vector) modelTableLog.getDataVector();
     		    	dataVector.removeAllElements();
     		    	dataVector.addAll(newDataVector);
     		    	// Emptying the source after copying leaves no second list holding the same row

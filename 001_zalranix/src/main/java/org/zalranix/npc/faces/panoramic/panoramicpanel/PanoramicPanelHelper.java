@@ -53,7 +53,6 @@ public abstract class PanoramicPanelHelper extends NPCAbstractFaceComponent
 		this.room = room;
 	}
 
-	@Override
 	public void linkOutFaceComponent(NPCFaceComponent faceComponent,
 			String faceComponentLinkName) {
 		faceComponents.put(faceComponent, faceComponentLinkName);
