@@ -1,0 +1,73 @@
+package org.zalranix.npc.faces;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.easymock.EasyMock;
+import org.junit.After;
+import org.junit.Test;
+import org.zalranix.npc.components.auth.guard.NPCAuthGuard;
+import org.zalranix.npc.core.components.NPCComponentName;
+import org.zalranix.npc.core.instance.NPCInstance;
+import org.zalranix.npc.faces.gui.login.NPCLoginAuthorizationGUI;
+
+/**
+ * The container window lets the operator in only with the guard's login and password.
+ */
+public class NPCFaceContainerTest {
+
+	private NPCFaceContainer container;
+
+	@After
+	public void close() throws Exception {
+		if (container != null) {
+			container.stop();
+			container.destroy();
+		}
+	}
+
+	private static void type(Container form, String user, String password) {
+		for (Component c : form.getComponents()) {
+			if (c instanceof JPasswordField) {
+				((JPasswordField) c).setText(password);
+			} else if (c instanceof JTextField) {
+				((JTextField) c).setText(user);
+			}
+		}
+	}
+
+	@Test
+	public void loginChecksGuardPassword() throws Exception {
+		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
+		EasyMock.expect(instance.getName()).andStubReturn("test");
+		EasyMock.replay(instance);
+
+		NPCAuthGuard guard = new NPCAuthGuard();
+		guard.create(new NPCComponentName("npc:test.guard"), instance);
+		guard.setGuardLogin("guard");
+		guard.setGuardPassword("secret");
+
+		container = new NPCFaceContainer();
+		container.create(new NPCComponentName("npc:test.container"), instance);
+		container.linkOutGuardAccessPoint(guard, "InGuard");
+		container.init();
+		container.start();
+
+		NPCLoginAuthorizationGUI form = container.gui.getLoginGUI().getLoginAuthorizationGUI();
+		assertTrue(container.gui.isLoginWindowVisible());
+
+		type(form, "guard", "wrong");
+		form.getDefaultButton().doClick();
+		assertTrue(container.gui.isLoginWindowVisible());
+
+		type(form, "guard", "secret");
+		form.getDefaultButton().doClick();
+		assertFalse(container.gui.isLoginWindowVisible());
+	}
+}
