@@ -68,7 +68,6 @@ public class NPCAlarm extends NPCAbstractComponent implements AlarmManager {
 		
 	}
 
-	@Override
 	public void linkOutSoundEffector(NPCUniversalLogicalInterface npc,	String linkName) {
 		alarmEffector = npc;
 		alarmEffectorLinkName = linkName;

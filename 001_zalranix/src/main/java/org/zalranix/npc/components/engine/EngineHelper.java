@@ -47,7 +47,6 @@ public abstract class EngineHelper extends NPCAbstractComponent implements NPCUn
 
 	private Integer timeToWait = 1000;
 
-	@Override
 	public void linkOutMovingEffector(final Effector effector, final String linkName) {
 		movingEffector = effector;
 		movingEffLinkName = linkName;
@@ -56,7 +55,6 @@ public abstract class EngineHelper extends NPCAbstractComponent implements NPCUn
 		effector.addModuleConnectionNotifier(this);
 	}
 
-	@Override
 	public void linkOutDirectionEffector(final Effector effector, final String linkName) {
 		directionEffector = effector;
 		directionEffLinkName = linkName;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for part of RXTX (gnu.io): its jar needs the native library rxtxSerial, which is not
+ * here, and no serial devices are attached. Ports are the stand-in devices of
+ * org.zalranix.npc.standin.serial (see CommPortIdentifier).
+ */
+package gnu.io;
+
+/**
+ * Driver of the ports added with CommPortIdentifier.addPortName.
+ */
+public interface CommDriver {
+
+	public CommPort getCommPort(String portName, int portType);
+
+	public void initialize();
+}

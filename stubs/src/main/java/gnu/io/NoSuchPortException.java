@@ -1,0 +1,18 @@
+/*
+ * Stand-in for part of RXTX (gnu.io): its jar needs the native library rxtxSerial, which is not
+ * here, and no serial devices are attached. Ports are the stand-in devices of
+ * org.zalranix.npc.standin.serial (see CommPortIdentifier).
+ */
+package gnu.io;
+
+public class NoSuchPortException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public NoSuchPortException() {
+	}
+
+	public NoSuchPortException(String message) {
+		super(message);
+	}
+}
