@@ -91,6 +91,7 @@ public class NPCTimer extends NPCTimerHelper {
                 if (timer != null && !timerBusy) {
                 	timerBusy = true;
                     timer.schedule(new OnSensorTimer(status), getTimeout());
+                    sensorStatus = status;
                 }
             }
         }

@@ -1,0 +1,58 @@
+package org.zalranix.npc.components;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger;
+import org.zalranix.npc.components.instepstop.NPCInStepStop;
+import org.zalranix.npc.components.interfaces.SensorListener;
+import org.zalranix.npc.components.logicalfilter.NPCLogicalFilter;
+import org.zalranix.npc.components.splitter.NPCSplitter;
+import org.zalranix.npc.components.timer.NPCTimer;
+
+/**
+ * Logic blocks in a controller: a button's signal goes through the splitter, the filter that
+ * passes only changes, the step switch that toggles on each press and the delay timer to a lamp.
+ */
+public class LogicBlocksTest {
+
+	private TestController controller;
+
+	@After
+	public void stop() throws Exception {
+		if (controller != null)
+			controller.stop();
+	}
+
+	@Test
+	public void eachNewPressTogglesTheLampAfterTheDelay() throws Exception {
+		controller = new TestController("logic")
+				.component("Splitter", NPCSplitter.class)
+				.component("Filter", NPCLogicalFilter.class)
+				.component("Step", NPCInStepStop.class)
+				.component("Delay", NPCTimer.class, "TimeOut", "200")
+				.component("Lamp", NPCBooleanLogger.class, "Name", "Лампа")
+				.link("Splitter", "OutPriority1", "Filter", "In", SensorListener.class)
+				.link("Filter", "OutS", "Step", "In", SensorListener.class)
+				.link("Step", "OutSensorListener", "Delay", "In", SensorListener.class)
+				.link("Delay", "Out", "Lamp", "Sensor", SensorListener.class)
+				.start();
+		SensorListener button = controller.get("Splitter");
+
+		button.onSensor("InPriority1", true);
+		Thread.sleep(100);
+		assertEquals(false, controller.component("Lamp").getProperty("Value"));
+		Thread.sleep(300);
+		assertEquals(true, controller.component("Lamp").getProperty("Value"));
+
+		// the button held: no new press; released and pressed again: the lamp goes off
+		button.onSensor("InPriority1", true);
+		button.onSensor("InPriority1", false);
+		Thread.sleep(400);
+		assertEquals(true, controller.component("Lamp").getProperty("Value"));
+		button.onSensor("InPriority1", true);
+		Thread.sleep(400);
+		assertEquals(false, controller.component("Lamp").getProperty("Value"));
+	}
+}
