@@ -193,6 +193,11 @@ public abstract class NoContourFaceHelper extends ContourFaceHelper {
 	}
 
 	/**
+	 * Записать в лог смену статуса двери.
+	 */
+	protected abstract void logDoorStatus(int doorStatus);
+
+	/**
 	 * Must be called before start(); otherwise start() treats the device as not connected.
 	 */
 	public void linkOutNoContourAccessPointHandler(NoContourAccessPointHandler ncapHandler, String ncapHandlerLinkName) {

@@ -162,7 +162,6 @@ public class AbstractAccessPoint extends NoContourGate implements DeviceLogic {
      * @param reader считыватель
      * @param readerLinkName имя связи считывателя
      */
-    @Override
     public void linkOutReader(Reader reader, String readerLinkName){
         
         // The literal equals READER_LISTENER_LINK_NAME; readerLinkName is kept inside the handler,

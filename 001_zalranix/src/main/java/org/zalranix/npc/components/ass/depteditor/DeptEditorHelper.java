@@ -106,7 +106,6 @@ public abstract class DeptEditorHelper extends NPCAbstractFaceComponent
 			logger.log(getComponentName(), type, message, e);
 	}
 	
-	@Override
 	public void linkOutFaceContainer(NPCFaceComponent faceContainer,
 			String faceContainerLinkName) {
 		this.faceContainer = faceContainer;

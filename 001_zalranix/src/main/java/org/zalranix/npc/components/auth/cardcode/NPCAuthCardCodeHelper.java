@@ -50,7 +50,6 @@ public abstract class NPCAuthCardCodeHelper extends NPCAbstractComponent impleme
 		this.apbLogQueueLock = new Object();
 	}
 	
-	@Override
 	public String getContourName() {
 		return contourName;
 	}

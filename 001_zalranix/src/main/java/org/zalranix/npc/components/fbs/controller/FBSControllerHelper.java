@@ -88,37 +88,30 @@ public abstract class FBSControllerHelper extends NPCAbstractComponent
 	}
 	
 
-	@Override
 	public void setFBSId(Long FBSId) {
 		this.id = FBSId;
 	}
 
-	@Override
 	public Long getFBSId() {
 		return id;
 	}
 
-	@Override
 	public Integer getAlarmDelay() {
 		return alarmDelay;
 	}
 
-	@Override
 	public void setAlarmDelay(Integer delay) {
 		this.alarmDelay  = delay;
 	}
 
-	@Override
 	public Integer getGuardDelay() {
 		return guardDelay;
 	}
 
-	@Override
 	public void setGuardDelay(Integer delay) {
 		this.guardDelay = delay;
 	}
 	
-	@Override
 	public void setFBSProperties(String properties) throws IOException,
 			ClassNotFoundException {
 		// The resource object must be an FBSProperties instance, or the cast throws
@@ -132,7 +125,6 @@ public abstract class FBSControllerHelper extends NPCAbstractComponent
 		
 	}
 	
-	@Override
 	public void linkOutDBServiceContainer(
 			DBSerivceContainer dbServiceContainer, String linkName) {
 		this.dbService = dbServiceContainer;
@@ -157,7 +149,6 @@ public abstract class FBSControllerHelper extends NPCAbstractComponent
 		indexViews.add(indexView);
 	}
 
-	@Override
 	public void linkOutComponent(NPCUniversalLogicalInterface component,
 			String linkOutName, NPCComponentName type) {
 		// Components are keyed by type, so linking a second component of the same type replaces
