@@ -135,6 +135,14 @@ public abstract class ReportGeneratorHelper extends NPCAbstractFaceComponent {
 
 	}
 
+	public Boolean getSmartPassEngine() {
+		return smartPassEngine;
+	}
+
+	public void setSmartPassEngine(Boolean smartPassEngine) {
+		this.smartPassEngine = smartPassEngine;
+	}
+
 	public void linkOutDBServiceContainer(DBSerivceContainer dbService, String dbServiceLinkName) {
 		this.dbServiceLinkName = dbServiceLinkName;
 		this.dbService = dbService;
