@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 
@@ -21,6 +22,8 @@ public class TestController {
 	public static final String DB = System.getProperty("npc.hsqldb.url", "jdbc:hsqldb:hsql://127.0.0.1/npc")
 			.replaceFirst("^jdbc:hsqldb:hsql://", "");
 
+	private static int registryPort;
+
 	private final NPCSimpleInstance instance;
 
 	private TestController(NPCSimpleInstance instance) {
@@ -33,19 +36,21 @@ public class TestController {
 	 * @param links the Link elements of links.xml
 	 */
 	public static TestController start(String[] domains, String components, String links) throws Exception {
+		if (registryPort == 0) {
+			// a registry of its own, so that other controllers on this machine do not matter
+			ServerSocket socket = new ServerSocket(0);
+			registryPort = socket.getLocalPort();
+			socket.close();
+			LocateRegistry.createRegistry(registryPort);
+		}
 		File dir = Files.createTempDirectory("npc1").toFile();
 		StringBuilder npc = new StringBuilder("<npc name=\"npc1\"><attribute name=\"ConfDir\">components</attribute>"
-				+ "<routes><route instance=\"npc1\" ip=\"127.0.0.1\"/></routes>");
+				+ "<routes><route instance=\"npc1\" ip=\"127.0.0.1:" + registryPort + "\"/></routes>");
 		for (String domain : domains) npc.append("<domain name=\"").append(domain).append("\"/>");
 		npc.append("</npc>");
 		write(new File(dir, "npc.xml"), npc.toString());
 		write(new File(dir, "components/components.xml"), "<instance>" + components + "</instance>");
 		write(new File(dir, "components/links.xml"), "<ComponentLinks>" + links + "</ComponentLinks>");
-		try {
-			LocateRegistry.createRegistry(1099);
-		} catch (Exception e) {
-			// already made by an earlier controller of this JVM
-		}
 		NPCSimpleInstance instance = new NPCSimpleInstance();
 		instance.load(dir);
 		instance.init();

@@ -1,0 +1,69 @@
+package org.zalranix.npc.components.ass.turnstile;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.zalranix.npc.components.ass.TestController.component;
+import static org.zalranix.npc.components.ass.TestController.link;
+
+import org.hibernate.Session;
+import org.junit.Test;
+import org.zalranix.npc.components.ass.AccessData;
+import org.zalranix.npc.components.ass.TestController;
+import org.zalranix.npc.components.ass.TestDevice;
+import org.zalranix.npc.components.auth.cardcode.NPCAuthCardCode;
+import org.zalranix.npc.components.auth.cardcode.NPCLang;
+import org.zalranix.npc.components.dbmanager.NPCDBManager;
+import org.zalranix.npc.components.interfaces.DBSerivceContainer;
+import org.zalranix.npc.components.interfaces.Effector;
+import org.zalranix.npc.components.interfaces.Reader;
+import org.zalranix.npc.components.interfaces.SimpleContourAccessPoint;
+import org.zalranix.npc.core.db.npcdata.Person;
+
+/**
+ * A turnstile with a reader and a release on each side, checked by the card-code component under
+ * hard contour control.
+ */
+public class TurnstileTest {
+
+	@Test
+	public void entryReleasesSideAAndIsLoggedWhenThePersonTurnsIt() throws Exception {
+		String contour = "Контур турникета " + AccessData.RUN;
+		String ap = "Турникет " + AccessData.RUN;
+		TestController controller = TestController.start(new String[] { "ASS" },
+				component("DBManager", NPCDBManager.class, true, "ConnectionURL", TestController.DB)
+				+ component("CardCode", NPCAuthCardCode.class, false, "ContourName", contour,
+						"ContourControlLevel", NPCLang.HARD_CONTOUR_CONTROL_NAME)
+				+ component("Turnstile", Turnstile.class, false, "AccessPointName", ap)
+				+ component("Module", TestDevice.class, false),
+				link("CardCode", "OutDBServiceContainer", "DBManager", "DB", DBSerivceContainer.class)
+				+ link("Turnstile", "OutAccessPoint", "CardCode", "Turnstile", SimpleContourAccessPoint.class)
+				+ link("Turnstile", "OutEffectorA", "Module", "A", Effector.class)
+				+ link("Turnstile", "OutEffectorB", "Module", "B", Effector.class)
+				+ link("Turnstile", "OutEffectorStop", "Module", "Stop", Effector.class)
+				+ link("Turnstile", "OutReaderA", "Module", "ReaderA", Reader.class)
+				+ link("Turnstile", "OutReaderB", "Module", "ReaderB", Reader.class));
+		try {
+			DBSerivceContainer db = controller.get("DBManager");
+			long code = AccessData.RUN + 51;
+			Session s = db.openSession();
+			Person person = AccessData.person(s, AccessData.contour(s, contour, ap, code), code);
+			db.closeSession(s);
+
+			Turnstile turnstile = controller.get("Turnstile");
+			TestDevice module = controller.get("Module");
+			turnstile.onReader("ReaderListenerLinkA", code);
+			// the reader lamp, a full stop, then the pulse that releases side A
+			assertEquals(asList("reader ReaderA:1", "Stop=false", "A=false", "B=false", "Stop=true", "Stop=false", "A=true", "A=false"),
+					module.commands);
+
+			module.commands.clear();
+			turnstile.onSensor("SENSOR_A", true);
+			assertEquals(Long.valueOf(code + 1), AccessData.awaitPassage(db, person.getId(), code).getToContourId());
+			module.commands.clear();
+			turnstile.onReader("ReaderListenerLinkA", code);
+			assertEquals(asList("reader ReaderA:2"), module.commands);
+		} finally {
+			controller.stop();
+		}
+	}
+}
