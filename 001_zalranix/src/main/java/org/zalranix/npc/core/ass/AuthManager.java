@@ -359,9 +359,9 @@ public class AuthManager {
 			
 			}
 		} catch (AuthException e) {
-			e.printStackTrace();
+			// карта не прошла проверку (например, истек срок действия): проход запрещен
+			return new CardCodeAuthResult(null, false, e.getMessage());
 		}
-		return null;
 	}
 	
 	/**
