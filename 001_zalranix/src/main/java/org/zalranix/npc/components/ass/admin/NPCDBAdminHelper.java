@@ -45,7 +45,6 @@ public abstract class NPCDBAdminHelper extends NPCAbstractFaceComponent implemen
 		return mainPanel;
 	}
 
-	@Override
 	public void linkOutDBServiceContainer(DBSerivceContainer dbService, String dbServiceLinkName) {
 		// Stores the container and its link name together; linking again replaces both.
 		this.dbServiceLinkName = dbServiceLinkName;

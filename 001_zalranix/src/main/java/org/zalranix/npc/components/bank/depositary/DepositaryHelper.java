@@ -367,7 +367,7 @@ public abstract class DepositaryHelper extends NPCAbstractComponent implements N
 	 */
 	protected void log(String message,String cmp,LogType type){
 		if(this.loggerHandler!=null){
-			this.loggerHandler.log(this.loggerLinkName, cmp, type, null, message);
+			this.loggerHandler.log(this.loggerLinkName, cmp, type, (CellStatus) null, message);
 		}
 	}
 

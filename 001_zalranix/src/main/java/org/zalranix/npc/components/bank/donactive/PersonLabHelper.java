@@ -8,6 +8,7 @@ import org.zalranix.npc.components.interfaces.DBSerivceContainer;
 import org.zalranix.npc.components.interfaces.Reader;
 import org.zalranix.npc.components.interfaces.ReaderListener;
 import org.zalranix.npc.core.components.NPCAbstractFaceComponent;
+import org.zalranix.npc.core.bank.editor.BankCellStatus;
 import org.zalranix.npc.core.loger.LogType;
 import org.zalranix.npc.interfaces.bank.NPCBankCellLoggerHandler;
 import org.zalranix.npc.interfaces.bank.NPCPersonLabHandler;
@@ -62,7 +63,7 @@ public abstract class PersonLabHelper extends NPCAbstractFaceComponent implement
 	 */
 	protected void log(String mesage) {
 		if(this.loggerHandler != null) {
-			this.loggerHandler.log(this.loggerLinkName, "", LogType.LOG, null, mesage);
+			this.loggerHandler.log(this.loggerLinkName, "", LogType.LOG, (BankCellStatus) null, mesage);
 		}
 	}
 	

@@ -89,7 +89,6 @@ public class SecurityFace extends NPCAbstractFaceComponent implements
 	/* (non-Javadoc)
 	 * @see org.zalranix.npc.interfaces.bank.SecurityFaceHandler#linkOutDBServiceContainer(org.zalranix.npc.components.interfaces.DBSerivceContainer, java.lang.String)
 	 */
-	@Override
 	public void linkOutDBServiceContainer(DBSerivceContainer dbSerivce,
 			String dbSerivceLinkName) {
 		dbService = dbSerivce;

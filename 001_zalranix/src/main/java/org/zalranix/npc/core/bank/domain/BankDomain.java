@@ -10,6 +10,7 @@ import org.zalranix.npc.core.bank.db.logging.CellLog;
 import org.zalranix.npc.core.bank.logger.BankLogHandler;
 import org.zalranix.npc.core.domain.Domain;
 import org.zalranix.npc.core.loger.LogHandler;
+import org.zalranix.npc.old.Cell;
 
 public class BankDomain extends Domain {
 
@@ -43,6 +44,7 @@ public class BankDomain extends Domain {
 				BankDepositary.class,
 				BankPersonCell.class,
 				CellLog.class,
+				Cell.class,
 		};
 	}
 	
