@@ -1,0 +1,93 @@
+package org.zalranix.npc.core.dbadmin.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.image.BufferedImage;
+import java.util.Collections;
+import java.util.Date;
+
+import org.hibernate.Session;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zalranix.npc.components.dbmanager.NPCDBManager;
+import org.zalranix.npc.core.db.npcdata.Card;
+import org.zalranix.npc.core.db.npcdata.Group;
+import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.dbadmin.editor.persongroup.PersonGroupEngine;
+import org.zalranix.npc.core.dbadmin.editor.persongroup.PersonGroupModel;
+import org.zalranix.npc.util.webcam.WebCam;
+
+public class PersonEditorSaveTest {
+
+	private static NPCDBManager dbService;
+
+	@BeforeClass
+	public static void initManager() throws Exception {
+		dbService = new NPCDBManager();
+		dbService.setProperty("ConnectionURL", System.getProperty("npc.hsqldb.url", "jdbc:hsqldb:hsql://127.0.0.1/npc").replaceFirst("^jdbc:hsqldb:hsql://", ""));
+		dbService.init();
+	}
+
+	@AfterClass
+	public static void destroyManager() throws Exception {
+		dbService.destroy();
+	}
+
+	/** The engines wired as NPCDBAdmin wires them, saved in the order of its Save button. */
+	@Test
+	public void newPersonIsSavedWithPassportPhotoCardAndGroup() {
+		AdminDBManager dbManager = new AdminDBManager(dbService, "DB");
+		PersonModel personModel = new PersonModel();
+		PersonEngine personEngine = new PersonEngine(dbManager, personModel);
+		CardModel cardModel = new CardModel();
+		CardEngine cardEngine = new CardEngine(dbManager, cardModel, personModel);
+		PersonGroupModel personGroupModel = new PersonGroupModel();
+		PersonGroupEngine personGroupEngine = new PersonGroupEngine(dbManager, personGroupModel, personModel);
+		PassportModel passportModel = new PassportModel();
+		PassportEngine passportEngine = new PassportEngine(dbManager, passportModel, personModel);
+		PhotoModel photoModel = new PhotoModel();
+		PhotoEngine photoEngine = new PhotoEngine(dbManager, photoModel, personModel, new WebCam());
+		personModel.addObserver(cardEngine);
+		personModel.addObserver(personGroupEngine);
+		personModel.addObserver(passportEngine);
+		personModel.addObserver(photoEngine);
+
+		String groupName = "Охрана " + System.nanoTime();
+		personGroupEngine.actionAddGroup(groupName);
+		Long groupId = null;
+		for (Group group : personGroupModel.getGroups().values())
+			if (groupName.equals(group.getName()))
+				groupId = group.getId();
+
+		personEngine.actionCreatePerson();
+		long cardCode = System.nanoTime();
+		Date dateFrom = new Date(System.currentTimeMillis() - 86400000L);
+		Date dateTo = new Date(System.currentTimeMillis() + 86400000L);
+		cardEngine.actionEditSelectedCard(cardCode, dateFrom, dateTo);
+		personGroupEngine.actionSelectGroups(Collections.singleton(groupId));
+		personGroupEngine.actionAdd();
+
+		personEngine.actionSave("Сидоров", "Иван", "Петрович", "М", false, null, null);
+		photoEngine.actionSave(new BufferedImage(WebCam.width, WebCam.height, BufferedImage.TYPE_INT_RGB));
+		passportEngine.actionSave("4501", "654321", dateFrom, "ОВД Центральный");
+		cardEngine.actionSave();
+		personGroupEngine.actionSave();
+		Long personId = personModel.getSelectedItem().getId();
+
+		Session session = dbService.openSession();
+		Person person = (Person) session.get(Person.class, personId);
+		assertEquals("Сидоров", person.getPersonf());
+		assertEquals("Петрович", person.getPersono());
+		assertEquals("654321", person.getPassport().getNum());
+		assertEquals("ОВД Центральный", person.getPassport().getIssueOffice());
+		assertNotNull(person.getPhoto().getPhotoData());
+		assertEquals(1, person.getCards().size());
+		Card card = person.getCards().values().iterator().next();
+		assertEquals(Long.valueOf(cardCode), card.getCode());
+		assertEquals(1, person.getGroups().size());
+		assertEquals(groupName, person.getGroups().iterator().next().getName());
+		dbService.closeSession(session);
+	}
+}
