@@ -254,16 +254,17 @@ public class NPCSimpleInstance extends NPCAbstractInstance {
 	@Override
 	public synchronized void init() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
 		preInit();
+		// сервисы инициализируются до связывания: сервис EMS при инициализации создает компоненты устройств
+		for (NPCComponent service : services.values()) {
+			if (service instanceof NPCServiceable)
+				((NPCServiceable) service).init();
+		}
 		try {
 			linker.linkAll();
 		} catch (LinkException e) {
 			throw new ServiceStatusChangeException("Ошибка при связывании компонентов.", e);
 		} catch (NoSuchComponentException e) {
 			throw new ServiceStatusChangeException("Ошибка при связывании компонентов.", e);
-		}
-		for (NPCComponent service : services.values()) {
-			if (service instanceof NPCServiceable)
-				((NPCServiceable) service).init();
 		}
 		for (NPCComponent component : components.values()) {
 			if (component instanceof NPCServiceable)

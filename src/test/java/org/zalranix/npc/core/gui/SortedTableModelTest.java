@@ -31,6 +31,9 @@ public class SortedTableModelTest {
 		authData.put("FIO", "Иванов Иван Иванович");
 		authData.put("AUTO", "A123BC");
 		authData.put("DATEFROM", Long.valueOf(0));
+		// MouseEvent's class init takes the AWT lock: done here, before the window is shown, it cannot
+		// deadlock with the toolkit thread that waits for it while holding that lock
+		MouseEvent.getMouseModifiersText(0);
 		NPCFaceInformationGUI dialog = new NPCFaceInformationGUI((Frame) null, "Информация", false);
 		try {
 			dialog.setAuthData(authData);
