@@ -39,14 +39,14 @@ public class NPCPrinter extends NPCPrinterHelper
 		if(LINK_IN_CONTROL.equals(linkName))
 		{
 			// When no map has arrived yet, convertString sets error, so printing is skipped.
+			error = false;
 			toPrint = convertString();
 			if(!error)
 			{
 				printToPrinter(toPrint);
 			}
 			// Every linked listener gets the error state after each print request, false as well
-			// as true. Nothing in this class clears error, so once set, later requests no longer
-			// print.
+			// as true.
 			for(String linkName0 : sensorListenersError.keySet())
 			{
 				for(SensorListener sl : sensorListenersError.get(linkName0))

@@ -76,6 +76,7 @@ public class NPCSQLExecutor extends NPCSQLExecutorHelper {
 	}
 
 	private void execute() {
+		error = false;
 		// build the statement from a copy so the sql template keeps its placeholders
 		List<String> values = new ArrayList<String>();
 		// sql must be set before InControl. Example: "a = '#arg1#' AND b = #arg2#" gives "a = ?
