@@ -32,6 +32,15 @@ public class MessageAdapter extends MessageAdapterHelper implements MessageListe
     }
 
     /**
+     * Dolacza obsluge wiadomosci: adapter odbiera od niej wiadomosci i wysyla przez nia
+     * odpowiedzi.
+     */
+    public void linkOutMessageHandler(SMSMessageHandler messageHandler, String linkName) {
+        messagehandler = messageHandler;
+        messageHandler.addMessageListener(this);
+    }
+
+    /**
      * Metoda odbierajaca wiadomosci z zewnatrz i przekazujaca je do nast.
      * komponentow.
      * 
@@ -43,19 +52,20 @@ public class MessageAdapter extends MessageAdapterHelper implements MessageListe
     public void receiveMessage(MessageEvent event) throws RemoteInvocationException, NoSuchComponentException {
         String phoneNumber;
         phoneNumber = event.getFrom();
-        String Hello = null;
+        String Hello = event.getMessage();
         org.hibernate.Session session = dbService.openSession();
         session.beginTransaction();
 
-        Query q = session.createQuery("select * from MESSAGEACTION where " + "MESSAGE = " + ":Hello" + " and "
-                + "MESSAGEACTION_ID in (select * from NPCGROUP where NPCGROUP_ID" + " in" + "(select * from PERSON2GROUP where PERSON_ID"
-                + " in (select * from PERSON where PHONENUM = :phoneNumber)))");
+        // действия с этим сообщением, доступные группам персоны с этим телефоном
+        Query q = session.createQuery("select m from MessageAction m join m.groups g, Person p join p.groups pg where "
+                + "m.message = :Hello and g = pg and p.phoneNum = :phoneNumber");
 
         // Parameters are bound by name, so the order of these two calls does not matter.
         q.setParameter("phoneNumber", phoneNumber);
         q.setParameter("Hello", Hello);
 
         List person = q.list();
+        dbService.closeSession(session);
         // Any matching row lets the event through to the linked components; an empty result sends
         // a single "Error" message instead.
         if (person.size() >= 1) {

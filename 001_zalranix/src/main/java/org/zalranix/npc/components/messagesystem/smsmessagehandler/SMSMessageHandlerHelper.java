@@ -1,5 +1,6 @@
 package org.zalranix.npc.components.messagesystem.smsmessagehandler;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.zalranix.npc.core.components.NPCAbstractComponent;
@@ -21,6 +22,7 @@ public abstract class SMSMessageHandlerHelper extends NPCAbstractComponent {
 
 	protected SMSMessageHandlerHelper() {
 		super();
+		listeners = new ArrayList<MessageListenerIF>();
 	}
 
 	public void setCom(String com) {

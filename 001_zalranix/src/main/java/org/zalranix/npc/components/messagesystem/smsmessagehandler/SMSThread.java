@@ -89,7 +89,7 @@ public class SMSThread extends Thread {
 					}
 				}
 			}
-			System.out.println(new MessageEvent(message, parsedNumber[3], null));
+			notifyListeners(new MessageEvent(message, parsedNumber[3], null));
 
 		}
 	}
