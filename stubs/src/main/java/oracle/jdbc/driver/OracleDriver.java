@@ -4,8 +4,10 @@
  * URLs and hands the connection on to the HSQLDB database named by the setting npc.oracle.url
  * (default jdbc:hsqldb:hsql://127.0.0.1/npc, user sa); host, port, SID and the Oracle login are
  * not used. The Oracle forms in the project's queries that HSQLDB 1.8 lacks are rewritten on the
- * way: "select <expr> from dual" runs as "call <expr>", sysdate as now(), and a HAVING clause
- * written before its GROUP BY is put after it.
+ * way: "select <expr> from dual" runs as "call <expr>", sysdate as now(), a HAVING clause written
+ * before its GROUP BY is put after it, and column aliases are quoted: HSQLDB would otherwise take
+ * an alias such as dateFrom for the table's own column datefrom in the WHERE clause, and refuse
+ * the alias position, one of its keywords.
  */
 package oracle.jdbc.driver;
 
@@ -32,6 +34,7 @@ public class OracleDriver implements Driver {
 
 	private static final Pattern FROM_DUAL = Pattern.compile("(?is)^\\s*select\\s+(.+?)\\s+from\\s+dual\\s*$");
 	private static final Pattern SYSDATE = Pattern.compile("(?i)\\bsysdate\\b");
+	private static final Pattern ALIAS = Pattern.compile("(?i)\\bas\\s+(\\w+)");
 	private static final Pattern HAVING_BEFORE_GROUP_BY = Pattern.compile("(?is)\\s+having\\s+(.+?)\\s+group\\s+by\\s+(.+)$");
 
 	static {
@@ -98,6 +101,7 @@ public class OracleDriver implements Driver {
 			sql = "call " + dual.group(1);
 		}
 		sql = SYSDATE.matcher(sql).replaceAll("now()");
+		sql = ALIAS.matcher(sql).replaceAll("as \"$1\"");
 		Matcher having = HAVING_BEFORE_GROUP_BY.matcher(sql);
 		if (having.find()) {
 			sql = having.replaceFirst(" group by $2 having $1");
