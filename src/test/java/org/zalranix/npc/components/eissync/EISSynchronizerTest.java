@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.hibernate.Session;
@@ -55,15 +54,7 @@ public class EISSynchronizerTest {
 		s.execute("insert into scard values (" + card + ", " + person + ", " + code + ", 7, '2001-01-01', '2999-01-01', 1, null, null, null, null, " + open + ")");
 		s.execute("insert into scardgroup values (" + group + ", " + card + ", " + open + ")");
 
-		// отметка времени синхронизации в базе контроллера
 		String url = System.getProperty("npc.hsqldb.url", "jdbc:hsqldb:hsql://127.0.0.1/npc");
-		Connection npc = DriverManager.getConnection(url, "sa", "");
-		try {
-			npc.createStatement().execute("create table npcdata.ORACLESYNCHRONISATIONTIME (time timestamp)");
-		} catch (SQLException e) {
-			// таблица уже есть
-		}
-		npc.close();
 
 		controller = new TestController("eis")
 				.service("DB", NPCDBManager.class, "ConnectionURL",

@@ -28,6 +28,11 @@ public class NPCDBManager extends NPCDBManagerHelper {
 	private static final String CONNECTION_URL_TEMPLATE = "jdbc:hsqldb:hsql://%s";
 	// схема, в которой лежат таблицы всех сущностей
 	private static final String SCHEMA = "npcdata";
+	// таблицы схемы, которые код читает и пишет прямым SQL, а не через сущности:
+	// журнал проходов NPCBankHeadLogWriter и время синхронизации EISSynchronizer
+	private static final String[] SQL_TABLES = {
+			"LOG (ID INTEGER IDENTITY, CARD_ID BIGINT, MODIFICATIONDATE TIMESTAMP DEFAULT CURRENT_TIMESTAMP)",
+			"ORACLESYNCHRONISATIONTIME (TIME TIMESTAMP)" };
 	private SessionFactory sessionFactory;
 	private boolean available;
 	private NPCSessionListener sessionListener;
@@ -127,7 +132,7 @@ public class NPCDBManager extends NPCDBManagerHelper {
 
 	/**
 	 * Таблицы по аннотациям создаёт hbm2ddl, но саму схему он не создаёт:
-	 * создаём её, если её в базе ещё нет.
+	 * создаём её, если её в базе ещё нет, и в ней таблицы прямого SQL.
 	 *
 	 * @param configuration
 	 * @throws HibernateException
@@ -145,6 +150,13 @@ public class NPCDBManager extends NPCDBManagerHelper {
 				schemas.close();
 				if (!exists) {
 					connection.createStatement().execute("CREATE SCHEMA " + SCHEMA + " AUTHORIZATION DBA");
+				}
+				for (String table : SQL_TABLES) {
+					ResultSet tables = connection.getMetaData().getTables(null, SCHEMA.toUpperCase(), table.substring(0, table.indexOf(' ')), null);
+					if (!tables.next()) {
+						connection.createStatement().execute("CREATE TABLE " + SCHEMA + "." + table);
+					}
+					tables.close();
 				}
 			} finally {
 				provider.closeConnection(connection);
