@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Test;
+import org.zalranix.npc.components.alarm.NPCAlarm;
+import org.zalranix.npc.components.ass.TestDevice;
+import org.zalranix.npc.components.beeper.NPCBeeper;
 import org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger;
 import org.zalranix.npc.components.instepstop.NPCInStepStop;
+import org.zalranix.npc.components.interfaces.AlarmManager;
+import org.zalranix.npc.components.interfaces.NPCUniversalLogicalInterface;
+import org.zalranix.npc.components.interfaces.Reader;
 import org.zalranix.npc.components.interfaces.SensorListener;
 import org.zalranix.npc.components.logicalfilter.NPCLogicalFilter;
 import org.zalranix.npc.components.splitter.NPCSplitter;
@@ -13,7 +19,8 @@ import org.zalranix.npc.components.timer.NPCTimer;
 
 /**
  * Logic blocks in a controller: a button's signal goes through the splitter, the filter that
- * passes only changes, the step switch that toggles on each press and the delay timer to a lamp.
+ * passes only changes, the step switch that toggles on each press and the delay timer to a lamp;
+ * the alarm keeps its siren on while any alarm is raised, the beeper signals a reader while on.
  */
 public class LogicBlocksTest {
 
@@ -54,5 +61,34 @@ public class LogicBlocksTest {
 		button.onSensor("InPriority1", true);
 		Thread.sleep(400);
 		assertEquals(false, controller.component("Lamp").getProperty("Value"));
+	}
+
+	@Test
+	public void alarmHoldsTheSirenAndBeeperSignalsTheReader() throws Exception {
+		controller = new TestController("alarm")
+				.component("Alarm", NPCAlarm.class)
+				.component("Beeper", NPCBeeper.class)
+				.component("Siren", TestDevice.class)
+				.link("Alarm", "OutSoundEffector", "Siren", "Siren", NPCUniversalLogicalInterface.class)
+				.link("Beeper", "OutReader", "Siren", "Reader", Reader.class)
+				.start();
+		AlarmManager alarm = controller.get("Alarm");
+		TestDevice siren = controller.get("Siren");
+
+		alarm.alarm("Зона 1");
+		alarm.alarm("Зона 2");
+		alarm.deactivateAlarm("Зона 1");
+		Thread.sleep(300);
+		assertEquals("[universal Siren=true]", siren.commands.toString());
+		alarm.deactivateAlarm("Зона 2");
+		Thread.sleep(300);
+		assertEquals("[universal Siren=true, universal Siren=false]", siren.commands.toString());
+
+		siren.commands.clear();
+		controller.<SensorListener> get("Beeper").onSensor("InControl", true);
+		Thread.sleep(1500);
+		controller.<SensorListener> get("Beeper").onSensor("InControl", false);
+		Thread.sleep(1200);
+		assertEquals("[reader Reader:2, reader Reader:2]", siren.commands.toString());
 	}
 }

@@ -17,6 +17,7 @@ import org.zalranix.npc.components.TestController;
 import org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger;
 import org.zalranix.npc.components.interfaces.Effector;
 import org.zalranix.npc.components.interfaces.Reader;
+import org.zalranix.npc.components.interfaces.SensorListener;
 import org.zalranix.npc.services.ems.data.DeviceSensor;
 import org.zalranix.npc.services.ems.remote.EMSRemoteService;
 import org.zalranix.npc.services.ems.utils.EMSModuleDescriptor;
@@ -24,8 +25,9 @@ import org.zalranix.npc.standin.serial.ModuleBus;
 
 /**
  * The hardware service in a controller, on the stand-in module bus: it finds the module, makes a
- * component for each device of its configuration, takes a sensor's and a reader's inputs from the
- * module, writes an effector's output to it, and lists the module to a remote inquiry.
+ * component for each device of its configuration, which links.xml links like any other, takes a
+ * sensor's and a reader's inputs from the module, writes an effector's output to it, and lists the
+ * module to a remote inquiry.
  */
 public class EMServiceImplTest {
 
@@ -60,9 +62,9 @@ public class EMServiceImplTest {
 		controller.service("emservice", EMServiceImpl.class, "ComPortName", "COM9", "StatusQueryRepeatTime", "300",
 				"ConfigurationFileURL", configuration.getAbsolutePath())
 				.component("Alarm", NPCBooleanLogger.class)
+				.link("Door", "OutSensor", "Alarm", "Sensor", SensorListener.class)
 				.start();
 		DeviceSensor door = controller.get("Door");
-		door.linkOutSensor(controller.<NPCBooleanLogger> get("Alarm"), "Sensor");
 
 		bus.setInputs(3, 1, 0, true);
 		long end = System.currentTimeMillis() + 5000;
