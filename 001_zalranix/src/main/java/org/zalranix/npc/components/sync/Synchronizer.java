@@ -8,7 +8,6 @@ import java.util.TimerTask;
 import org.apache.log4j.Logger;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
-import org.hibernate.ReplicationMode;
 import org.hibernate.Session;
 import org.zalranix.npc.core.db.DBObject;
 import org.zalranix.npc.core.db.sync.SyncTime;
@@ -101,7 +100,9 @@ public abstract class Synchronizer extends SynchronizerHelper {
 			for (int i = 0; i < journal.size(); i++) {
 				Transaction t = journal.get(i);
 				if (passed.get(i)) {
-					slave.replicate(objects.get(i), ReplicationMode.OVERWRITE);
+					// merge сохраняет объект под его номером (NPCIdentityGenerator берет заданный),
+					// replicate выдал бы новый номер столбца identity
+					slave.merge(objects.get(i));
 				} else {
 					Object copy = slave.get(Class.forName(t.getClassName()), t.getObjId());
 					if (copy != null) {

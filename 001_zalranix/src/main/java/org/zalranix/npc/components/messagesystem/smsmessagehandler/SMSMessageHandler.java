@@ -42,7 +42,7 @@ public class SMSMessageHandler extends SMSMessageHandlerHelper implements
 			port.setSerialPortParams(speed, dataBits, stopBits, parity);
 			port.setFlowControlMode(flowControl);
 			this.smsThread = new SMSThread(port, listeners);
-			smsThread.run();
+			smsThread.start();
 		} catch (NoSuchPortException e) {
 			e.printStackTrace();
 		} catch (PortInUseException e) {

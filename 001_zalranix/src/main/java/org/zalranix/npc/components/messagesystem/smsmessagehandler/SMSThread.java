@@ -39,29 +39,32 @@ public class SMSThread extends Thread {
 
 	@Override
 	public void run() {
-		try {
-			// Asks the modem to list every stored message. The sleep gives the reply time to
-			// arrive, and only bytes already buffered are read.
-			out.write("AT+CMGL=\"ALL\"\r".getBytes());
-			out.flush();
+		// Polls the modem for as long as the controller runs.
+		while (true) {
+			try {
+				// Asks the modem to list every stored message. The sleep gives the reply time to
+				// arrive, and only bytes already buffered are read.
+				out.write("AT+CMGL=\"ALL\"\r".getBytes());
+				out.flush();
+				try {
+					this.sleep(ITERATION_TIMEOUT);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				int numChars = in.available();
+				if (numChars > 0) {
+					byte[] bb = new byte[numChars];
+					in.read(bb, 0, numChars);
+					parseSMS(new String(bb));
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			try {
 				this.sleep(ITERATION_TIMEOUT);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			int numChars = in.available();
-			if (numChars > 0) {
-				byte[] bb = new byte[numChars];
-				in.read(bb, 0, numChars);
-				parseSMS(new String(bb));
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		try {
-			this.sleep(ITERATION_TIMEOUT);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -72,7 +75,8 @@ public class SMSThread extends Thread {
 	private void parseSMS(String incoming) {
 		// Each record follows a "CMGL" marker, so part 0, the command echo, is skipped. In a
 		// header such as 1,"REC READ","+123" split on quotes, index 3 is "+123", the sender.
-		String[] parsedSMS = incoming.split(SMSSPLIT);
+		// The modem ends the list with a blank line and OK, which belong to no message.
+		String[] parsedSMS = incoming.replaceFirst("\\s*OK\\s*$", "").split(SMSSPLIT);
 		for (int i = 1; i < parsedSMS.length; i++) {
 			String[] parsedMessage = parsedSMS[i].split(MESSAGESPLIT);
 			String[] parsedNumber;
@@ -89,7 +93,10 @@ public class SMSThread extends Thread {
 					}
 				}
 			}
-			notifyListeners(new MessageEvent(message, parsedNumber[3], null));
+			// A listed message turns read in the modem, so each one is handed on once.
+			if (parsedNumber[1].equals("REC UNREAD")) {
+				notifyListeners(new MessageEvent(message.trim(), parsedNumber[3], null));
+			}
 
 		}
 	}

@@ -1,0 +1,102 @@
+package org.zalranix.npc.components.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.net.ServerSocket;
+
+import org.hibernate.Session;
+import org.hsqldb.Server;
+import org.junit.After;
+import org.junit.Test;
+import org.zalranix.npc.components.TestController;
+import org.zalranix.npc.components.dbmanager.NPCDBManager;
+import org.zalranix.npc.components.interfaces.DBSerivceContainer;
+import org.zalranix.npc.core.db.npcdata.Group;
+import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.npcdata.Rule;
+
+/**
+ * The rule synchronizer in a controller copies what the master database's journal holds into the
+ * slave database (its own HSQLDB server here), persons only when a rule of its contour admits
+ * them.
+ */
+public class RuleSynchronizerTest {
+
+	private TestController controller;
+	private Server slaveServer;
+
+	@After
+	public void stop() throws Exception {
+		if (controller != null)
+			controller.stop();
+		if (slaveServer != null)
+			slaveServer.stop();
+	}
+
+	@Test
+	public void personAdmittedByTheContourRuleComesOverAndNoOther() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		slaveServer = new Server();
+		slaveServer.setAddress("127.0.0.1");
+		slaveServer.setPort(port);
+		slaveServer.setDatabaseName(0, "slave");
+		slaveServer.setDatabasePath(0, "mem:slave");
+		slaveServer.setSilent(true);
+		slaveServer.start();
+		String master = System.getProperty("npc.hsqldb.url", "jdbc:hsqldb:hsql://127.0.0.1/npc").replaceFirst("^jdbc:hsqldb:hsql://", "");
+
+		// группа и правило контура есть в ведущей базе до запуска синхронизатора
+		String contour = "contour" + System.nanoTime();
+		NPCDBManager editor = new NPCDBManager();
+		editor.setProperty("ConnectionURL", master);
+		editor.setProperty("SaveTransactions", "true");
+		editor.init();
+		Session session = editor.openSession();
+		Group staff = new Group();
+		staff.setName("Сотрудники");
+		session.save(staff);
+		Rule rule = new Rule();
+		rule.setParams(contour);
+		rule.setAuthSubjectId(staff);
+		session.save(rule);
+		editor.closeSession(session);
+		editor.destroy();
+
+		controller = new TestController("sync")
+				.service("Master", NPCDBManager.class, "ConnectionURL", master, "SaveTransactions", "true")
+				.service("Slave", NPCDBManager.class, "ConnectionURL", "127.0.0.1:" + port + "/slave")
+				.component("Sync", RuleSynchronizer.class, "RuleName", contour, "Time", "1")
+				.link("Sync", "OutMaster", "Master", "Sync", DBSerivceContainer.class)
+				.link("Sync", "OutSlave", "Slave", "Sync", DBSerivceContainer.class)
+				.start();
+		DBSerivceContainer masterDb = controller.get("Master");
+		session = masterDb.openSession();
+		Person guest = new Person();
+		guest.setPersonf("Петров");
+		session.save(guest);
+		Person member = new Person();
+		member.setPersonf("Иванов");
+		member.getGroups().add((Group) session.get(Group.class, staff.getId()));
+		session.save(member);
+		masterDb.closeSession(session);
+
+		DBSerivceContainer slaveDb = controller.get("Slave");
+		Person copy = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (copy == null && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+			session = slaveDb.openSession();
+			copy = (Person) session.get(Person.class, member.getId());
+			if (copy != null) {
+				assertEquals("Иванов", copy.getPersonf());
+				assertEquals(staff.getId(), copy.getGroups().iterator().next().getId());
+				assertNull(session.get(Person.class, guest.getId()));
+			}
+			slaveDb.closeSession(session);
+		}
+		assertEquals(member.getId(), copy.getId());
+	}
+}
