@@ -77,6 +77,8 @@ public class Starter implements ActionListener, Runnable {
 		commandArgumentsList.add("-Xmx256m");
 		commandArgumentsList.add("--patch-module=java.desktop=./libraries/patch/java.desktop.jar");
 		commandArgumentsList.add("--add-exports=java.desktop/sun.awt=ALL-UNNAMED");
+		// Hibernate (нумерация ячеек) строит прокси сущностей через ClassLoader.defineClass
+		commandArgumentsList.add("--add-opens=java.base/java.lang=ALL-UNNAMED");
 		commandArgumentsList.add("-cp");
 		// Classpath entries are relative, so they resolve against the working directory given to
 		// exec; when the user dir is unusable, null makes the child inherit this process's
