@@ -1063,6 +1063,10 @@ public class NPCDialogEMSService extends JDialog implements
                 usedNames.add(instanceModule.getLocalName());
             }
         }
+        // имена заняты и модулями, добавленными в дерево этим же опросом: в контроллер их переносит только save()
+        for (InstanceModule treeModule : computeModulesSetFromModulesTable()) {
+            usedNames.add(treeModule.getLocalName());
+        }
         String uniqueName = generateUniqueName(module.getLocalName(), usedNames);
         String address = String.valueOf(ems.getAddress());
         InstanceModule instanceModule = InstanceModuleFactory.create(module,
