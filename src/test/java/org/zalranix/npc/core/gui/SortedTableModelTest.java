@@ -25,12 +25,15 @@ import org.junit.Test;
 public class SortedTableModelTest {
 
 	/** The information dialog of a door or turnstile: a click on a column header sorts by it, a second click reverses. */
-	@Test
+	@Test(timeout = 60000)
 	public void informationDialogSortsByTheClickedHeader() throws Exception {
 		Map<String, Object> authData = new HashMap<String, Object>();
 		authData.put("FIO", "Иванов Иван Иванович");
 		authData.put("AUTO", "A123BC");
 		authData.put("DATEFROM", Long.valueOf(0));
+		// MouseEvent is initialized before any window shows: initializing it on the event thread
+		// while X events arrive deadlocks the JDK's X toolkit.
+		Class.forName(MouseEvent.class.getName());
 		NPCFaceInformationGUI dialog = new NPCFaceInformationGUI((Frame) null, "Информация", false);
 		try {
 			dialog.setAuthData(authData);
