@@ -3,11 +3,9 @@ package org.zalranix.npc.configurator.gui.exchange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.lang.reflect.Method;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -48,10 +46,6 @@ public class ExportImportRoundTripTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Конфигуратор запускается с --add-exports java.desktop/sun.awt=ALL-UNNAMED (Starter)
-		Method addExports = Module.class.getDeclaredMethod("implAddExportsToAllUnnamed", String.class);
-		addExports.setAccessible(true);
-		addExports.invoke(Component.class.getModule(), "sun.awt");
 		directory = new File(FileUtils.getTempDirectory(), "npc-exchange-" + System.nanoTime());
 		messageCloser = new Timer(200, e -> {
 			for (Window window : Window.getWindows()) {
