@@ -81,7 +81,7 @@ public class UserActionsTableModel extends AbstractComplexTableModel<UserAction>
 	public void addRow(final UserAction rowValue) {
 		// The component is resolved by name, so a name with no entry in the map leaves the
 		// component cell empty.
-		addRow(rowValue.getClickEvent(),rowValue.getIndexColor(), rowValue.getPicAction(),rowValue.getRegion(), components.get(rowValue.getCmpName()),rowValue.getCmpParam());
+		addRow(rowValue.getClickEvent(),rowValue.getRegion(), rowValue.getPicAction(),rowValue.getIndexColor(), components.get(rowValue.getCmpName()),rowValue.getCmpParam());
 	}
 	
 	/**
@@ -94,14 +94,14 @@ public class UserActionsTableModel extends AbstractComplexTableModel<UserAction>
 	 * @param cmp komponent do ktorego ma zostac wyslana wiadomosc
 	 * @param picParam parametr do akcji
 	 */
-	public void addRow(final ClickEvent userEvent, final Color indexColor,final PictureAction picAction, final Color region, final ProjectComponent cmp, final NPCUniversalContainer picParam){
+	public void addRow(final ClickEvent userEvent, final Color region,final PictureAction picAction, final Color indexColor, final ProjectComponent cmp, final NPCUniversalContainer picParam){
 		// The parameter is stored as text, and getCmpParam turns it back into a container when it
 		// is read.
 		addInternalRow(
 			 userEvent
-			,indexColor
-			,picAction
 			,region
+			,picAction
+			,indexColor
 			,cmp
 			,picParam.toString()
 		);
