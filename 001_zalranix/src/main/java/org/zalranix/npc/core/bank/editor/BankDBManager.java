@@ -19,13 +19,13 @@ import org.zalranix.npc.core.bank.db.BankPersonCell;
 import org.zalranix.npc.core.db.npcdata.Card;
 import org.zalranix.npc.core.db.npcdata.Group;
 import org.zalranix.npc.core.db.npcdata.Person;
-import org.zalranix.npc.core.dbadmin.editor.DBManager;
+import org.zalranix.npc.core.dbadmin.editor.AdminDBManager;
 
 /**
  * Each method opens its own session and closes it before returning, so returned entities are
  * detached.
  */
-public class BankDBManager implements DBManager{
+public class BankDBManager extends AdminDBManager {
 
 	private DBSerivceContainer dbService;
 
@@ -33,6 +33,7 @@ public class BankDBManager implements DBManager{
 	 * The string argument is ignored.
 	 */
 	public BankDBManager(DBSerivceContainer dbService, String string) {
+		super(dbService, string);
 		this.dbService = dbService;
 	}
 	
@@ -69,8 +70,10 @@ public class BankDBManager implements DBManager{
 		// uniqueResult throws if more than one row matches and returns null if none; initialize on
 		// null does nothing.
 		person = (Person) query.uniqueResult();
-		// Loads the proxy while the session is open, since lazy fields cannot load after closing.
+		// Loads the proxy and the cards while the session is open, since lazy fields cannot load
+		// after closing; CardEngine reads the cards of the reloaded person.
 		Hibernate.initialize(person);
+		Hibernate.initialize(person.getCards());
 		closeSession(session);
 		return person;
 	}
@@ -83,13 +86,13 @@ public class BankDBManager implements DBManager{
 		closeSession(session);
 	}
 
-	void saveOrUpdate(Object obj) {
+	public void saveOrUpdate(Object obj) {
 		Session session = openSession();
 		session.saveOrUpdate(obj);
 		closeSession(session);
 	}
 	
-	void saveOrUpdate(Collection<?> objects) {
+	public void saveOrUpdate(Collection<?> objects) {
 		Session session = openSession();
 		for (Object obj : objects) {
 			session.saveOrUpdate(obj);
@@ -164,7 +167,7 @@ public class BankDBManager implements DBManager{
 		return uniqueResult;
 	}
 
-	List<Card> selectCards(Person selectedPerson) {
+	public List<Card> selectCards(Person selectedPerson) {
 		List<Card> cards = new ArrayList<Card>();
 		Session session = openSession();
 		Query query = session.createQuery("select c from Card c where c.person = :person");
