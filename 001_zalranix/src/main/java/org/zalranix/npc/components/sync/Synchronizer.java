@@ -100,8 +100,7 @@ public abstract class Synchronizer extends SynchronizerHelper {
 			for (int i = 0; i < journal.size(); i++) {
 				Transaction t = journal.get(i);
 				if (passed.get(i)) {
-					// merge сохраняет объект под его номером (NPCIdentityGenerator берет заданный),
-					// replicate выдал бы новый номер столбца identity
+					// объект ложится под своим номером: NPCIdentityGenerator берет заданный
 					slave.merge(objects.get(i));
 				} else {
 					Object copy = slave.get(Class.forName(t.getClassName()), t.getObjId());

@@ -9,7 +9,7 @@ public class TestHandler {
 		SMSMessageHandler handler;
 		try {
 			handler = new SMSMessageHandler();
-			// Builds the handler and calls init, which opens the port and polls the modem once.
+			// Builds the handler and calls init, which opens the port and starts polling the modem.
 			handler.init();
 		} catch (WrongCurrentServiceStatus e) {
 			e.printStackTrace();
