@@ -50,6 +50,12 @@ public class SwingDriver {
 		});
 	}
 
+	/** Waits up to fifteen seconds for the text component to show text containing part. */
+	public static void awaitText(JTextComponent field, String part) throws Exception {
+		for (int i = 0; i < 150 && !field.getText().contains(part); i++) Thread.sleep(100);
+		if (!field.getText().contains(part)) fail("expected \"..." + part + "...\" but was \"" + field.getText() + "\"");
+	}
+
 	/** Waits until the event thread has handled everything queued so far. */
 	public static void settle() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
