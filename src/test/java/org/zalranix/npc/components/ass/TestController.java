@@ -2,11 +2,15 @@ package org.zalranix.npc.components.ass;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
+import java.io.Serializable;
 import java.io.Writer;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.zalranix.npc.core.components.NPCComponent;
 import org.zalranix.npc.core.components.NPCComponentName;
@@ -36,6 +40,15 @@ public class TestController {
 	 * @param links the Link elements of links.xml
 	 */
 	public static TestController start(String[] domains, String components, String links) throws Exception {
+		return start(domains, components, links, new HashMap<String, Serializable>());
+	}
+
+	/**
+	 * As {@link #start(String[], String, String)}, with objects serialized into the controller's
+	 * resource folder, which components read through their working directory.
+	 */
+	public static TestController start(String[] domains, String components, String links, Map<String, Serializable> resources)
+			throws Exception {
 		if (registryPort == 0) {
 			// a registry of its own, so that other controllers on this machine do not matter
 			ServerSocket socket = new ServerSocket(0);
@@ -51,6 +64,14 @@ public class TestController {
 		write(new File(dir, "npc.xml"), npc.toString());
 		write(new File(dir, "components/components.xml"), "<instance>" + components + "</instance>");
 		write(new File(dir, "components/links.xml"), "<ComponentLinks>" + links + "</ComponentLinks>");
+		new File(dir, "resource").mkdir();
+		for (Map.Entry<String, Serializable> resource : resources.entrySet()) {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "resource/" + resource.getKey())));
+			out.writeObject(resource.getValue());
+			out.close();
+		}
+		// the launcher starts a controller in its folder
+		System.setProperty("user.dir", dir.getAbsolutePath());
 		NPCSimpleInstance instance = new NPCSimpleInstance();
 		instance.load(dir);
 		instance.init();

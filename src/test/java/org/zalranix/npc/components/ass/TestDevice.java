@@ -11,11 +11,13 @@ import org.zalranix.npc.components.interfaces.NPCUniversalLogicalInterface;
 import org.zalranix.npc.components.interfaces.Reader;
 import org.zalranix.npc.components.interfaces.Sensor;
 import org.zalranix.npc.core.components.NPCAbstractComponent;
+import org.zalranix.npc.core.components.universalvalue.NPCUniversalObject;
 import org.zalranix.npc.core.components.universalvalue.interfaces.NPCUniversalContainer;
 
 /**
  * Test component standing for the I/O modules a passage is wired to: sensors whose state the test
- * sets by link name, and effectors, reader lamps and universal inputs whose commands it records.
+ * sets by link name and a universal value, and effectors, reader lamps and universal inputs whose
+ * commands it records.
  */
 public class TestDevice extends NPCAbstractComponent implements Sensor, Effector, Reader, NPCUniversalLogicalInterface {
 
@@ -57,8 +59,13 @@ public class TestDevice extends NPCAbstractComponent implements Sensor, Effector
 		commands.add("universal " + link + "=" + value.getBooleanValue());
 	}
 
+	/** The universal value it reports, as a sensor line would. */
+	public boolean value;
+
 	public NPCUniversalContainer getValue() {
-		return null;
+		NPCUniversalObject container = new NPCUniversalObject();
+		container.setBooleanValue(value);
+		return container;
 	}
 
 	public void addUniversalObjectListener(String componentName, NPCUniversalLogicalInterface destination) {
