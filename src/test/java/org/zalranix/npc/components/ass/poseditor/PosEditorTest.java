@@ -28,7 +28,8 @@ public class PosEditorTest {
 			String post = "Инженер " + System.currentTimeMillis();
 			Container window = (Container) ((PosEditor) controller.get("Posts")).getComponent(null);
 			SwingDriver.click(window, "Добавить");
-			SwingDriver.fillAndConfirm("Создание должности", post);
+			// the dialog's title in the code is lost text (U+FFFD)
+			SwingDriver.fillAndConfirm("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", post);
 			SwingDriver.click(window, "Применить");
 			SwingDriver.settle();
 

@@ -194,8 +194,8 @@ public class PosEditor
   {
     String value = aPos == null ? null : aPos.getPos();
     String title = aPos == null
-        ? "Создание должности"
-        : "Изменение должности";
+        ? "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"
+        : "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
     
     InputDialog inputDlg = null;
     // The dialog is owned by the window hosting ui so it stays above that window. Without such a
