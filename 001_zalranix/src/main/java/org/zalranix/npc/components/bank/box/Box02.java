@@ -7,19 +7,22 @@ import org.zalranix.npc.core.bank.cell.SimpleCell;
 /**
  * Бокс депозитария типа BOX_02. Атрибуты CellNumNN и CellDbIdNN - номер ячейки и её id в базе
  * (их пишет нумератор ячеек конфигуратора), линки LockNN - замки ячеек, входящие
- * линки InDoorNN - датчики дверей (true - дверь закрыта).
+ * линки InDoorNN - датчики дверей (true - дверь закрыта). Боксы на 4, 6, 8 и 12 ячеек
+ * наследуют его и добавляют атрибуты и линки своих ячеек.
  */
 public class Box02 extends AbstractBoxComponent {
 
 	private static final long serialVersionUID = -3786001225137457121L;
 
-	private static final int CELL_COUNT = 2;
-
 	private static final String IN_DOOR = "InDoor";
 
 	public Box02() {
+		this(2);
+	}
+
+	protected Box02(int cellCount) {
 		super();
-		for (int i = 1; i <= CELL_COUNT; i++) {
+		for (int i = 1; i <= cellCount; i++) {
 			box.addCell(i, new SimpleCell());
 		}
 	}

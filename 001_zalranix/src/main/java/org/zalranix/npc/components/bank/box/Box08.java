@@ -1,156 +1,20 @@
 package org.zalranix.npc.components.bank.box;
 
 import org.zalranix.npc.components.interfaces.Effector;
-import org.zalranix.npc.core.bank.AbstractBoxComponent;
-import org.zalranix.npc.core.bank.cell.SimpleCell;
 
 /**
- * Бокс депозитария типа BOX_08. Атрибуты CellNumNN и CellDbIdNN - номер ячейки и её id в базе
- * (их пишет нумератор ячеек конфигуратора), линки LockNN - замки ячеек, входящие
- * линки InDoorNN - датчики дверей (true - дверь закрыта).
+ * Бокс депозитария типа BOX_08: ячейки бокса Box06 и ещё 07-08.
  */
-public class Box08 extends AbstractBoxComponent {
+public class Box08 extends Box06 {
 
 	private static final long serialVersionUID = 1953382618829013117L;
 
-	private static final int CELL_COUNT = 8;
-
-	private static final String IN_DOOR = "InDoor";
-
 	public Box08() {
-		super();
-		for (int i = 1; i <= CELL_COUNT; i++) {
-			box.addCell(i, new SimpleCell());
-		}
+		this(8);
 	}
 
-	/**
-	 * Сигнал датчика двери с линка InDoorNN идёт ячейке NN; прочие линки не разбираются.
-	 */
-	public void onSensor(String linkName, Boolean status) {
-		if (linkName != null && linkName.startsWith(IN_DOOR)) {
-			box.doorAction(Integer.parseInt(linkName.substring(IN_DOOR.length())), status);
-		}
-	}
-
-	public Integer getCellNum01() {
-		return box.getCell(1).getNum();
-	}
-
-	public void setCellNum01(Integer cellNum) {
-		box.getCell(1).setNum(cellNum);
-	}
-
-	public Long getCellDbId01() {
-		return box.getCell(1).getDbId();
-	}
-
-	public void setCellDbId01(Long cellDbId) {
-		box.getCell(1).setDbId(cellDbId);
-	}
-
-	public void linkOutLock01(Effector effector, String effectorLinkName) {
-		box.initCell(1, effector, effectorLinkName);
-	}
-
-	public Integer getCellNum02() {
-		return box.getCell(2).getNum();
-	}
-
-	public void setCellNum02(Integer cellNum) {
-		box.getCell(2).setNum(cellNum);
-	}
-
-	public Long getCellDbId02() {
-		return box.getCell(2).getDbId();
-	}
-
-	public void setCellDbId02(Long cellDbId) {
-		box.getCell(2).setDbId(cellDbId);
-	}
-
-	public void linkOutLock02(Effector effector, String effectorLinkName) {
-		box.initCell(2, effector, effectorLinkName);
-	}
-
-	public Integer getCellNum03() {
-		return box.getCell(3).getNum();
-	}
-
-	public void setCellNum03(Integer cellNum) {
-		box.getCell(3).setNum(cellNum);
-	}
-
-	public Long getCellDbId03() {
-		return box.getCell(3).getDbId();
-	}
-
-	public void setCellDbId03(Long cellDbId) {
-		box.getCell(3).setDbId(cellDbId);
-	}
-
-	public void linkOutLock03(Effector effector, String effectorLinkName) {
-		box.initCell(3, effector, effectorLinkName);
-	}
-
-	public Integer getCellNum04() {
-		return box.getCell(4).getNum();
-	}
-
-	public void setCellNum04(Integer cellNum) {
-		box.getCell(4).setNum(cellNum);
-	}
-
-	public Long getCellDbId04() {
-		return box.getCell(4).getDbId();
-	}
-
-	public void setCellDbId04(Long cellDbId) {
-		box.getCell(4).setDbId(cellDbId);
-	}
-
-	public void linkOutLock04(Effector effector, String effectorLinkName) {
-		box.initCell(4, effector, effectorLinkName);
-	}
-
-	public Integer getCellNum05() {
-		return box.getCell(5).getNum();
-	}
-
-	public void setCellNum05(Integer cellNum) {
-		box.getCell(5).setNum(cellNum);
-	}
-
-	public Long getCellDbId05() {
-		return box.getCell(5).getDbId();
-	}
-
-	public void setCellDbId05(Long cellDbId) {
-		box.getCell(5).setDbId(cellDbId);
-	}
-
-	public void linkOutLock05(Effector effector, String effectorLinkName) {
-		box.initCell(5, effector, effectorLinkName);
-	}
-
-	public Integer getCellNum06() {
-		return box.getCell(6).getNum();
-	}
-
-	public void setCellNum06(Integer cellNum) {
-		box.getCell(6).setNum(cellNum);
-	}
-
-	public Long getCellDbId06() {
-		return box.getCell(6).getDbId();
-	}
-
-	public void setCellDbId06(Long cellDbId) {
-		box.getCell(6).setDbId(cellDbId);
-	}
-
-	public void linkOutLock06(Effector effector, String effectorLinkName) {
-		box.initCell(6, effector, effectorLinkName);
+	protected Box08(int cellCount) {
+		super(cellCount);
 	}
 
 	public Integer getCellNum07() {
