@@ -41,30 +41,37 @@ public class SMSThread extends Thread {
 	public void run() {
 		// Polls the modem for as long as the controller runs.
 		while (true) {
-			try {
-				// Asks the modem to list every stored message. The sleep gives the reply time to
-				// arrive, and only bytes already buffered are read.
-				out.write("AT+CMGL=\"ALL\"\r".getBytes());
-				out.flush();
-				try {
-					this.sleep(ITERATION_TIMEOUT);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				int numChars = in.available();
-				if (numChars > 0) {
-					byte[] bb = new byte[numChars];
-					in.read(bb, 0, numChars);
-					parseSMS(new String(bb));
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			poll();
+		}
+	}
+
+	/**
+	 * Один опрос модема.
+	 */
+	private void poll() {
+		try {
+			// Asks the modem to list every stored message. The sleep gives the reply time to
+			// arrive, and only bytes already buffered are read.
+			out.write("AT+CMGL=\"ALL\"\r".getBytes());
+			out.flush();
 			try {
 				this.sleep(ITERATION_TIMEOUT);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			int numChars = in.available();
+			if (numChars > 0) {
+				byte[] bb = new byte[numChars];
+				in.read(bb, 0, numChars);
+				parseSMS(new String(bb));
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			this.sleep(ITERATION_TIMEOUT);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 
