@@ -39,6 +39,16 @@ public class SMSThread extends Thread {
 
 	@Override
 	public void run() {
+		// Polls the modem for as long as the controller runs.
+		while (true) {
+			poll();
+		}
+	}
+
+	/**
+	 * Один опрос модема.
+	 */
+	private void poll() {
 		try {
 			// Asks the modem to list every stored message. The sleep gives the reply time to
 			// arrive, and only bytes already buffered are read.
@@ -72,7 +82,8 @@ public class SMSThread extends Thread {
 	private void parseSMS(String incoming) {
 		// Each record follows a "CMGL" marker, so part 0, the command echo, is skipped. In a
 		// header such as 1,"REC READ","+123" split on quotes, index 3 is "+123", the sender.
-		String[] parsedSMS = incoming.split(SMSSPLIT);
+		// The modem ends the list with a blank line and OK, which belong to no message.
+		String[] parsedSMS = incoming.replaceFirst("\\s*OK\\s*$", "").split(SMSSPLIT);
 		for (int i = 1; i < parsedSMS.length; i++) {
 			String[] parsedMessage = parsedSMS[i].split(MESSAGESPLIT);
 			String[] parsedNumber;
@@ -89,7 +100,10 @@ public class SMSThread extends Thread {
 					}
 				}
 			}
-			System.out.println(new MessageEvent(message, parsedNumber[3], null));
+			// A listed message turns read in the modem, so each one is handed on once.
+			if (parsedNumber[1].equals("REC UNREAD")) {
+				notifyListeners(new MessageEvent(message.trim(), parsedNumber[3], null));
+			}
 
 		}
 	}
