@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import org.hibernate.Session;
 import org.junit.Test;
+import org.zalranix.npc.core.db.npcdata.DayType;
+import org.zalranix.npc.core.db.npcdata.Dept;
+import org.zalranix.npc.core.db.npcdata.Interval;
 import org.zalranix.npc.core.db.npcdata.Person;
 import org.zalranix.npc.core.db.sync.Transaction;
 
@@ -28,6 +31,19 @@ public class NPCSessionListenerTest {
 					.setLong("sessionId", sessionId).uniqueResult();
 			assertEquals(Person.class.getName(), journalled.getClassName());
 			assertEquals(person.getId(), journalled.getObjId());
+			dbManager.closeSession(session);
+
+			// a flush that cascades (department and its intervals) journals without flushing again
+			session = dbManager.openSession();
+			Dept dept = new Dept();
+			Interval interval = new Interval();
+			interval.setDayType(DayType.values()[0]);
+			interval.setDept(dept);
+			dept.getIntervals().put(interval.getDayType(), interval);
+			session.save(dept);
+			dbManager.closeSession(session);
+			session = dbManager.openSession();
+			session.get(Dept.class, dept.getId());
 			dbManager.closeSession(session);
 		} finally {
 			dbManager.destroy();

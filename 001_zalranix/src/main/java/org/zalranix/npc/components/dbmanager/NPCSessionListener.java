@@ -3,6 +3,7 @@ package org.zalranix.npc.components.dbmanager;
 import java.util.Set;
 
 import org.hibernate.Criteria;
+import org.hibernate.FlushMode;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.cfg.Configuration;
@@ -102,6 +103,9 @@ public class NPCSessionListener implements SaveOrUpdateEventListener,
 		// Example.create() leaves out null properties, so a null session id matches rows from any
 		// session.
 		criteria.add(Example.create(t));
+		// Проверка идет и во время flush (каскадное сохранение): без автоматического flush,
+		// иначе запрос снова запускает flush и каскад, и так без конца.
+		criteria.setFlushMode(FlushMode.MANUAL);
 
 		// если данная сессия не создавала таких объектов, то сохраняем.
 		if (criteria.list().isEmpty()) {
