@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.zalranix.npc.components.interfaces.indeximage.IndexView;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.components.universalvalue.NPCUniversalObject;
+import org.zalranix.npc.core.utils.indeximage.ComponentAction;
 import org.zalranix.npc.core.utils.indeximage.IndexProperties;
 import org.zalranix.npc.core.utils.indeximage.PictureAction;
 import org.zalranix.npc.core.utils.indeximage.UserAction;
@@ -24,13 +25,16 @@ public class NPCIndexControlTest {
 	/**
 	 * The index properties the configurator wrote into resource/ are read back by the control; a
 	 * click of the right kind in a user action's region sends its picture action to the views, on
-	 * the action's index colour.
+	 * the action's index colour; a linked component's value equal to a component action's value
+	 * (stored as text) sends that action's picture action on its region.
 	 */
 	@Test
 	public void clickInARegionDrawsOnTheIndexColour() throws Exception {
 		IndexProperties properties = new IndexProperties();
 		properties.addUserAction(new UserAction(ClickEvent.DOUBLE_LEFT_CLICK, Color.RED,
 				new PictureAction("", Color.GREEN, PictureAction.ACTION_DRAW_BORDER), Color.BLUE, null, new NPCUniversalObject("1")));
+		properties.addComponentAction(new ComponentAction("npc.components:npc1.lamp", new NPCUniversalObject("true"),
+				new PictureAction("", Color.YELLOW, PictureAction.ACTION_ENUM.ACTION_DRAW_SHAPE), Color.CYAN));
 		File instanceDir = Files.createTempDirectory("npc-instance").toFile();
 		File resourceDir = new File(instanceDir, "resource");
 		resourceDir.mkdir();
@@ -64,5 +68,13 @@ public class NPCIndexControlTest {
 		assertEquals(Color.BLUE, drawn.get(0).getRegion());
 		assertEquals(Color.GREEN, drawn.get(0).getColor());
 		assertEquals(PictureAction.ACTION_ENUM.ACTION_DRAW_BORDER, drawn.get(0).getAction());
+
+		drawn.clear();
+		control.setValue("npc.components:npc1.lamp", null, new NPCUniversalObject(Boolean.FALSE));
+		assertEquals(0, drawn.size());
+		control.setValue("npc.components:npc1.lamp", null, new NPCUniversalObject(Boolean.TRUE));
+		assertEquals(1, drawn.size());
+		assertEquals(Color.CYAN, drawn.get(0).getRegion());
+		assertEquals(Color.YELLOW, drawn.get(0).getColor());
 	}
 }
