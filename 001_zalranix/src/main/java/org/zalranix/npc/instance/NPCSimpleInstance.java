@@ -249,7 +249,7 @@ public class NPCSimpleInstance extends NPCAbstractInstance {
 	}
 
 	/**
-	 * Связывание компонентов и инициализация сервисов, затем компонентов.
+	 * Инициализация сервисов, связывание компонентов, затем инициализация компонентов.
 	 */
 	@Override
 	public synchronized void init() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
