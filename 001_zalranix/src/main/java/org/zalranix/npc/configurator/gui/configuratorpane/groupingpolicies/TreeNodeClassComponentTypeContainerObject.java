@@ -1,34 +1,14 @@
 package org.zalranix.npc.configurator.gui.configuratorpane.groupingpolicies;
 
+import org.zalranix.npc.configurator.gui.groupingpolicies.TreeNodeStringObject;
+
 /**
  * Узел дерева классов: все версии одного класса компонента
+ * (узел группы по имени, равен узлу того же класса с тем же именем)
  */
-public class TreeNodeClassComponentTypeContainerObject {
-
-	/** Имя класса компонента */
-	private final String name;
+public class TreeNodeClassComponentTypeContainerObject extends TreeNodeStringObject {
 
 	public TreeNodeClassComponentTypeContainerObject(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public int hashCode() {
-		return (name == null) ? 0 : name.hashCode();
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj)
-			return true;
-		if (obj == null || getClass() != obj.getClass())
-			return false;
-		TreeNodeClassComponentTypeContainerObject other = (TreeNodeClassComponentTypeContainerObject) obj;
-		return (name == null) ? other.name == null : name.equals(other.name);
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		super(name, null);
 	}
 }
