@@ -25,6 +25,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.core.components.NPCComponent;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.components.NPCServiceable;
@@ -249,7 +250,8 @@ public class NPCSimpleInstance extends NPCAbstractInstance {
 	}
 
 	/**
-	 * Инициализация сервисов, связывание компонентов, затем инициализация компонентов.
+	 * Инициализация сервисов, связывание компонентов, затем инициализация компонентов. С менеджером
+	 * базы данных среди сервисов записи журнала сохраняются и в его базе.
 	 */
 	@Override
 	public synchronized void init() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
@@ -258,6 +260,9 @@ public class NPCSimpleInstance extends NPCAbstractInstance {
 		for (NPCComponent service : services.values()) {
 			if (service instanceof NPCServiceable)
 				((NPCServiceable) service).init();
+			// записи журнала Инстанции сохраняются в базе данных ее менеджера базы данных
+			if (service instanceof NPCDBManager)
+				installLogger(new NPCBasicLogger((NPCDBManager) service));
 		}
 		try {
 			linker.linkAll();

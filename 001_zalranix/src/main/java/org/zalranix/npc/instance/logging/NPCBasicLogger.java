@@ -1,16 +1,25 @@
 package org.zalranix.npc.instance.logging;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.sql.Timestamp;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.log4j.Appender;
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.RollingFileAppender;
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+import org.zalranix.npc.components.interfaces.DBSerivceContainer;
 import org.zalranix.npc.components.interfaces.NPCLogFileListener;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.domain.Domain;
@@ -20,12 +29,28 @@ import org.zalranix.npc.core.loger.LogType;
 import org.zalranix.npc.core.loger.NPCLogger;
 import org.zalranix.npc.core.loger.appender.AppenderWithFileListeners;
 import org.zalranix.npc.core.loger.appender.NPCRollingFileAppender;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class NPCBasicLogger implements NPCLogger {
 	private static final String DEFAULT_LOGGER = "Components";
 	
+	/**
+	 * Менеджер базы данных контроллера (null - записи идут только в log4j).
+	 */
+	private final DBSerivceContainer dbService;
+	
 	public NPCBasicLogger() {
-		
+		this(null);
+	}
+	
+	/**
+	 * @param dbService менеджер базы данных контроллера: запись домена, зарегистрированного на
+	 * контроллере, сохраняет в ней обработчик журнала домена
+	 */
+	public NPCBasicLogger(DBSerivceContainer dbService) {
+		this.dbService = dbService;
 	}
 
 	/**
@@ -141,7 +166,36 @@ public class NPCBasicLogger implements NPCLogger {
 			loggerName = domainName;
 		}
 		logInternal(loggerName, logType, logMap, t);
+		// Менеджер базы данных обслуживает домены, зарегистрированные на контроллере (базовый всегда).
+		if (dbService != null && dbService.isAvailable() && DomainStorage.getInstance().getDomain(domain.getName()).equals(domain)) {
+			store(domain, logMap);
+		}
 		return logMap;
+	}
+
+	/**
+	 * Сохраняет запись в базе данных обработчиком журнала ее домена; дополнительные данные
+	 * обработчик получает из XML записи (ключ - имя элемента).
+	 */
+	private void store(Domain domain, Map<LogMapKeys, Object> logMap) {
+		Map<String, String> props = new HashMap<>();
+		try {
+			if (logMap.get(LogMapKeys.XML) != null) {
+				NodeList values = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+						.parse(new InputSource(new StringReader((String) logMap.get(LogMapKeys.XML)))).getDocumentElement().getChildNodes();
+				for (int i = 0; i < values.getLength(); i++)
+					props.put(values.item(i).getNodeName(), values.item(i).getTextContent());
+			}
+			Session session = dbService.openSession();
+			try {
+				domain.getLogHandler().handle(props, session, (String) logMap.get(LogMapKeys.COMPONENTNAME), (Integer) logMap.get(LogMapKeys.TYPE),
+						(String) logMap.get(LogMapKeys.INSTANCENAME), (Date) logMap.get(LogMapKeys.LOGDATE), (String) logMap.get(LogMapKeys.MESSAGE), domain.getName());
+			} finally {
+				dbService.closeSession(session);
+			}
+		} catch (ParserConfigurationException | SAXException | IOException | HibernateException e) {
+			Logger.getRootLogger().error("Запись журнала не сохранена в базе данных: " + logMap, e);
+		}
 	}
 
 	private void logInternal(String domainName, LogType logType,

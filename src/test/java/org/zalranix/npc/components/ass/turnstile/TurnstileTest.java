@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.zalranix.npc.components.ass.TestController.component;
 import static org.zalranix.npc.components.ass.TestController.link;
 
+import java.util.List;
+
 import org.hibernate.Session;
 import org.junit.Test;
 import org.zalranix.npc.components.ass.AccessData;
@@ -17,11 +19,12 @@ import org.zalranix.npc.components.interfaces.DBSerivceContainer;
 import org.zalranix.npc.components.interfaces.Effector;
 import org.zalranix.npc.components.interfaces.Reader;
 import org.zalranix.npc.components.interfaces.SimpleContourAccessPoint;
+import org.zalranix.npc.core.ass.db.logging.CardLog;
 import org.zalranix.npc.core.db.npcdata.Person;
 
 /**
  * A turnstile with a reader and a release on each side, checked by the card-code component under
- * hard contour control.
+ * hard contour control; its passages and refusals reach the card log of the controller's database.
  */
 public class TurnstileTest {
 
@@ -62,6 +65,17 @@ public class TurnstileTest {
 			module.commands.clear();
 			turnstile.onReader("ReaderListenerLinkA", code);
 			assertEquals(asList("reader ReaderA:2"), module.commands);
+
+			// the controller's log keeps the passage and the refusal in its database, with the card's contours
+			s = db.openSession();
+			List<?> logs = s.createQuery("from CardLog c where c.cardCode = :code order by c.id").setLong("code", code).list();
+			db.closeSession(s);
+			assertEquals(2, logs.size());
+			for (int i = 0; i < 2; i++) {
+				CardLog log = (CardLog) logs.get(i);
+				assertEquals(asList(ap, person.getId(), i == 0, code, code + 1), asList(log.getAccessPointName(), log.getPersonID(),
+						log.isAuthorized(), log.getFromContourID(), log.getToContourID()));
+			}
 		} finally {
 			controller.stop();
 		}
