@@ -165,9 +165,9 @@ public class NPCBasicLogger implements NPCLogger {
 		if(domainName != null){
 			loggerName = domainName;
 		}
-		logInternal(loggerName, logType, logMap, t);
-		// Менеджер базы данных обслуживает домены, зарегистрированные на контроллере (базовый всегда).
-		if (dbService != null && dbService.isAvailable() && DomainStorage.getInstance().getDomain(domain.getName()).equals(domain)) {
+		// Менеджер базы данных обслуживает домены, зарегистрированные на контроллере (базовый всегда),
+		// и сохраняет те же записи, что пишет log4j.
+		if (logInternal(loggerName, logType, logMap, t) && dbService != null && dbService.isAvailable() && DomainStorage.getInstance().getDomain(domain.getName()).equals(domain)) {
 			store(domain, logMap);
 		}
 		return logMap;
@@ -198,7 +198,7 @@ public class NPCBasicLogger implements NPCLogger {
 		}
 	}
 
-	private void logInternal(String domainName, LogType logType,
+	private boolean logInternal(String domainName, LogType logType,
 			Map<LogMapKeys, Object> logMap, Throwable exception) {
 		Logger logger = Logger.getLogger(domainName);
 		Level level = null;
@@ -225,5 +225,6 @@ public class NPCBasicLogger implements NPCLogger {
 		// The whole map is passed as the log message, so appenders and layouts receive the map
 		// itself.
 		logger.log(level, logMap,exception);
+		return logger.isEnabledFor(level);
 	}
 }
