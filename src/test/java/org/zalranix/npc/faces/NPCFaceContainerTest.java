@@ -8,6 +8,7 @@ import java.awt.Container;
 
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.easymock.EasyMock;
 import org.junit.After;
@@ -42,6 +43,15 @@ public class NPCFaceContainerTest {
 		}
 	}
 
+	/** pressed on the event thread, as a user's click is */
+	private static void click(final NPCLoginAuthorizationGUI form) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				form.getDefaultButton().doClick();
+			}
+		});
+	}
+
 	@Test
 	public void loginChecksGuardPassword() throws Exception {
 		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
@@ -63,11 +73,11 @@ public class NPCFaceContainerTest {
 		assertTrue(container.gui.isLoginWindowVisible());
 
 		type(form, "guard", "wrong");
-		form.getDefaultButton().doClick();
+		click(form);
 		assertTrue(container.gui.isLoginWindowVisible());
 
 		type(form, "guard", "secret");
-		form.getDefaultButton().doClick();
+		click(form);
 		assertFalse(container.gui.isLoginWindowVisible());
 	}
 }

@@ -239,10 +239,8 @@ public class NPCFaceContainer extends
 
 		try {
 			// Faces are measured and added on the event dispatch thread, and the call blocks until
-			// that is done. invokeAndWait throws an Error if called from the event thread itself,
-			// so startFaces must not run there. The card and button paths that call it need that
-			// to hold.
-			SwingUtilities.invokeAndWait(new Runnable() {
+			// that is done. The login button already runs there; the card path and start do not.
+			Runnable addFaces = new Runnable() {
 				@Override
 				public void run() {
 					// получим расмеры окна заставки
@@ -268,7 +266,11 @@ public class NPCFaceContainer extends
 						facesPane.add(faceView);
 					}
 				}
-			});
+			};
+			if (SwingUtilities.isEventDispatchThread())
+				addFaces.run();
+			else
+				SwingUtilities.invokeAndWait(addFaces);
 		} catch (InterruptedException e) {
 			log(null, LogType.ERROR, e.getMessage(), null, null, e);
 		} catch (InvocationTargetException e) {
