@@ -11,7 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.zalranix.npc.components.TestController;
+import org.zalranix.npc.components.interfaces.NPCUniversalLogicalInterface;
 import org.zalranix.npc.components.interfaces.indeximage.IndexView;
+import org.zalranix.npc.components.simpleswitcherlogic.NPCSimpleSwitcherLogic;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.components.universalvalue.NPCUniversalObject;
 import org.zalranix.npc.core.utils.indeximage.ComponentAction;
@@ -76,5 +79,41 @@ public class NPCIndexControlTest {
 		assertEquals(1, drawn.size());
 		assertEquals(Color.CYAN, drawn.get(0).getRegion());
 		assertEquals(Color.YELLOW, drawn.get(0).getColor());
+	}
+
+	/**
+	 * A switch in the same controller, linked to the control, draws the component action stored
+	 * for the switch's full name.
+	 */
+	@Test
+	public void aSwitchDrivesTheControl() throws Exception {
+		TestController controller = new TestController("npc1")
+				.component("Button", NPCSimpleSwitcherLogic.class)
+				.component("Index", NPCIndexControl.class, "IndexProperties", "index.dat")
+				.link("Button", "OutUniversal", "Index", "In", NPCUniversalLogicalInterface.class);
+		IndexProperties properties = new IndexProperties();
+		properties.addComponentAction(new ComponentAction(controller.fullName("Button"), new NPCUniversalObject("true"),
+				new PictureAction("", Color.YELLOW, PictureAction.ACTION_ENUM.ACTION_DRAW_SHAPE), Color.CYAN));
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(controller.getDirectory(), "resource/index.dat")));
+		out.writeObject(properties);
+		out.close();
+		controller.start();
+		try {
+			final List<PictureAction> drawn = new ArrayList<PictureAction>();
+			controller.<NPCIndexControl> get("Index").linkOutIndexView(new IndexView() {
+				public void updateColors(List<PictureAction> pictureActions) {
+					drawn.addAll(pictureActions);
+				}
+
+				public void resetImage() {
+				}
+			}, "image");
+
+			controller.<NPCUniversalLogicalInterface> get("Button").setValue(null, null, new NPCUniversalObject(Boolean.TRUE));
+			assertEquals(1, drawn.size());
+			assertEquals(Color.CYAN, drawn.get(0).getRegion());
+		} finally {
+			controller.stop();
+		}
 	}
 }

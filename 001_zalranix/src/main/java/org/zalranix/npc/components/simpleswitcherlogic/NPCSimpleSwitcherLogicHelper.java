@@ -44,7 +44,7 @@ public class NPCSimpleSwitcherLogicHelper extends NPCAbstractComponent {
             out.setBooleanValue(switchType);
             // Failures are caught per target, so the remaining targets still receive the state.
             try {
-                key.setValue(this.getComponentName().getComponentName(), null, out);
+                key.setValue(this.getComponentName().toString(), null, out);
             } catch (RemoteInvocationException e) {
                 e.printStackTrace();
             } catch (NoSuchComponentException e) {
