@@ -2,6 +2,7 @@ package org.zalranix.npc.components;
 
 import static org.junit.Assert.assertEquals;
 
+import org.apache.commons.lang.SerializationUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.zalranix.npc.components.alarm.NPCAlarm;
@@ -53,8 +54,9 @@ public class LogicBlocksTest {
 		Thread.sleep(300);
 		assertEquals(true, controller.component("Lamp").getProperty("Value"));
 
-		// the button held: no new press; released and pressed again: the lamp goes off
-		button.onSensor("InPriority1", true);
+		// the button held: no new press, also when the value comes over RMI as a new object;
+		// released and pressed again: the lamp goes off
+		button.onSensor("InPriority1", (Boolean) SerializationUtils.clone(true));
 		button.onSensor("InPriority1", false);
 		Thread.sleep(400);
 		assertEquals(true, controller.component("Lamp").getProperty("Value"));

@@ -22,7 +22,7 @@ public class NPCLogicalFilter extends NPCLogicalFilterHelper {
 		
 		// Only changes are passed on and a repeated status is dropped. Sensor listeners are
 		// notified before effectors.
-		if(status != value) {
+		if(status == null ? value != null : !status.equals(value)) {
 			// send to sensor listeners
 			Map<SensorListener, String> sensorListeners = getSensorListeners();
 			Set sensorsSet = sensorListeners.entrySet();
