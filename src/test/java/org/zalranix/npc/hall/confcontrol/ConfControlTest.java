@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.hibernate.Session;
 import org.junit.Test;
@@ -14,6 +21,7 @@ import org.zalranix.npc.core.db.hall.HallConference;
 import org.zalranix.npc.core.db.hall.HallPerson;
 import org.zalranix.npc.core.db.hall.HallPersonSet;
 import org.zalranix.npc.core.db.hall.HallTheme;
+import org.zalranix.npc.core.hall.engine.ResultPanel;
 import org.zalranix.npc.core.hall.engine.SourceType;
 import org.zalranix.npc.core.hall.engine.SystemState;
 import org.zalranix.npc.core.hall.engine.event.DefaultEvent;
@@ -108,5 +116,56 @@ public class ConfControlTest {
 		assertFalse((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
 		confControl.getControl().actionPrevSystemState();
 		assertTrue((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+	}
+
+	private static void layOut(Container container) {
+		container.doLayout();
+		for (Component child : container.getComponents()) {
+			if (child instanceof Container)
+				layOut((Container) child);
+		}
+	}
+
+	private static <T extends Component> T find(Container container, Class<T> type, String text) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText())))
+				return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/**
+	 * The operator's window as the Hall shows it, a quarter of a 1000 px face: the lock button
+	 * locks and unlocks a session, and after a vote every tally and the results button fit in it.
+	 */
+	@Test(timeout = 20000)
+	public void operatorLocksTheSessionAndSeesEveryTally() throws Exception {
+		ConfControl confControl = started(null);
+		CCSimpleControl control = confControl.getControl();
+		HallTheme theme = new HallTheme();
+		theme.setTime(60);
+		fire(confControl, EventType.CHOOSE_CONFERENCE, new HallConference(), SourceType.CONFERENCE_EDITOR);
+		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
+		control.actionNextSystemState();
+		JPanel view = (JPanel) confControl.getComponent("linkOutFaceComponent");
+
+		JButton lock = find(view, JButton.class, "x");
+		lock.doClick();
+		assertEquals(SystemState.LOCK, control.getModel().getSystemState());
+		lock.doClick();
+		assertEquals(SystemState.REGISTRATION, control.getModel().getSystemState());
+
+		control.actionNextSystemState();
+		control.actionNextSystemState();
+		view.setSize(490, 360);
+		layOut(view);
+		Container results = find(view, ResultPanel.class, null).getParent();
+		for (Component shown : results.getComponents()) {
+			Rectangle bounds = SwingUtilities.convertRectangle(results, shown.getBounds(), view);
+			assertTrue(shown.toString(), bounds.x >= 0 && bounds.x + bounds.width <= view.getWidth());
+		}
 	}
 }

@@ -170,6 +170,7 @@ public class CCSimpleView extends JPanel implements CCView {
 
 		resultPanelPane = new JPanel();
 		resultPanel = new ResultPanel();
+		resultPanel.setHorisontal(false);
 
 		resultButton = new JButton(resultString);
 		
@@ -213,6 +214,10 @@ public class CCSimpleView extends JPanel implements CCView {
 				new Insets(5, 5, 5, 5), 0, 0));
 
 		stateControlPanel.add(nextButton, new GridBagConstraints(2, 0, 1, 1, 0,
+				0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+				new Insets(5, 5, 5, 5), 0, 0));
+
+		stateControlPanel.add(lockButton, new GridBagConstraints(3, 0, 1, 1, 0,
 				0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5), 0, 0));
 
