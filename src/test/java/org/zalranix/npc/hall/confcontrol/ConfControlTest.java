@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.nio.file.Files;
+import java.sql.Timestamp;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -29,6 +32,8 @@ import org.zalranix.npc.core.hall.engine.event.EventType;
 import org.zalranix.npc.core.hall.engine.interfaces.Model;
 import org.zalranix.npc.hall.confcontrol.state.def.CCSimpleControl;
 import org.zalranix.npc.hall.conference.Conference;
+import org.zalranix.npc.hall.xfile.XFile;
+import org.zalranix.npc.hall.xfile.engine.XFileControl;
 
 /**
  * The hall's session control as the Hall joins it: every event goes through ConfControl.
@@ -167,5 +172,39 @@ public class ConfControlTest {
 			Rectangle bounds = SwingUtilities.convertRectangle(results, shown.getBounds(), view);
 			assertTrue(shown.toString(), bounds.x >= 0 && bounds.x + bounds.width <= view.getWidth());
 		}
+	}
+
+	/**
+	 * A conference voted on, then chosen again from the list after a restart (its date read back
+	 * from the database as a Timestamp), is filed under the same entry of the xfile store.
+	 */
+	@Test(timeout = 20000)
+	public void aConferenceChosenAgainKeepsItsXFileEntry() throws Exception {
+		ConfControl confControl = started(null);
+		CCSimpleControl control = confControl.getControl();
+		String store = Files.createTempDirectory("xfile").toString();
+		XFile xfile = new XFile();
+		xfile.linkOutHallManager(confControl, "XFile");
+		xfile.setFileURL(store);
+		xfile.init();
+		xfile.start();
+		HallTheme theme = new HallTheme();
+		theme.setId(1L);
+		theme.setName("Бюджет");
+		theme.setTime(60);
+		long time = System.currentTimeMillis();
+		for (Date date : new Date[] { new Date(time), new Timestamp(time) }) {
+			HallConference conference = new HallConference();
+			conference.setId(1L);
+			conference.setName("Совет");
+			conference.setDate(date);
+			fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
+			fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
+			control.actionNextSystemState();
+			control.actionNextSystemState();
+			control.actionNextSystemState();
+			control.actionPrevSystemState();
+		}
+		assertEquals(1, new XFileControl(store).loadConferenceList().size());
 	}
 }

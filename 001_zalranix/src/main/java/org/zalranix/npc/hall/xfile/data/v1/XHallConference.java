@@ -77,8 +77,9 @@ public class XHallConference implements Serializable, XFileVersion {
 	}
 
 	/**
-	 * Every field is compared with equals on this side, so a null id, name or date here throws
-	 * instead of returning false.
+	 * Fields are compared on this side, so a null id, name or date here throws instead of
+	 * returning false. The date is compared by its time, since one read back from the database
+	 * is a Timestamp.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -92,7 +93,7 @@ public class XHallConference implements Serializable, XFileVersion {
 		if (!this.name.equals(c.name)) {
 			return false;
 		}
-		if (!this.date.equals(c.getDate())) {
+		if (this.date.getTime() != c.getDate().getTime()) {
 			return false;
 		}		
 		return true;
