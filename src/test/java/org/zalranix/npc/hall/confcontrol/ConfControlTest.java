@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.nio.file.Files;
+import java.sql.Timestamp;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.hibernate.Session;
 import org.junit.Test;
@@ -14,6 +24,7 @@ import org.zalranix.npc.core.db.hall.HallConference;
 import org.zalranix.npc.core.db.hall.HallPerson;
 import org.zalranix.npc.core.db.hall.HallPersonSet;
 import org.zalranix.npc.core.db.hall.HallTheme;
+import org.zalranix.npc.core.hall.engine.ResultPanel;
 import org.zalranix.npc.core.hall.engine.SourceType;
 import org.zalranix.npc.core.hall.engine.SystemState;
 import org.zalranix.npc.core.hall.engine.event.DefaultEvent;
@@ -21,6 +32,8 @@ import org.zalranix.npc.core.hall.engine.event.EventType;
 import org.zalranix.npc.core.hall.engine.interfaces.Model;
 import org.zalranix.npc.hall.confcontrol.state.def.CCSimpleControl;
 import org.zalranix.npc.hall.conference.Conference;
+import org.zalranix.npc.hall.xfile.XFile;
+import org.zalranix.npc.hall.xfile.engine.XFileControl;
 
 /**
  * The hall's session control as the Hall joins it: every event goes through ConfControl.
@@ -108,5 +121,90 @@ public class ConfControlTest {
 		assertFalse((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
 		confControl.getControl().actionPrevSystemState();
 		assertTrue((Boolean) main.getPropertyValue("propertyMainConferenceChoiceEnabled"));
+	}
+
+	private static void layOut(Container container) {
+		container.doLayout();
+		for (Component child : container.getComponents()) {
+			if (child instanceof Container)
+				layOut((Container) child);
+		}
+	}
+
+	private static <T extends Component> T find(Container container, Class<T> type, String text) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText())))
+				return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/**
+	 * The operator's window as the Hall shows it, a quarter of a 1000 px face: the lock button
+	 * locks and unlocks a session, and after a vote every tally and the results button fit in it.
+	 */
+	@Test(timeout = 20000)
+	public void operatorLocksTheSessionAndSeesEveryTally() throws Exception {
+		ConfControl confControl = started(null);
+		CCSimpleControl control = confControl.getControl();
+		HallTheme theme = new HallTheme();
+		theme.setTime(60);
+		fire(confControl, EventType.CHOOSE_CONFERENCE, new HallConference(), SourceType.CONFERENCE_EDITOR);
+		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
+		control.actionNextSystemState();
+		JPanel view = (JPanel) confControl.getComponent("linkOutFaceComponent");
+
+		JButton lock = find(view, JButton.class, "x");
+		lock.doClick();
+		assertEquals(SystemState.LOCK, control.getModel().getSystemState());
+		lock.doClick();
+		assertEquals(SystemState.REGISTRATION, control.getModel().getSystemState());
+
+		control.actionNextSystemState();
+		control.actionNextSystemState();
+		view.setSize(490, 360);
+		layOut(view);
+		Container results = find(view, ResultPanel.class, null).getParent();
+		for (Component shown : results.getComponents()) {
+			Rectangle bounds = SwingUtilities.convertRectangle(results, shown.getBounds(), view);
+			assertTrue(shown.toString(), bounds.x >= 0 && bounds.x + bounds.width <= view.getWidth());
+		}
+	}
+
+	/**
+	 * A conference voted on, then chosen again from the list after a restart (its date read back
+	 * from the database as a Timestamp), is filed under the same entry of the xfile store.
+	 */
+	@Test(timeout = 20000)
+	public void aConferenceChosenAgainKeepsItsXFileEntry() throws Exception {
+		ConfControl confControl = started(null);
+		CCSimpleControl control = confControl.getControl();
+		String store = Files.createTempDirectory("xfile").toString();
+		XFile xfile = new XFile();
+		xfile.linkOutHallManager(confControl, "XFile");
+		xfile.setFileURL(store);
+		xfile.init();
+		xfile.start();
+		HallTheme theme = new HallTheme();
+		theme.setId(1L);
+		theme.setName("Бюджет");
+		theme.setTime(60);
+		long time = System.currentTimeMillis();
+		for (Date date : new Date[] { new Date(time), new Timestamp(time) }) {
+			HallConference conference = new HallConference();
+			conference.setId(1L);
+			conference.setName("Совет");
+			conference.setDate(date);
+			fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
+			fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
+			control.actionNextSystemState();
+			control.actionNextSystemState();
+			control.actionNextSystemState();
+			control.actionPrevSystemState();
+		}
+		assertEquals(1, new XFileControl(store).loadConferenceList().size());
 	}
 }
