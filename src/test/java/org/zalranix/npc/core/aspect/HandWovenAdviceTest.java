@@ -40,25 +40,7 @@ public class HandWovenAdviceTest {
 	@Test(timeout = 30000)
 	public void componentCallIsProfiledToTheLauncher() throws Exception {
 		final BlockingQueue<NPCInvokeStaticDescriptor> received = new LinkedBlockingQueue<NPCInvokeStaticDescriptor>();
-		InvocationHandler launcher = new InvocationHandler() {
-			public Object invoke(Object proxy, Method method, Object[] args) {
-				if (method.getName().equals("profileInvoke"))
-					received.add((NPCInvokeStaticDescriptor) args[0]);
-				if (method.getName().equals("nanoTime"))
-					return System.nanoTime();
-				return null;
-			}
-		};
-		Remote launcherObject = (Remote) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { NPCRemoteInstanceLauncher.class }, launcher);
-		Remote stub = UnicastRemoteObject.exportObject(launcherObject, 0);
-		Registry registry;
-		try {
-			registry = LocateRegistry.createRegistry(1199);
-		} catch (Exception e) {
-			registry = LocateRegistry.getRegistry("127.0.0.1", 1199);
-		}
-		registry.rebind("InstanceLauncher", stub);
+		Remote launcherObject = bindLauncher(received);
 
 		NPCInStepStop toggle = new NPCInStepStop();
 		toggle.create(new NPCComponentName("BASIC", "npc1", "toggle"), null);
@@ -85,6 +67,30 @@ public class HandWovenAdviceTest {
 		assertEquals(in.getCallDepth(), out.getCallDepth());
 		assertFalse(ProfileHandler.ajc$cflowCounter$0.isValid());
 		UnicastRemoteObject.unexportObject(launcherObject, true);
+	}
+
+	/** Binds a launcher on 127.0.0.1:1199 that puts the profiling records it gets into received. */
+	static Remote bindLauncher(final BlockingQueue<NPCInvokeStaticDescriptor> received) throws Exception {
+		InvocationHandler launcher = new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				if (method.getName().equals("profileInvoke"))
+					received.add((NPCInvokeStaticDescriptor) args[0]);
+				if (method.getName().equals("nanoTime"))
+					return System.nanoTime();
+				return null;
+			}
+		};
+		Remote launcherObject = (Remote) Proxy.newProxyInstance(HandWovenAdviceTest.class.getClassLoader(),
+				new Class[] { NPCRemoteInstanceLauncher.class }, launcher);
+		Remote stub = UnicastRemoteObject.exportObject(launcherObject, 0);
+		Registry registry;
+		try {
+			registry = LocateRegistry.createRegistry(1199);
+		} catch (Exception e) {
+			registry = LocateRegistry.getRegistry("127.0.0.1", 1199);
+		}
+		registry.rebind("InstanceLauncher", stub);
+		return launcherObject;
 	}
 
 	/** An exception caught in a hand-woven catch block is logged to the "Exceptions" logger. */

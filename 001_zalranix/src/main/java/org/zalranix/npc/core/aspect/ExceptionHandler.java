@@ -49,7 +49,12 @@ public class ExceptionHandler {
 	public void beforeNpcException(Throwable throwable, JoinPoint thisJoinPoint) {
 		// Runs before the catching handler body, so the throwable is logged even when the catch
 		// block swallows it.
-		logThrew(thisJoinPoint, throwable);
+		ajc$cflowCounter$0.inc();
+		try {
+			logThrew(thisJoinPoint, throwable);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
 	}
 
 	private static Throwable initFailureCause;
@@ -57,8 +62,9 @@ public class ExceptionHandler {
 	public static ExceptionHandler perSingletonInstance;
 
 	/**
-	 * Counts advice executions in the current thread; the hand-woven handlers skip the advice
-	 * while it is valid (cflow(adviceexecution())).
+	 * Counts advice executions in the current thread; the woven and the hand-woven handlers skip
+	 * the advice while it is valid (cflow(adviceexecution())). The build weaves this class into
+	 * others but not itself, so the advice counts itself and the weaver adds none of these members.
 	 */
 	public static CFlowCounter ajc$cflowCounter$0;
 
@@ -77,12 +83,7 @@ public class ExceptionHandler {
 	 */
 	public void ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(Throwable throwable,
 			JoinPoint thisJoinPoint) {
-		ajc$cflowCounter$0.inc();
-		try {
-			beforeNpcException(throwable, thisJoinPoint);
-		} finally {
-			ajc$cflowCounter$0.dec();
-		}
+		beforeNpcException(throwable, thisJoinPoint);
 	}
 
 	static void preClinit() {

@@ -89,7 +89,7 @@ public class ProfileHandler implements Runnable {
 	@Pointcut("!cflow(adviceexecution())"
 			+ " && !call(* org.zalranix..aspect..*.*(..))"
 			+ " && call(* org.zalranix.npc.components.interfaces..*.*(..))"
-			+ " && target(NPCAbstractComponent)")
+			+ " && target(org.zalranix.npc.core.components.NPCAbstractComponent)")
 	void componentCall() {
 	}
 
@@ -98,7 +98,7 @@ public class ProfileHandler implements Runnable {
 	 */
 	@Pointcut("!cflow(adviceexecution())"
 			+ " && execution(org.zalranix.npc..*.new())"
-			+ " && this(NPCInstance)")
+			+ " && this(org.zalranix.npc.core.instance.NPCInstance)")
 	void instanceConstructor() {
 	}
 
@@ -110,7 +110,12 @@ public class ProfileHandler implements Runnable {
 	 */
 	@Before("componentCall()")
 	public void beforeComponentCall(JoinPoint thisJoinPoint) {
-		logEntry(thisJoinPoint);
+		ajc$cflowCounter$0.inc();
+		try {
+			logEntry(thisJoinPoint);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
 	}
 
 	/**
@@ -124,7 +129,12 @@ public class ProfileHandler implements Runnable {
 	@AfterReturning(value = "componentCall()", returning = "returnedObject")
 	public void afterReturningComponentCall(Object returnedObject,
 			JoinPoint thisJoinPoint) {
-		logExit(thisJoinPoint, returnedObject);
+		ajc$cflowCounter$0.inc();
+		try {
+			logExit(thisJoinPoint, returnedObject);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
 	}
 
 	/**
@@ -136,7 +146,12 @@ public class ProfileHandler implements Runnable {
 	 */
 	@Before("instanceConstructor()")
 	public void beforeInstanceConstructor(JoinPoint thisJoinPoint) {
-		profilingInstance = (NPCInstance) thisJoinPoint.getThis();
+		ajc$cflowCounter$0.inc();
+		try {
+			profilingInstance = (NPCInstance) thisJoinPoint.getThis();
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
 	}
 
 	private static Throwable initFailureCause;
@@ -144,8 +159,9 @@ public class ProfileHandler implements Runnable {
 	public static ProfileHandler perSingletonInstance;
 
 	/**
-	 * Counts advice executions in the current thread; the hand-woven calls skip the advice while
-	 * it is valid (cflow(adviceexecution())).
+	 * Counts advice executions in the current thread; the woven and the hand-woven calls skip the
+	 * advice while it is valid (cflow(adviceexecution())). The build weaves this class into others
+	 * but not itself, so the advice counts itself and the weaver adds none of these members.
 	 */
 	public static CFlowCounter ajc$cflowCounter$0;
 
@@ -162,12 +178,7 @@ public class ProfileHandler implements Runnable {
 	 * Hand-woven form of {@link #beforeComponentCall(JoinPoint)}.
 	 */
 	public void ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(JoinPoint thisJoinPoint) {
-		ajc$cflowCounter$0.inc();
-		try {
-			beforeComponentCall(thisJoinPoint);
-		} finally {
-			ajc$cflowCounter$0.dec();
-		}
+		beforeComponentCall(thisJoinPoint);
 	}
 
 	/**
@@ -175,24 +186,14 @@ public class ProfileHandler implements Runnable {
 	 */
 	public void ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(Object returnedObject,
 			JoinPoint thisJoinPoint) {
-		ajc$cflowCounter$0.inc();
-		try {
-			afterReturningComponentCall(returnedObject, thisJoinPoint);
-		} finally {
-			ajc$cflowCounter$0.dec();
-		}
+		afterReturningComponentCall(returnedObject, thisJoinPoint);
 	}
 
 	/**
 	 * Hand-woven form of {@link #beforeInstanceConstructor(JoinPoint)}.
 	 */
 	public void ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$3$48ec3be6(JoinPoint thisJoinPoint) {
-		ajc$cflowCounter$0.inc();
-		try {
-			beforeInstanceConstructor(thisJoinPoint);
-		} finally {
-			ajc$cflowCounter$0.dec();
-		}
+		beforeInstanceConstructor(thisJoinPoint);
 	}
 
 	static void preClinit() {

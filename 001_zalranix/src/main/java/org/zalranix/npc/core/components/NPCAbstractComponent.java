@@ -83,7 +83,8 @@ public abstract class NPCAbstractComponent extends NPCAbstractServiceable implem
 
     @Override
     public String toString() {
-        return name != null ? name.toString() : super.toString();
+        // getComponentName, so a link proxy shows the remote component it stands for
+        return getComponentName() != null ? getComponentName().toString() : super.toString();
     }
 
     /**

@@ -21,7 +21,7 @@ public class ExceptionHandler{
      * Matches every catch block that handles a Throwable, except inside advice, this aspect
      * package and the listed methods, whose caught exceptions are not logged here.
      */
-    @Pointcut(value = "(!cflow(adviceexecution(* *)) && " +
+    @Pointcut(value = "(!cflow(adviceexecution()) && " +
             "(!withincode(* org.zalranix.npc.configurator.aspect.*.*(..)) && " +
             "(!withincode(* org.zalranix.npc.configurator.gui.projectpane.listeners.ProjectInstancesStateCheckTask.checkInstancesState (..)) && " +
             "(!withincode(* org.zalranix.npc.configurator.gui.configuratorpane.listeners.ClassComponentsCheckTask.run (..)) && " +
