@@ -2,13 +2,14 @@
  * Stand-in for part of RXTX (gnu.io): its jar needs the native library rxtxSerial, which is not
  * here, and no serial devices are attached. The ports are stand-in devices (CommDriver): those a
  * program adds with addPortName, and those named in the settings resource serialports.properties
- * on the class path, one port a line: "<port name>=<device class>[ <argument>]"; the device class
- * is made with its constructor taking the argument, or with its no-argument one.
+ * on the class path, one port a line: "<port name>=<device class>[ <argument>...]"; the device class
+ * is made with its constructor taking that many String arguments.
  */
 package gnu.io;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -35,11 +36,12 @@ public class CommPortIdentifier {
 			System.err.println("Can't read " + SETTINGS + ": " + e);
 		}
 		for (String portName : settings.stringPropertyNames()) {
-			String[] device = settings.getProperty(portName).trim().split("\\s+", 2);
+			String[] device = settings.getProperty(portName).trim().split("\\s+");
+			Class<?>[] argumentTypes = new Class<?>[device.length - 1];
+			Arrays.fill(argumentTypes, String.class);
 			try {
-				Class<?> deviceClass = Class.forName(device[0]);
-				Object driver = device.length > 1 ? deviceClass.getConstructor(String.class).newInstance(device[1])
-						: deviceClass.getConstructor().newInstance();
+				Object driver = Class.forName(device[0]).getConstructor(argumentTypes)
+						.newInstance((Object[]) Arrays.copyOfRange(device, 1, device.length));
 				addPortName(portName, PORT_SERIAL, (CommDriver) driver);
 			} catch (Exception e) {
 				System.err.println("Can't make the device of port " + portName + ": " + e);

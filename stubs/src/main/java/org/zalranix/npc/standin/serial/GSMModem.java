@@ -2,7 +2,8 @@
  * Stand-in for the GSM modem of the SMS handler (no modem is attached and no SMS network is
  * reached). It answers AT commands in text mode, echo off: AT+CMGL="ALL" lists the stored
  * messages as a modem does ("+CMGL: <index>,<status>,<sender>,,<time>" and the text on the next
- * line, then OK); any other AT command is answered OK. Messages come in with receive().
+ * line, then OK); any other AT command is answered OK. Messages come in with receive(), or from
+ * outside the program by lines appended to the input file given, "<sender> <text>".
  */
 package org.zalranix.npc.standin.serial;
 
@@ -18,6 +19,22 @@ public class GSMModem extends StandInSerialPort {
 	private final List<String[]> messages = new ArrayList<String[]>();
 
 	private final StringBuilder command = new StringBuilder();
+
+	public GSMModem() {
+	}
+
+	/**
+	 * @param inputFile file whose appended lines are messages received.
+	 */
+	public GSMModem(String inputFile) {
+		follow(inputFile);
+	}
+
+	@Override
+	protected void input(String line) {
+		String[] message = line.split("\\s+", 2);
+		receive(message[0], message[1]);
+	}
 
 	/**
 	 * An SMS reaches the modem.

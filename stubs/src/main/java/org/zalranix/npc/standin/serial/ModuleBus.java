@@ -6,7 +6,9 @@
  * every module answers the broadcast request (module 0, frame 0) with its identification frame
  * (data byte 0 its address, bytes 1-6 its type, 0 here). A changed input (setInputs) is sent by its
  * module as FRAME_CHANGED. The modules and their frames are those of the hardware configuration
- * file given (EMconfiguration.xml), or those added with addModule.
+ * file given (EMconfiguration.xml), or those added with addModule. Inputs change from outside the
+ * program by lines appended to the input file given after it, "<module> <frame> <first bit> <bits>",
+ * the bits as 0 and 1 from the first bit on (e.g. "3 1 0 1" sets bit 0 of module 3's frame 1).
  */
 package org.zalranix.npc.standin.serial;
 
@@ -60,6 +62,24 @@ public class ModuleBus extends StandInSerialPort {
 				}
 			}
 		});
+	}
+
+	/**
+	 * @param inputFile file whose appended lines change inputs.
+	 */
+	public ModuleBus(String configurationFile, String inputFile) throws Exception {
+		this(configurationFile);
+		follow(inputFile);
+	}
+
+	@Override
+	protected void input(String line) {
+		String[] input = line.split("\\s+");
+		boolean[] bits = new boolean[input[3].length()];
+		for (int i = 0; i < bits.length; i++) {
+			bits[i] = input[3].charAt(i) == '1';
+		}
+		setInputs(Integer.parseInt(input[0]), Integer.parseInt(input[1]), Integer.parseInt(input[2]), bits);
 	}
 
 	public synchronized void addModule(int address, int... frameOffsets) {
