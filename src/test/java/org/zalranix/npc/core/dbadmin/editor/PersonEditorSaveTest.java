@@ -2,6 +2,7 @@ package org.zalranix.npc.core.dbadmin.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.util.Collections;
@@ -14,7 +15,10 @@ import org.junit.Test;
 import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.core.db.npcdata.Card;
 import org.zalranix.npc.core.db.npcdata.Group;
+import org.zalranix.npc.core.db.npcdata.Passport;
 import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.npcdata.Photo;
+import org.zalranix.npc.core.dbadmin.editor.find.FindEngine;
 import org.zalranix.npc.core.dbadmin.editor.persongroup.PersonGroupEngine;
 import org.zalranix.npc.core.dbadmin.editor.persongroup.PersonGroupModel;
 import org.zalranix.npc.util.webcam.WebCam;
@@ -35,9 +39,12 @@ public class PersonEditorSaveTest {
 		dbService.destroy();
 	}
 
-	/** The engines wired as NPCDBAdmin wires them, saved in the order of its Save button. */
+	/**
+	 * The engines wired as NPCDBAdmin wires them, saved in the order of its Save button, then the
+	 * person picked from the found list and removed with what belongs to it.
+	 */
 	@Test
-	public void newPersonIsSavedWithPassportPhotoCardAndGroup() {
+	public void newPersonIsSavedWithPassportPhotoCardAndGroupAndRemovedWithThem() {
 		AdminDBManager dbManager = new AdminDBManager(dbService, "DB");
 		PersonModel personModel = new PersonModel();
 		PersonEngine personEngine = new PersonEngine(dbManager, personModel);
@@ -88,6 +95,17 @@ public class PersonEditorSaveTest {
 		assertEquals(Long.valueOf(cardCode), card.getCode());
 		assertEquals(1, person.getGroups().size());
 		assertEquals(groupName, person.getGroups().iterator().next().getName());
+		dbService.closeSession(session);
+
+		personEngine.actionSelectPersons(new FindEngine(dbService, "DB").actionFindPersons("Сидоров", "Иван", "Петрович"));
+		personModel.setSelectedItem(personModel.getItems().get(personId));
+		personEngine.actionRemovePerson();
+		session = dbService.openSession();
+		assertNull(session.get(Person.class, personId));
+		assertNull(session.get(Card.class, card.getId()));
+		assertNull(session.get(Passport.class, personId));
+		assertNull(session.get(Photo.class, personId));
+		assertNotNull(session.get(Group.class, groupId));
 		dbService.closeSession(session);
 	}
 }

@@ -131,11 +131,12 @@ public class PersonEngine {
 	}
 
 	/**
-	 * Assumes a selected person and a non-null item map; either being null throws.
+	 * Assumes a selected person and a non-null item map; either being null throws. The list holds
+	 * only names, so the person is loaded again and deleted with its cards, photo, passport and job.
 	 */
 	public void actionRemovePerson() {
 		Person selectedPerson = model.getSelectedItem();
-		this.dbManager.delete(selectedPerson);
+		this.dbManager.delete(dbManager.reloadPerson(selectedPerson));
 		Map<Long, Person> persons = model.getItems();
 		persons.remove(selectedPerson.getId());
 		model.setItems(persons, null);
