@@ -1,5 +1,6 @@
 package org.zalranix.npc.components.sync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,8 +13,12 @@ import org.junit.Test;
 import org.zalranix.npc.components.TestController;
 import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.components.interfaces.DBSerivceContainer;
+import org.zalranix.npc.core.db.npcdata.Dept;
 import org.zalranix.npc.core.db.npcdata.Group;
+import org.zalranix.npc.core.db.npcdata.Job;
+import org.zalranix.npc.core.db.npcdata.Passport;
 import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.npcdata.Photo;
 import org.zalranix.npc.core.db.npcdata.Rule;
 
 /**
@@ -34,8 +39,12 @@ public class RuleSynchronizerTest {
 			slaveServer.stop();
 	}
 
+	/**
+	 * The member has a photo, a passport and a job in a department saved after the person, as the
+	 * EIS synchroniser saves them.
+	 */
 	@Test
-	public void personAdmittedByTheContourRuleComesOverAndNoOther() throws Exception {
+	public void personAdmittedByTheContourRuleComesOverWithPhotoPassportAndJobAndNoOther() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
@@ -81,6 +90,22 @@ public class RuleSynchronizerTest {
 		member.setPersonf("Иванов");
 		member.getGroups().add((Group) session.get(Group.class, staff.getId()));
 		session.save(member);
+		Photo photo = new Photo();
+		photo.setPerson(member);
+		photo.setPhotoData(new byte[] { 1, 2, 3 });
+		member.setPhoto(photo);
+		Passport passport = new Passport();
+		passport.setPerson(member);
+		passport.setNum("654321");
+		member.setPassport(passport);
+		Dept dept = new Dept();
+		dept.setDept("Охрана");
+		session.save(dept);
+		Job job = new Job();
+		job.setPerson(member);
+		job.setDept(dept);
+		member.setJob(job);
+		session.saveOrUpdate(member);
 		masterDb.closeSession(session);
 
 		DBSerivceContainer slaveDb = controller.get("Slave");
@@ -94,6 +119,9 @@ public class RuleSynchronizerTest {
 				assertEquals("Иванов", copy.getPersonf());
 				assertEquals(staff.getId(), copy.getGroups().iterator().next().getId());
 				assertNull(session.get(Person.class, guest.getId()));
+				assertArrayEquals(new byte[] { 1, 2, 3 }, copy.getPhoto().getPhotoData());
+				assertEquals("654321", copy.getPassport().getNum());
+				assertEquals("Охрана", copy.getJob().getDept().getDept());
 			}
 			slaveDb.closeSession(session);
 		}

@@ -8,8 +8,13 @@ import java.util.TimerTask;
 import org.apache.log4j.Logger;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
+import org.hibernate.ReplicationMode;
 import org.hibernate.Session;
 import org.zalranix.npc.core.db.DBObject;
+import org.zalranix.npc.core.db.npcdata.Job;
+import org.zalranix.npc.core.db.npcdata.Passport;
+import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.npcdata.Photo;
 import org.zalranix.npc.core.db.sync.SyncTime;
 import org.zalranix.npc.core.db.sync.Transaction;
 import org.zalranix.npc.core.utils.ServiceStatusChangeException;
@@ -97,11 +102,25 @@ public abstract class Synchronizer extends SynchronizerHelper {
 				masterConnection.closeSession(master);
 			}
 
+			// фото, паспорт и место работы берут ключ у персоны: merge не может их создать, они
+			// копируются как есть после остальных объектов прохода (персоны, отдела, должности)
+			List<Object> keyedByPerson = new ArrayList<Object>();
 			for (int i = 0; i < journal.size(); i++) {
 				Transaction t = journal.get(i);
+				Object o = objects.get(i);
 				if (passed.get(i)) {
-					// объект ложится под своим номером: NPCIdentityGenerator берет заданный
-					slave.merge(objects.get(i));
+					if (o instanceof Photo || o instanceof Passport || o instanceof Job) {
+						keyedByPerson.add(o);
+					} else {
+						if (o instanceof Person) {
+							// их несут собственные записи журнала, а не каскад от персоны
+							((Person) o).setPhoto(null);
+							((Person) o).setPassport(null);
+							((Person) o).setJob(null);
+						}
+						// объект ложится под своим номером: NPCIdentityGenerator берет заданный
+						slave.merge(o);
+					}
 				} else {
 					Object copy = slave.get(Class.forName(t.getClassName()), t.getObjId());
 					if (copy != null) {
@@ -109,6 +128,9 @@ public abstract class Synchronizer extends SynchronizerHelper {
 					}
 				}
 				lastId = t.getId();
+			}
+			for (Object o : keyedByPerson) {
+				slave.replicate(o, ReplicationMode.OVERWRITE);
 			}
 			if (!journal.isEmpty()) {
 				if (syncTime != null) {
