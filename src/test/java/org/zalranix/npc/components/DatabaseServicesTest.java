@@ -22,8 +22,9 @@ import org.zalranix.npc.standin.serial.ReceiptPrinter;
 
 /**
  * The SQL executor asks the Oracle server (its stand-in driver hands on to HSQLDB) by its default
- * driver, the receipt printer prints the answer, the command launcher runs a command. A failed
- * query blocks the print only until a query succeeds again.
+ * driver, the receipt printer prints the answer, the command launcher runs a command. An unknown
+ * card's query hands on no earlier row; a failed query blocks the print only until a query
+ * succeeds again.
  */
 public class DatabaseServicesTest {
 
@@ -63,13 +64,19 @@ public class DatabaseServicesTest {
 		print.onSensor("InControl", true);
 		assertEquals("Клиент: Иванов\n", printer.getReceipts().get(0));
 
+		query.onString("InArg1", "99");
+		queryControl.onSensor("InControl", true);
+		print.onSensor("InControl", true);
+		assertEquals("Клиент: null\n", printer.getReceipts().get(1));
+
 		statement.execute("drop table CLIENTS");
 		queryControl.onSensor("InControl", true);
 		statement.execute("create table CLIENTS (CARD varchar(20), NAME varchar(50))");
 		statement.execute("insert into CLIENTS values ('77', 'Петров')");
+		query.onString("InArg1", "77");
 		queryControl.onSensor("InControl", true);
 		print.onSensor("InControl", true);
-		assertEquals("Клиент: Петров\n", printer.getReceipts().get(1));
+		assertEquals("Клиент: Петров\n", printer.getReceipts().get(2));
 
 		controller.<SensorListener> get("Launcher").onSensor("InExecCommand", true);
 		long end = System.currentTimeMillis() + 5000;

@@ -77,6 +77,8 @@ public class NPCSQLExecutor extends NPCSQLExecutorHelper {
 
 	private void execute() {
 		error = false;
+		// a query with no row leaves the map empty rather than holding the previous row
+		result.clear();
 		// build the statement from a copy so the sql template keeps its placeholders
 		List<String> values = new ArrayList<String>();
 		// sql must be set before InControl. Example: "a = '#arg1#' AND b = #arg2#" gives "a = ?
