@@ -123,12 +123,13 @@ public class ReportGeneratorTest {
 			new CSVWriter(out).write(model.getReport(), model.getSelectedIntervalCalculator());
 			assertEquals("Отчет - Недоработанное время с 30.01.2009 по 02.02.2009\n"
 					+ "\nПетров Петр\n"
-					+ "январь 2009\n30;31;\ufffd\ufffd\ufffd\ufffd\ufffd\n00:00;00:00;00:00\n"
-					+ "февраль 2009\n1;2;\ufffd\ufffd\ufffd\ufffd\ufffd\n00:00;00:55;00:55\n", out.toString());
+					+ "январь 2009\n30;31;Итого\n00:00;00:00;00:00\n"
+					+ "февраль 2009\n1;2;Итого\n00:00;00:55;00:55\n", out.toString());
 
 			out = new StringWriter();
 			new HTMLWriter(out).write(model.getReport(), model.getSelectedIntervalCalculator());
 			assertTrue(out.toString().contains("<h3>февраль 2009</h3>"));
+			assertTrue(out.toString().contains("<b>Итого</b>"));
 			ByteArrayOutputStream xls = new ByteArrayOutputStream();
 			new XLSWriter(xls).write(model.getReport(), model.getSelectedIntervalCalculator());
 			HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls.toByteArray())).getSheetAt(0);

@@ -72,7 +72,7 @@ public class CSVWriter implements ReportWriter {
 				// The separator is written only when a subinterval was written, so an empty
 				// interval gives just the total column.
 				if (started) out.append(';');
-				out.append("\ufffd\ufffd\ufffd\ufffd\ufffd");
+				out.append("Итого");
 				if (htmlTimeRow.length() > 0) htmlTimeRow.append(';');
 				htmlTimeRow.append(String.format("%02d", total / 60));
 				htmlTimeRow.append(':');

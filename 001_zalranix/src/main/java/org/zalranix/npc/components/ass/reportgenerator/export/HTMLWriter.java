@@ -67,7 +67,7 @@ public class HTMLWriter implements ReportWriter {
 				// nonzero.
 				htmlDayRow.append("\t\t\t\t\t<td nowrap valign=\"top\" align=\"center\" bgcolor=\"gray\">");
 				if (total != 0) htmlDayRow.append("<b>");
-				htmlDayRow.append("\ufffd\ufffd\ufffd\ufffd\ufffd");
+				htmlDayRow.append("Итого");
 				if (total != 0) htmlDayRow.append("</b>");
 				htmlDayRow.append("</td>\n");
 				
