@@ -57,7 +57,8 @@ public class RuleSynchronizerTest {
 		slaveServer.start();
 		String master = System.getProperty("npc.hsqldb.url", "jdbc:hsqldb:hsql://127.0.0.1/npc").replaceFirst("^jdbc:hsqldb:hsql://", "");
 
-		// группа и правило контура есть в ведущей базе до запуска синхронизатора
+		// группа, правило контура и персоны есть в ведущей базе до запуска синхронизатора (проход
+		// читает и незавершенные транзакции: персона без групп еще не прошла бы правило)
 		String contour = "contour" + System.nanoTime();
 		NPCDBManager editor = new NPCDBManager();
 		editor.setProperty("ConnectionURL", master);
@@ -71,24 +72,12 @@ public class RuleSynchronizerTest {
 		rule.setParams(contour);
 		rule.setAuthSubjectId(staff);
 		session.save(rule);
-		editor.closeSession(session);
-		editor.destroy();
-
-		controller = new TestController("sync")
-				.service("Master", NPCDBManager.class, "ConnectionURL", master, "SaveTransactions", "true")
-				.service("Slave", NPCDBManager.class, "ConnectionURL", "127.0.0.1:" + port + "/slave")
-				.component("Sync", RuleSynchronizer.class, "RuleName", contour, "Time", "1")
-				.link("Sync", "OutMaster", "Master", "Sync", DBSerivceContainer.class)
-				.link("Sync", "OutSlave", "Slave", "Sync", DBSerivceContainer.class)
-				.start();
-		DBSerivceContainer masterDb = controller.get("Master");
-		session = masterDb.openSession();
 		Person guest = new Person();
 		guest.setPersonf("Петров");
 		session.save(guest);
 		Person member = new Person();
 		member.setPersonf("Иванов");
-		member.getGroups().add((Group) session.get(Group.class, staff.getId()));
+		member.getGroups().add(staff);
 		session.save(member);
 		Photo photo = new Photo();
 		photo.setPerson(member);
@@ -106,7 +95,16 @@ public class RuleSynchronizerTest {
 		job.setDept(dept);
 		member.setJob(job);
 		session.saveOrUpdate(member);
-		masterDb.closeSession(session);
+		editor.closeSession(session);
+		editor.destroy();
+
+		controller = new TestController("sync")
+				.service("Master", NPCDBManager.class, "ConnectionURL", master, "SaveTransactions", "true")
+				.service("Slave", NPCDBManager.class, "ConnectionURL", "127.0.0.1:" + port + "/slave")
+				.component("Sync", RuleSynchronizer.class, "RuleName", contour, "Time", "1")
+				.link("Sync", "OutMaster", "Master", "Sync", DBSerivceContainer.class)
+				.link("Sync", "OutSlave", "Slave", "Sync", DBSerivceContainer.class)
+				.start();
 
 		DBSerivceContainer slaveDb = controller.get("Slave");
 		Person copy = null;
@@ -126,5 +124,14 @@ public class RuleSynchronizerTest {
 			slaveDb.closeSession(session);
 		}
 		assertEquals(member.getId(), copy.getId());
+
+		// reading the master adds nothing to its journal, so later passes find nothing new
+		session = slaveDb.openSession();
+		Object synced = session.createQuery("select s.id from SyncTime s").uniqueResult();
+		slaveDb.closeSession(session);
+		Thread.sleep(2500);
+		session = slaveDb.openSession();
+		assertEquals(synced, session.createQuery("select s.id from SyncTime s").uniqueResult());
+		slaveDb.closeSession(session);
 	}
 }

@@ -99,7 +99,9 @@ public abstract class Synchronizer extends SynchronizerHelper {
 					passed.add(o != null && filter((DBObject) o));
 				}
 			} finally {
-				masterConnection.closeSession(master);
+				// ведущая база только читается: сброс сессии записал бы в журнал каскад от
+				// прочитанных персон, и каждый проход находил бы новые записи
+				masterConnection.closeSession(master, false);
 			}
 
 			// фото, паспорт и место работы берут ключ у персоны: merge не может их создать, они
