@@ -33,6 +33,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.text.Document;
 
 import org.zalranix.npc.configurator.data.Configurator;
+import org.zalranix.npc.configurator.data.ConfiguratorFactory;
 import org.zalranix.npc.configurator.engine.manager.workspace.NPCWorkSpaceListener;
 import org.zalranix.npc.configurator.engine.manager.workspace.NPCWorkSpaceManager;
 import org.zalranix.npc.configurator.launch.ConfiguratorMainFrame;
@@ -261,11 +262,10 @@ implements ActionListener, DocumentListener, ListSelectionListener, NPCWorkSpace
     }
 
     /**
-     * Passing a null configurator makes initData throw, so this launcher fails before the dialog
-     * is shown.
+     * Shows the dialog over the shared configurator, which starts with no paths.
      */
     public static void main(String[] args) {
-        DefaultPathsEditor editor = new DefaultPathsEditor(null, "", true, null);
+        DefaultPathsEditor editor = new DefaultPathsEditor(null, "", true, ConfiguratorFactory.getConfigurator());
         editor.setSize(800,600);
         editor.setVisible(true);
 
