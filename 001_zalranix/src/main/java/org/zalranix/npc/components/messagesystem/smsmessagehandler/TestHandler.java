@@ -1,5 +1,7 @@
 package org.zalranix.npc.components.messagesystem.smsmessagehandler;
 
+import gnu.io.SerialPort;
+
 import org.zalranix.npc.core.utils.ServiceStatusChangeException;
 import org.zalranix.npc.core.utils.WrongCurrentServiceStatus;
 
@@ -9,6 +11,13 @@ public class TestHandler {
 		SMSMessageHandler handler;
 		try {
 			handler = new SMSMessageHandler();
+			// the README's GSM modem: COM2, 9600 8N1, no flow control
+			handler.setCom("COM2");
+			handler.setSpeed(9600);
+			handler.setDataBits(SerialPort.DATABITS_8);
+			handler.setStopBits(SerialPort.STOPBITS_1);
+			handler.setParity(SerialPort.PARITY_NONE);
+			handler.setFlowControl(SerialPort.FLOWCONTROL_NONE);
 			// Builds the handler and calls init, which opens the port and starts polling the modem.
 			handler.init();
 		} catch (WrongCurrentServiceStatus e) {
