@@ -40,10 +40,10 @@ public class BankAdminLauncher extends JFrame implements WindowListener{
 
 
 
-	public BankAdminLauncher() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
+	public BankAdminLauncher(long guiId) throws WrongCurrentServiceStatus, ServiceStatusChangeException {
 		super("Bank Admin Launcher");
 		UI.setupStrings();
-		this.initComponent();
+		this.initComponent(guiId);
 		this.initGui();
 		this.initAction();
 
@@ -56,7 +56,7 @@ public class BankAdminLauncher extends JFrame implements WindowListener{
 	 * Both components must be linked before init and initialised before start; initGui reads their
 	 * panels afterwards, so this has to run first in the constructor.
 	 */
-	private void initComponent() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
+	private void initComponent(long guiId) throws WrongCurrentServiceStatus, ServiceStatusChangeException {
 
 		// One instance is shared, so both components use the same SessionFactory.
 		final DBSerivceContainer simplDBService = new SimpleDBService();
@@ -95,7 +95,7 @@ public class BankAdminLauncher extends JFrame implements WindowListener{
 		/*
 	     * linkOut
 	     */
-		adminGUI.setGuiID(61l);
+		adminGUI.setGuiID(guiId);
 		// The link name must match the key initGui passes to getComponent.
 		adminGUI.linkOutPersonLabHandler(personLab, "linkName");
 
@@ -161,9 +161,12 @@ public class BankAdminLauncher extends JFrame implements WindowListener{
 		buttonPanel.add(button);
 	}
 
+	/**
+	 * The first argument is the id of the AdminGui's cell view, 1 by default.
+	 */
 	public static void main(String[] args) {
 		try {
-			BankAdminLauncher launcher = new BankAdminLauncher();
+			BankAdminLauncher launcher = new BankAdminLauncher(args.length > 0 ? Long.parseLong(args[0]) : 1);
 			launcher.pack();
 			launcher.setLocationRelativeTo(null);
 			// Maximising after pack makes the packed size the restored size only.
