@@ -1,13 +1,17 @@
 package org.zalranix.npc.core.bank;
 
 import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.zalranix.npc.components.bank.securityface.SecurityFaceGUI;
+import org.zalranix.npc.core.db.npcdata.Passport;
 import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.npcdata.Photo;
+import org.zalranix.npc.util.webcam.WebCam;
 
 /**
  * Плохо структурированный класс представляющий фейсовый GUI отладчика.
@@ -31,6 +35,15 @@ public class SecurityFaceTest extends JFrame {
 		person.setPersonf("Тестов");
 		person.setPersoni("Тест");
 		person.setPersono("Тестович");
+		// setData shows the passport and the photo as well
+		Passport passport = new Passport();
+		passport.setSerial("4501");
+		passport.setNum("123456");
+		passport.setIssueOffice("ОВД Центральный");
+		person.setPassport(passport);
+		Photo photo = new Photo();
+		photo.setPhotoData(WebCam.getImageData(new BufferedImage(WebCam.width, WebCam.height, BufferedImage.TYPE_INT_RGB)));
+		person.setPhoto(photo);
 		
 		// Passes null as the second argument to show the GUI with the person data only.
 		securityFaceGUI.setData(person, null);
