@@ -1,5 +1,6 @@
 package org.zalranix.npc.components.sync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,8 +13,12 @@ import org.junit.Test;
 import org.zalranix.npc.components.TestController;
 import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.components.interfaces.DBSerivceContainer;
+import org.zalranix.npc.core.db.npcdata.Dept;
 import org.zalranix.npc.core.db.npcdata.Group;
+import org.zalranix.npc.core.db.npcdata.Job;
+import org.zalranix.npc.core.db.npcdata.Passport;
 import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.npcdata.Photo;
 import org.zalranix.npc.core.db.npcdata.Rule;
 
 /**
@@ -34,8 +39,12 @@ public class RuleSynchronizerTest {
 			slaveServer.stop();
 	}
 
+	/**
+	 * The member has a photo, a passport and a job in a department saved after the person, as the
+	 * EIS synchroniser saves them.
+	 */
 	@Test
-	public void personAdmittedByTheContourRuleComesOverAndNoOther() throws Exception {
+	public void personAdmittedByTheContourRuleComesOverWithPhotoPassportAndJobAndNoOther() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
@@ -48,7 +57,8 @@ public class RuleSynchronizerTest {
 		slaveServer.start();
 		String master = System.getProperty("npc.hsqldb.url", "jdbc:hsqldb:hsql://127.0.0.1/npc").replaceFirst("^jdbc:hsqldb:hsql://", "");
 
-		// группа и правило контура есть в ведущей базе до запуска синхронизатора
+		// группа, правило контура и персоны есть в ведущей базе до запуска синхронизатора (проход
+		// читает и незавершенные транзакции: персона без групп еще не прошла бы правило)
 		String contour = "contour" + System.nanoTime();
 		NPCDBManager editor = new NPCDBManager();
 		editor.setProperty("ConnectionURL", master);
@@ -62,6 +72,29 @@ public class RuleSynchronizerTest {
 		rule.setParams(contour);
 		rule.setAuthSubjectId(staff);
 		session.save(rule);
+		Person guest = new Person();
+		guest.setPersonf("Петров");
+		session.save(guest);
+		Person member = new Person();
+		member.setPersonf("Иванов");
+		member.getGroups().add(staff);
+		session.save(member);
+		Photo photo = new Photo();
+		photo.setPerson(member);
+		photo.setPhotoData(new byte[] { 1, 2, 3 });
+		member.setPhoto(photo);
+		Passport passport = new Passport();
+		passport.setPerson(member);
+		passport.setNum("654321");
+		member.setPassport(passport);
+		Dept dept = new Dept();
+		dept.setDept("Охрана");
+		session.save(dept);
+		Job job = new Job();
+		job.setPerson(member);
+		job.setDept(dept);
+		member.setJob(job);
+		session.saveOrUpdate(member);
 		editor.closeSession(session);
 		editor.destroy();
 
@@ -72,16 +105,6 @@ public class RuleSynchronizerTest {
 				.link("Sync", "OutMaster", "Master", "Sync", DBSerivceContainer.class)
 				.link("Sync", "OutSlave", "Slave", "Sync", DBSerivceContainer.class)
 				.start();
-		DBSerivceContainer masterDb = controller.get("Master");
-		session = masterDb.openSession();
-		Person guest = new Person();
-		guest.setPersonf("Петров");
-		session.save(guest);
-		Person member = new Person();
-		member.setPersonf("Иванов");
-		member.getGroups().add((Group) session.get(Group.class, staff.getId()));
-		session.save(member);
-		masterDb.closeSession(session);
 
 		DBSerivceContainer slaveDb = controller.get("Slave");
 		Person copy = null;
@@ -94,9 +117,21 @@ public class RuleSynchronizerTest {
 				assertEquals("Иванов", copy.getPersonf());
 				assertEquals(staff.getId(), copy.getGroups().iterator().next().getId());
 				assertNull(session.get(Person.class, guest.getId()));
+				assertArrayEquals(new byte[] { 1, 2, 3 }, copy.getPhoto().getPhotoData());
+				assertEquals("654321", copy.getPassport().getNum());
+				assertEquals("Охрана", copy.getJob().getDept().getDept());
 			}
 			slaveDb.closeSession(session);
 		}
 		assertEquals(member.getId(), copy.getId());
+
+		// reading the master adds nothing to its journal, so later passes find nothing new
+		session = slaveDb.openSession();
+		Object synced = session.createQuery("select s.id from SyncTime s").uniqueResult();
+		slaveDb.closeSession(session);
+		Thread.sleep(2500);
+		session = slaveDb.openSession();
+		assertEquals(synced, session.createQuery("select s.id from SyncTime s").uniqueResult());
+		slaveDb.closeSession(session);
 	}
 }
