@@ -222,6 +222,7 @@ public class PersonLab extends PersonLabHelper implements ActionListener, Observ
 
 		photoModel.addObserver(photoPanel);
 		personModel.addObserver(photoEngine);
+		personModel.addObserver(photoPanel);
 		webCam.addObserver(photoPanel);
 	}
 
@@ -233,6 +234,7 @@ public class PersonLab extends PersonLabHelper implements ActionListener, Observ
 		passportPanel = new PassportPanel(passportEngine);
 
 		personModel.addObserver(passportEngine);
+		personModel.addObserver(passportPanel);
 		passportModel.addObserver(passportPanel);
 	}
 
