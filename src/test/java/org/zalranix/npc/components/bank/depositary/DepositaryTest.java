@@ -56,11 +56,15 @@ public class DepositaryTest {
 		dbService.destroy();
 	}
 
-	/** A guarded cell is unlocked only after its client's card and then a staff card. */
+	/**
+	 * A guarded cell is unlocked only after its client's card and then a staff card; a card whose
+	 * contract has ended is refused first, and the next client's card still works.
+	 */
 	@Test(timeout = 60000)
 	public void clientCardThenStaffCardUnguardsTheCell() throws Exception {
 		long clientCard = System.nanoTime();
 		long staffCard = clientCard + 1;
+		long lateCard = clientCard + 2;
 		Person client = new Person();
 		client.setPersonf("Клиент");
 		Person staff = new Person();
@@ -86,6 +90,20 @@ public class DepositaryTest {
 		contract.setDateFrom(new Date(System.currentTimeMillis() - DAY));
 		contract.setDateTo(new Date(System.currentTimeMillis() + DAY));
 		session.save(contract);
+		Person late = new Person();
+		late.setPersonf("Клиент с истекшим договором");
+		session.save(late);
+		Card ended = new Card();
+		ended.setPerson(late);
+		ended.setCode(lateCard);
+		session.save(ended);
+		BankPersonCell endedContract = new BankPersonCell();
+		endedContract.setPerson(late);
+		endedContract.setBankCell(cell);
+		endedContract.setContract("Д-6");
+		endedContract.setDateFrom(new Date(System.currentTimeMillis() - 2 * DAY));
+		endedContract.setDateTo(new Date(System.currentTimeMillis() - DAY));
+		session.save(endedContract);
 		dbService.closeSession(session);
 
 		// the box and the depositary as the controller creates them
@@ -104,6 +122,7 @@ public class DepositaryTest {
 
 		SimpleContourAccessPoint clientPoint = createMock(SimpleContourAccessPoint.class);
 		expect(clientPoint.checkCardCode("ClientAccessPoint", clientCard)).andReturn(client);
+		expect(clientPoint.checkCardCode("ClientAccessPoint", lateCard)).andReturn(late);
 		SimpleContourAccessPoint staffPoint = createMock(SimpleContourAccessPoint.class);
 		expect(staffPoint.checkCardCode("GuardAccessPoint", staffCard)).andReturn(staff);
 		replay(clientPoint, staffPoint);
@@ -123,6 +142,7 @@ public class DepositaryTest {
 		depositary.start();
 		assertEquals(CellStatus.GUARDED, statuses.poll(10, TimeUnit.SECONDS));
 
+		depositary.onReader("InClientReader", lateCard);
 		depositary.onReader("InGuardReader", staffCard);
 		depositary.onReader("InClientReader", clientCard);
 		assertEquals(CellStatus.ACTIVE, statuses.poll(10, TimeUnit.SECONDS));

@@ -164,6 +164,10 @@ public class Depositary extends DepositaryHelper {
 		
 		if (client != null) {
 			curClientCell = getClientCell(clientId);
+			// no cell under a running contract: getClientCell has refused the client
+			if (curClientCell == null) {
+				return;
+			}
 			if (CellStatus.GUARDED.equals(getCellStatus(curClientCell.getId()))) {
 				setState(DepositaryState.CLIENT);
 				clientCellId = curClientCell.getId();
