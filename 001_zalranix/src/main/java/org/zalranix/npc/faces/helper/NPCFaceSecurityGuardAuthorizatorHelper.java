@@ -35,8 +35,8 @@ public abstract class NPCFaceSecurityGuardAuthorizatorHelper extends NPCAbstract
 	// GUI
 	public NPCFaceSecurityGuardAuthorizatorGUI gui;
 	
-	// Logic
-	protected NPCSecurityGuardAuthorizator logic;
+	// Logic: made with the component, since the controller links it before init()
+	protected NPCSecurityGuardAuthorizator logic = new NPCSecurityGuardAuthorizator();
 	
 	protected NPCFaceInformationGUI faceInformation;
 	
@@ -65,14 +65,10 @@ public abstract class NPCFaceSecurityGuardAuthorizatorHelper extends NPCAbstract
 	}
 
 	/**
-	 * Must run before start() and the delegating methods, since they dereference logic and gui;
-	 * after destroy() both are null again.
+	 * Must run before start(), which dereferences gui; after destroy() logic and gui are null again.
 	 */
 	@Override
 	public synchronized void init() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
-		
-		// Logic 
-		logic = new NPCSecurityGuardAuthorizator();
 		
 		// GUI 
 		gui = new NPCFaceSecurityGuardAuthorizatorGUI() {
