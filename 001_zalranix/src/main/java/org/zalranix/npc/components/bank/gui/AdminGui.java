@@ -113,6 +113,10 @@ public class AdminGui extends NPCAbstractFaceComponent implements ActionListener
         // cellGUI is created only in init; start, getComponent, actionPerformed and
         // bankCellStatusChanged all assume init ran first.
         cellGUI = new CellGUI(o, this, hideLegend);
+        // Placed here, as the other faces are: a container started before this component lays
+        // the cells out at the size they have then.
+        cellGUI.setLocation(getPositionX(), getPositionY());
+        cellGUI.setSize(getSizeWidth(), getSizeHeight());
         
         // super.init runs last, so a failed DB check or load leaves the status unchanged.
         super.init();
@@ -122,9 +126,6 @@ public class AdminGui extends NPCAbstractFaceComponent implements ActionListener
     public synchronized void start() throws WrongCurrentServiceStatus,
     		ServiceStatusChangeException {
     	
-    	cellGUI.setLocation(getPositionX(), getPositionY());
-    	cellGUI.setSize(getSizeWidth(), getSizeHeight());
-
     	// Status events are subscribed only on start; personLabHandler must be linked by then or
     	// this throws.
     	personLabHandler.addBankCellStatusListener(guiID, this);
