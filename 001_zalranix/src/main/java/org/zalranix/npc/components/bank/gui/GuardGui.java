@@ -125,16 +125,15 @@ public class GuardGui extends NPCAbstractFaceComponent	implements NPCDepositaryL
 			
 		//загружаем гуй
 		cellGUI = new CellGUI(bankCellGUI, this, hideLegend);		
+		// Placed here, as the other faces are: a container started before this component lays
+		// the cells out at the size they have then.
+		cellGUI.setLocation(this.getPositionX(),this.getPositionY());
+		cellGUI.setSize( this.getSizeWidth(),this.getSizeHeight());
 		super.init();
 	}	
 	
 	public synchronized void start()throws WrongCurrentServiceStatus,
 			ServiceStatusChangeException {
-		// Position and size are copied from the component here at start, not in init, so setters
-		// used between init and start still take effect.
-		cellGUI.setLocation(this.getPositionX(),this.getPositionY());
-		cellGUI.setSize( this.getSizeWidth(),this.getSizeHeight());
-		
 		// запускаем поток опроса handler-а
 		new ThreadExtension(depositaryHandler).start();
 		super.start();
