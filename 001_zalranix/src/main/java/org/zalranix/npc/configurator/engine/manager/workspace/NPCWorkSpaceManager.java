@@ -1,7 +1,9 @@
 package org.zalranix.npc.configurator.engine.manager.workspace;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -147,13 +149,17 @@ public class NPCWorkSpaceManager {
 			}
 			File file = new File(WORKSPACE_XML_FILE_NAME);
 			file.getParentFile().mkdirs();
+			// through a stream: xalan opens a File's "file:" system id as a path
+			OutputStream out = new FileOutputStream(file);
 			try {
 				Transformer transformer = TransformerFactory.newInstance().newTransformer();
 				transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 				transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-				transformer.transform(new DOMSource(document), new StreamResult(file));
+				transformer.transform(new DOMSource(document), new StreamResult(out));
 			} catch (TransformerException ex) {
 				throw new IOException(ex.getMessage(), ex);
+			} finally {
+				out.close();
 			}
 		}
 	}
