@@ -33,6 +33,8 @@ import org.zalranix.npc.core.hall.engine.interfaces.Model;
 import org.zalranix.npc.hall.confcontrol.state.def.CCSimpleControl;
 import org.zalranix.npc.hall.conference.Conference;
 import org.zalranix.npc.hall.xfile.XFile;
+import org.zalranix.npc.hall.xfile.data.v1.XHallConference;
+import org.zalranix.npc.hall.xfile.data.v1.XHallTheme;
 import org.zalranix.npc.hall.xfile.engine.XFileControl;
 
 /**
@@ -206,5 +208,40 @@ public class ConfControlTest {
 			control.actionPrevSystemState();
 		}
 		assertEquals(1, new XFileControl(store).loadConferenceList().size());
+	}
+
+	/**
+	 * Locking and unlocking the session inside a vote round leaves that one round in the xfile
+	 * store, as on the screen.
+	 */
+	@Test(timeout = 20000)
+	public void aRoundLockedAndUnlockedIsOneRoundInTheXFile() throws Exception {
+		ConfControl confControl = started(null);
+		CCSimpleControl control = confControl.getControl();
+		String store = Files.createTempDirectory("xfile").toString();
+		XFile xfile = new XFile();
+		xfile.linkOutHallManager(confControl, "XFile");
+		xfile.setFileURL(store);
+		xfile.init();
+		xfile.start();
+		HallConference conference = new HallConference();
+		conference.setId(1L);
+		conference.setName("Совет");
+		conference.setDate(new Date());
+		HallTheme theme = new HallTheme();
+		theme.setId(1L);
+		theme.setName("Бюджет");
+		theme.setTime(60);
+		fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
+		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
+		control.actionNextSystemState();
+		control.actionNextSystemState();
+		control.setSystemLock();
+		control.setSystemLock();
+		control.actionNextSystemState();
+		XFileControl written = new XFileControl(store);
+		written.loadConferenceList();
+		assertEquals(1, written.loadVoicesList(new XHallConference(1L, "Совет", conference.getDate()),
+				new XHallTheme(1L, "Бюджет", 60)).size());
 	}
 }

@@ -91,14 +91,16 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 
 	public void onEvent(Event event) {
 		EventType eventType = event.getEventType();
-		// Entering the conference state always opens a new round, replacing any open tally;
-		// leaving it writes the tally only if a round was open.
+		// Entering the conference state opens a round unless one is open (unlocking returns to
+		// it); leaving it writes the tally only if a round was open. Locking leaves the round open.
 		if (eventType.equals(EventType.CHANGE_SYSTEM_STATE)) {
 
 			SystemState state = (SystemState) event.getMessage();
 			if (state.equals(SystemState.CONFERENCE)) {
-				startVoice();
-			} else {
+				if (!model.isVoiceStarted()) {
+					startVoice();
+				}
+			} else if (!state.equals(SystemState.LOCK)) {
 				if (model.isVoiceStarted()) {
 					endVoice();
 				}
