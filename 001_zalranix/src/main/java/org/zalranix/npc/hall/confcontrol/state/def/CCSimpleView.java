@@ -205,20 +205,20 @@ public class CCSimpleView extends JPanel implements CCView {
 		nextButton.setEnabled(false);
 		lockButton = new JButton("x");
 
-		stateControlPanel.add(curStateLabel, new GridBagConstraints(0, 0, 1, 1,
+		stateControlPanel.add(curStateLabel, new GridBagConstraints(0, 0, 4, 1,
 				1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5), 0, 0));
 
-		stateControlPanel.add(prevButton, new GridBagConstraints(1, 0, 1, 1, 0,
+		stateControlPanel.add(prevButton, new GridBagConstraints(1, 1, 1, 1, 0,
 				0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5), 0, 0));
 
-		stateControlPanel.add(nextButton, new GridBagConstraints(2, 0, 1, 1, 0,
+		stateControlPanel.add(nextButton, new GridBagConstraints(2, 1, 1, 1, 0,
 				0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5), 0, 0));
 
-		stateControlPanel.add(lockButton, new GridBagConstraints(3, 0, 1, 1, 0,
-				0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+		stateControlPanel.add(lockButton, new GridBagConstraints(3, 1, 1, 1, 0,
+				0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 5), 0, 0));
 
 		// All button handlers call control directly, so setControl must be called before the user
