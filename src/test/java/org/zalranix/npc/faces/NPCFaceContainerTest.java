@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.JButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -17,9 +18,11 @@ import org.zalranix.npc.components.auth.guard.NPCAuthGuard;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.instance.NPCInstance;
 import org.zalranix.npc.faces.gui.login.NPCLoginAuthorizationGUI;
+import org.zalranix.npc.faces.gui.systembar.NPCFaceContainerSystemBarGUI;
 
 /**
- * The container window lets the operator in only with the guard's login and password.
+ * The container window lets the operator in only with the guard's login and password, and back
+ * to the login window with "Сдать пост".
  */
 public class NPCFaceContainerTest {
 
@@ -44,10 +47,10 @@ public class NPCFaceContainerTest {
 	}
 
 	/** pressed on the event thread, as a user's click is */
-	private static void click(final NPCLoginAuthorizationGUI form) throws Exception {
+	private static void click(final JButton button) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				form.getDefaultButton().doClick();
+				button.doClick();
 			}
 		});
 	}
@@ -73,11 +76,25 @@ public class NPCFaceContainerTest {
 		assertTrue(container.gui.isLoginWindowVisible());
 
 		type(form, "guard", "wrong");
-		click(form);
+		click(form.getDefaultButton());
 		assertTrue(container.gui.isLoginWindowVisible());
 
 		type(form, "guard", "secret");
-		click(form);
+		click(form.getDefaultButton());
+		assertFalse(container.gui.isLoginWindowVisible());
+
+		// "Сдать пост" brings the login window back, and the guard logs in again
+		NPCFaceContainerSystemBarGUI bar = container.gui.getFaceContainerSystemBar();
+		assertTrue(bar.isShowing());
+		for (Component c : bar.getComponents()) {
+			if (c instanceof JButton) {
+				click((JButton) c);
+			}
+		}
+		assertTrue(container.gui.isLoginWindowVisible());
+
+		type(form, "guard", "secret");
+		click(form.getDefaultButton());
 		assertFalse(container.gui.isLoginWindowVisible());
 	}
 }

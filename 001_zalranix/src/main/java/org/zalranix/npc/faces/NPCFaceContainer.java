@@ -69,7 +69,8 @@ public class NPCFaceContainer extends
 		// When a guard access point is set, faces are hidden until a login succeeds. Without one,
 		// they start at once and loggedUser stays null, so the system information shows null as
 		// the user.
-		if (guardAccessPoint != null) {
+		passwordCheck = guardAccessPoint != null;
+		if (passwordCheck) {
 			gui.setVisible(true);
 			gui.setLoginWindowVisible(true);
 		} else {
