@@ -1,10 +1,13 @@
 package org.zalranix.npc.faces;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
@@ -96,5 +99,10 @@ public class NPCFaceContainerTest {
 		type(form, "guard", "secret");
 		click(form.getDefaultButton());
 		assertFalse(container.gui.isLoginWindowVisible());
+		// the bar comes back on the screen, not only in the window
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		Point p = bar.getLocationOnScreen();
+		assertEquals(bar.getBackground(), robot.getPixelColor(p.x + bar.getWidth() / 2, p.y + bar.getHeight() / 2));
 	}
 }

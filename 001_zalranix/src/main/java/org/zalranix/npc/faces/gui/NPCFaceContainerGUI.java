@@ -219,6 +219,7 @@ public abstract class NPCFaceContainerGUI extends JFrame implements
 	public void setSystemBarVisible(boolean isVisible) {
 		if (isVisible) {
 			add(faceContainerSystemBar, BorderLayout.SOUTH);
+			faceContainerSystemBar.repaint();
 		} else {
 			remove(faceContainerSystemBar);
 		}
