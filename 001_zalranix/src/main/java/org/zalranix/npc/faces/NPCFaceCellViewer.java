@@ -545,8 +545,13 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
   public String setCellActivatedFromClientOnly(Set<Integer> cellNumbers, Person person) {
     String actionStatus = null;
     // A returning client re-guards without any guard pairing or capacity check. If none of the
-    // cells is UNGUARD, nothing happens and null is returned.
-    if (this.busyUserMap.values().contains(person)) {
+    // cells is UNGUARD, nothing happens and null is returned. Each password check loads a new
+    // Person, so the client is found by id.
+    boolean returningClient = false;
+    for (Person busyPerson : this.busyUserMap.values()) {
+      if (busyPerson != null && busyPerson.getId().equals(person.getId())) returningClient = true;
+    }
+    if (returningClient) {
       Integer unguardedCellNumber = this.getUnguardedCellNumber(cellNumbers);
       if (unguardedCellNumber != null) {
         try {
