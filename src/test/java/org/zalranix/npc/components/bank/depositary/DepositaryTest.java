@@ -5,8 +5,10 @@ import static org.easymock.EasyMock.expect;
 import static org.easymock.EasyMock.replay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -16,11 +18,15 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
 import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zalranix.npc.components.bank.box.Box02;
+import org.zalranix.npc.components.bank.securityface.SecurityFace;
 import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.components.interfaces.ConnectionStatus;
 import org.zalranix.npc.components.interfaces.Effector;
@@ -32,7 +38,10 @@ import org.zalranix.npc.core.bank.db.BankCell;
 import org.zalranix.npc.core.bank.db.BankPersonCell;
 import org.zalranix.npc.core.bank.domain.BankDomain;
 import org.zalranix.npc.core.db.npcdata.Card;
+import org.zalranix.npc.core.db.npcdata.Passport;
 import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.npcdata.Photo;
+import org.zalranix.npc.core.dbadmin.resource.Resources;
 import org.zalranix.npc.core.domain.DomainStorage;
 import org.zalranix.npc.instance.NPCSimpleInstance;
 import org.zalranix.npc.interfaces.bank.NPCDepositaryListener;
@@ -151,6 +160,36 @@ public class DepositaryTest {
 		depositary.onReader("InGuardReader", staffCard);
 		assertEquals(CellStatus.UNGUARDED, statuses.poll(10, TimeUnit.SECONDS));
 		assertTrue(lock.unlocked());
+	}
+
+	/**
+	 * A client saved without a photo (a PHOTO row with no data, as PersonLab saves one) is shown
+	 * on the depositary's security face with the waiting picture.
+	 */
+	@Test
+	public void clientWithoutPhotoIsShownWithTheWaitingPicture() throws Exception {
+		Person client = new Person();
+		client.setPersonf("Клиент без фото");
+		Passport passport = new Passport();
+		passport.setPerson(client);
+		Photo photo = new Photo();
+		photo.setPerson(client);
+		Session session = dbService.openSession();
+		session.save(client);
+		session.save(passport);
+		session.save(photo);
+		dbService.closeSession(session);
+		session = dbService.openSession();
+		Person loaded = (Person) session.get(Person.class, client.getId());
+		dbService.closeSession(session);
+
+		SecurityFace face = new SecurityFace();
+		face.linkOutDBServiceContainer(dbService, "DB");
+		face.init();
+		// as the depositary shows the client whose card it let in
+		face.setData("Face", loaded);
+		JLabel picture = (JLabel) ((Container) ((Container) face.getComponent("Face")).getComponent(0)).getComponent(0);
+		assertSame(Resources.getImageResource("/org/zalranix/npc/core/dbadmin/resource/cliwait.png"), ((ImageIcon) picture.getIcon()).getImage());
 	}
 
 	/** The lock output of an I/O module: it reports its connection to whoever listens. */

@@ -182,7 +182,12 @@ public class SecurityFaceGUI extends JPanel {
 			txtFIO.setText(person.toString());
 			Passport passport = person.getPassport();
 			txtPassport.setText(passport.getSerial() + " " + passport.getNum() + " " + passport.getIssueOffice());
-			lblFoto.setIcon(new ImageIcon(person.getPhoto().getPhotoData()));
+			// a client saved without a photo gets the waiting picture, as clear() shows
+			if (person.getPhoto().getPhotoData() != null) {
+				lblFoto.setIcon(new ImageIcon(person.getPhoto().getPhotoData()));
+			} else {
+				lblFoto.setIcon(new ImageIcon(Resources.getImageResource("/org/zalranix/npc/core/dbadmin/resource/cliwait.png")));
+			}
 			// The text is emptied because it is centered over the icon and would cover the photo.
 			lblFoto.setText("");
 			if(pc != null) {
