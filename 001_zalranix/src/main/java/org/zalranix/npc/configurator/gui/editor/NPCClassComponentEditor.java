@@ -89,10 +89,9 @@ public class NPCClassComponentEditor extends NPCBasicEditor implements NPCWorkSp
 			setVisible(false);
 			return null;
 		}
-		setVisible(true);
-		// The component is read only after the modal dialog closes, so a cancel still returns the
-		// panel's component.
+		// The component is taken before the modal dialog shows; ok keeps it, cancel sets it to null.
 		component = editorPanel.getClassComponent();
+		setVisible(true);
 		return component;
 	}
 
