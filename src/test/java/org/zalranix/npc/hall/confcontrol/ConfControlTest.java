@@ -184,16 +184,8 @@ public class ConfControlTest {
 	public void aConferenceChosenAgainKeepsItsXFileEntry() throws Exception {
 		ConfControl confControl = started(null);
 		CCSimpleControl control = confControl.getControl();
-		String store = Files.createTempDirectory("xfile").toString();
-		XFile xfile = new XFile();
-		xfile.linkOutHallManager(confControl, "XFile");
-		xfile.setFileURL(store);
-		xfile.init();
-		xfile.start();
-		HallTheme theme = new HallTheme();
-		theme.setId(1L);
-		theme.setName("Бюджет");
-		theme.setTime(60);
+		String store = startedXFile(confControl);
+		HallTheme theme = theme();
 		long time = System.currentTimeMillis();
 		for (Date date : new Date[] { new Date(time), new Timestamp(time) }) {
 			HallConference conference = new HallConference();
@@ -218,20 +210,12 @@ public class ConfControlTest {
 	public void aRoundLockedAndUnlockedIsOneRoundInTheXFile() throws Exception {
 		ConfControl confControl = started(null);
 		CCSimpleControl control = confControl.getControl();
-		String store = Files.createTempDirectory("xfile").toString();
-		XFile xfile = new XFile();
-		xfile.linkOutHallManager(confControl, "XFile");
-		xfile.setFileURL(store);
-		xfile.init();
-		xfile.start();
+		String store = startedXFile(confControl);
 		HallConference conference = new HallConference();
 		conference.setId(1L);
 		conference.setName("Совет");
 		conference.setDate(new Date());
-		HallTheme theme = new HallTheme();
-		theme.setId(1L);
-		theme.setName("Бюджет");
-		theme.setTime(60);
+		HallTheme theme = theme();
 		fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
 		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
 		control.actionNextSystemState();
@@ -243,5 +227,24 @@ public class ConfControlTest {
 		written.loadConferenceList();
 		assertEquals(1, written.loadVoicesList(new XHallConference(1L, "Совет", conference.getDate()),
 				new XHallTheme(1L, "Бюджет", 60)).size());
+	}
+
+	/** An xfile store in a new folder, written by an XFile listening to the control */
+	private static String startedXFile(ConfControl confControl) throws Exception {
+		String store = Files.createTempDirectory("xfile").toString();
+		XFile xfile = new XFile();
+		xfile.linkOutHallManager(confControl, "XFile");
+		xfile.setFileURL(store);
+		xfile.init();
+		xfile.start();
+		return store;
+	}
+
+	private static HallTheme theme() {
+		HallTheme theme = new HallTheme();
+		theme.setId(1L);
+		theme.setName("Бюджет");
+		theme.setTime(60);
+		return theme;
 	}
 }
