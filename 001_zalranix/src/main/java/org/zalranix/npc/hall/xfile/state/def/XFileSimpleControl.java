@@ -36,6 +36,7 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 	String pathString = "";
 	HallManager manager;
 	String hallManagerLinkName;
+	boolean locked;
 
 	/**
 	 * Both arguments must be non-null; init registers this object as a listener, so it receives
@@ -92,10 +93,12 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 	public void onEvent(Event event) {
 		EventType eventType = event.getEventType();
 		// Entering the conference state opens a round unless one is open (unlocking returns to
-		// it); leaving it writes the tally only if a round was open. Locking leaves the round open.
+		// it); leaving it writes the tally only if a round was open. Locking leaves the round open
+		// but refuses votes until the next state change.
 		if (eventType.equals(EventType.CHANGE_SYSTEM_STATE)) {
 
 			SystemState state = (SystemState) event.getMessage();
+			locked = state.equals(SystemState.LOCK);
 			if (state.equals(SystemState.CONFERENCE)) {
 				if (!model.isVoiceStarted()) {
 					startVoice();
@@ -208,11 +211,11 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 	}
 
 	/**
-	 * Votes arriving while no round is open are dropped; an unknown place or person gives a null
-	 * key in the voice map.
+	 * Votes arriving while no round is open or while locked are dropped; an unknown place or
+	 * person gives a null key in the voice map.
 	 */
 	public void placeVoiceNo(Long placeId) {
-		if (model.isVoiceStarted()) {
+		if (model.isVoiceStarted() && !locked) {
 			Long personId = model.getPlacePerson(placeId);
 			XHallPerson xPerson = getPersonById(personId);
 			model.addVoice(xPerson, VoiceType.NO);
@@ -220,7 +223,7 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 	}
 
 	public void placeVoiceXz(Long placeId) {
-		if (model.isVoiceStarted()) {
+		if (model.isVoiceStarted() && !locked) {
 			Long personId = model.getPlacePerson(placeId);
 			XHallPerson xPerson = getPersonById(personId);
 			model.addVoice(xPerson, VoiceType.XZ);
@@ -228,7 +231,7 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 	}
 
 	public void placeVoiceYes(Long placeId) {
-		if (model.isVoiceStarted()) {
+		if (model.isVoiceStarted() && !locked) {
 			Long personId = model.getPlacePerson(placeId);
 			XHallPerson xPerson = getPersonById(personId);
 			model.addVoice(xPerson, VoiceType.YES);
