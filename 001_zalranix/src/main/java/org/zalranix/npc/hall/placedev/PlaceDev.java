@@ -34,9 +34,10 @@ public class PlaceDev extends PlaceDevHelper {
 	
 	@Override
 	public void actionVoiceNo() {
-		// A vote counts only while voting is open and a person is registered; clearing voice first
-		// makes later presses no-ops, so each seat sends one vote per round.
-		if(voice && reg){
+		// A vote counts only while voting is open, a person is registered and the hall is not
+		// locked; clearing voice first makes later presses no-ops, so each seat sends one vote per
+		// round. A press in LOCK sends nothing and keeps voice.
+		if(voice && reg && !SystemState.LOCK.equals(systemState)){
 			voice = false;
 			votingLED(voice);
 			Event event = new DefaultEvent(EventType.PLACE_VOICE_NO, placeDBId, this, SourceType.PLACEDEV);
@@ -47,7 +48,7 @@ public class PlaceDev extends PlaceDevHelper {
 
 	@Override
 	public void actionVoiceXZ() {
-		if(voice && reg){
+		if(voice && reg && !SystemState.LOCK.equals(systemState)){
 			voice = false;
 			votingLED(voice);
 			Event event = new DefaultEvent(EventType.PLACE_VOICE_XZ, placeDBId, this, SourceType.PLACEDEV);
@@ -58,7 +59,7 @@ public class PlaceDev extends PlaceDevHelper {
 
 	@Override
 	public void actionVoiceYes(){
-		if(voice && reg){
+		if(voice && reg && !SystemState.LOCK.equals(systemState)){
 			voice = false;
 			votingLED(voice);
 			Event event = new DefaultEvent(EventType.PLACE_VOICE_YES, placeDBId, this, SourceType.PLACEDEV);
@@ -115,17 +116,17 @@ public class PlaceDev extends PlaceDevHelper {
 	public void onEvent(Event event) {
 		if(EventType.CHANGE_SYSTEM_STATE.equals(event.getEventType())){
 			SystemState state = (SystemState)event.getMessage();
-			// LOCK leaves the current state and voice untouched.
+			// LOCK leaves voice untouched; presses are ignored until the state is restored.
 			if(!SystemState.LOCK.equals(state)){
-				systemState = state;
-				// Voting opens only in CONFERENCE for a registered seat; any other state closes
-				// it.
-				if(SystemState.CONFERENCE.equals(systemState) && reg){
-					voice = true;
+				// Voting opens only in CONFERENCE for a registered seat; unlocking back into it
+				// keeps voice, so a seat that has voted stays closed. Any other state closes it.
+				if(SystemState.CONFERENCE.equals(state) && reg){
+					voice = voice || !SystemState.LOCK.equals(systemState);
 				}else{
 					voice = false;
 				}
 			}
+			systemState = state;
 		}else if(EventType.PERSONSET_REGISTERED_PLACE.equals(event.getEventType())){
 			HallPerson hallPerson = (HallPerson)event.getMessage();
 			HallPlace place = hallPerson.getPlace();
