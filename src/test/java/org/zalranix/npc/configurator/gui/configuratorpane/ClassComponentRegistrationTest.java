@@ -36,7 +36,8 @@ import org.zalranix.npc.configurator.launch.ConfiguratorMainFrame;
 /**
  * Регистрация класса компонента кнопкой "Зарегистрировать класс компонента" панели классов:
  * каждый поставляемый файл описания (configXML/componentClasses) регистрируется по OK, а Отмена
- * ничего не регистрирует.
+ * ничего не регистрирует, как и xml-файл без описания класса (npc.xml примера), о котором
+ * выходит сообщение.
  */
 public class ClassComponentRegistrationTest {
 
@@ -107,6 +108,16 @@ public class ClassComponentRegistrationTest {
 	public void cancelRegistersNothing() throws Exception {
 		register(copyDescriptors()[0], "Отмена");
 		assertEquals(0, registeredClasses());
+	}
+
+	@Test
+	public void fileWithoutDescriptorShowsMessageAndRegistersNothing() throws Exception {
+		register(new File("dist/examples/hall/npc.xml"), "OK");
+		assertEquals(1, failures.size());
+		assertEquals(0, registeredClasses());
+		failures.clear();
+		register(copyDescriptors()[0], "OK");
+		assertEquals(1, registeredClasses());
 	}
 
 	/** Файлы описаний рядом с npc.jar, который они называют, как их раскладывает сборка */

@@ -12,6 +12,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.zalranix.npc.configurator.data.Attribute;
 import org.zalranix.npc.configurator.data.ClassComponent;
 import org.zalranix.npc.configurator.data.ClassComponentFactory;
+import org.zalranix.npc.configurator.data.Configurator;
 import org.zalranix.npc.configurator.data.LinkAttribute;
 import org.zalranix.npc.configurator.data.modelmanager.ConfiguratorLoaderImpl;
 import org.xml.sax.InputSource;
@@ -28,7 +29,11 @@ public class NPCXmlClassComponentLoader {
 		Collection<ClassComponent> classComponents = new ArrayList<ClassComponent>();
 		InputStream input = new FileInputStream(xmlFileName);
 		try {
-			Collection<ClassComponent> loaded = new ConfiguratorLoaderImpl(true).getConfigurator(new InputSource(input)).getClassComponents();
+			Configurator configurator = new ConfiguratorLoaderImpl(true).getConfigurator(new InputSource(input));
+			if (configurator == null) {
+				throw new SAXException("Файл не содержит описания класса компонента: " + xmlFileName);
+			}
+			Collection<ClassComponent> loaded = configurator.getClassComponents();
 			String xmlFilePath = new File(xmlFileName).getAbsolutePath();
 			for (ClassComponent source : loaded) {
 				ClassComponent classComponent = ClassComponentFactory.create(source.getLocalName(), source.getClassName(), source.isService(), xmlFilePath);

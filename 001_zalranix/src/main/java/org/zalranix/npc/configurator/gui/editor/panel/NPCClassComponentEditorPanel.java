@@ -177,6 +177,8 @@ public class NPCClassComponentEditorPanel extends JPanel implements NPCWorkSpace
         
         mainPanel.add(new JLabel("Имя класса"),
         		new GridBagConstraints(0, gridy, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
+        mainPanel.add(classNameLabel,
+        		new GridBagConstraints(1, gridy, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
         gridy ++;
         
         mainPanel.add(new JLabel("Версия"),
