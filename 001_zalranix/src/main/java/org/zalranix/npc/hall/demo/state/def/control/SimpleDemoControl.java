@@ -435,10 +435,18 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	public void setSystemState(SystemState state){
 		
 		// The state is stored first because the other methods check the model state, not the
-		// argument.
+		// argument. The previous state tells the unlock of a round (LOCK to CONFERENCE) from a
+		// new round.
+		SystemState prevState=model.getSystemState();
 		model.setSystemState(state);
 				
-		if(model.getSystemState().equals(SystemState.CONFERENCE)){
+		// Unlocking goes on with the round it locked: its votes and its countdown, which ran
+		// through the lock, are kept; only the timer and progress the lock hid are shown again.
+		if(model.getSystemState().equals(SystemState.CONFERENCE) && SystemState.LOCK.equals(prevState)){
+			model.ShowTimer(true);
+			model.setProgresVisible(true);
+		}
+		else if(model.getSystemState().equals(SystemState.CONFERENCE)){
 			
 			model.showResultDemo(false);
 			model.setShowRegistredPerson(false);
@@ -473,8 +481,8 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 		else{
 			
 			// Leaving a conference sets the timer to 0, which makes a running counter thread
-			// finish its loop.
-			if(counter!=null)model.setTimer(0);
+			// finish its loop. A lock leaves it counting, as the operator's counter does.
+			if(counter!=null && !state.equals(SystemState.LOCK))model.setTimer(0);
 			model.ShowTimer(false);		
 			
 			model.setProgresVisible(false);
