@@ -9,21 +9,29 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.nio.file.Files;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.hibernate.Session;
 import org.junit.Test;
+import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.components.interfaces.DBSerivceContainer;
+import org.zalranix.npc.components.interfaces.Effector;
+import org.zalranix.npc.components.interfaces.ModuleConnectionNotifier;
+import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.db.hall.HallConference;
 import org.zalranix.npc.core.db.hall.HallPerson;
 import org.zalranix.npc.core.db.hall.HallPersonSet;
+import org.zalranix.npc.core.db.hall.HallPlace;
 import org.zalranix.npc.core.db.hall.HallTheme;
+import org.zalranix.npc.core.db.npcdata.Person;
 import org.zalranix.npc.core.hall.engine.ResultPanel;
 import org.zalranix.npc.core.hall.engine.SourceType;
 import org.zalranix.npc.core.hall.engine.SystemState;
@@ -32,9 +40,12 @@ import org.zalranix.npc.core.hall.engine.event.EventType;
 import org.zalranix.npc.core.hall.engine.interfaces.Model;
 import org.zalranix.npc.hall.confcontrol.state.def.CCSimpleControl;
 import org.zalranix.npc.hall.conference.Conference;
+import org.zalranix.npc.hall.demo.Demo;
+import org.zalranix.npc.hall.placedev.PlaceDev;
 import org.zalranix.npc.hall.xfile.XFile;
 import org.zalranix.npc.hall.xfile.data.v1.XHallConference;
 import org.zalranix.npc.hall.xfile.data.v1.XHallTheme;
+import org.zalranix.npc.hall.xfile.data.v1.XHallVoices;
 import org.zalranix.npc.hall.xfile.engine.XFileControl;
 
 /**
@@ -203,30 +214,106 @@ public class ConfControlTest {
 	}
 
 	/**
-	 * Locking and unlocking the session inside a vote round leaves that one round in the xfile
-	 * store, as on the screen.
+	 * A vote round locked and unlocked in its middle, with the results screen, the xfile store and
+	 * two seats joined to the hall: a press during the lock counts nowhere, a seat that voted before
+	 * the lock cannot vote again, and the screens and the store end the round with the same
+	 * tallies; the next round starts from zero.
 	 */
-	@Test(timeout = 20000)
-	public void aRoundLockedAndUnlockedIsOneRoundInTheXFile() throws Exception {
+	@Test(timeout = 60000)
+	public void aRoundWithALockInsideEndsWithTheSameTalliesEverywhere() throws Exception {
 		ConfControl confControl = started(null);
 		CCSimpleControl control = confControl.getControl();
 		String store = startedXFile(confControl);
+		Demo demo = new Demo();
+		demo.linkOutHallManager(confControl, "Demo");
+		demo.init();
+		demo.start();
+		NPCDBManager db = new NPCDBManager();
+		db.setConnectionURL("127.0.0.1/npc");
+		db.init();
+		Effector lamps = new Effector() {
+			public void setEffectorStatus(String tag, Boolean status) {}
+			public boolean getEffectorStatus(String tag) { return false; }
+			public void addModuleConnectionNotifier(ModuleConnectionNotifier notifier) {}
+		};
+		PlaceDev[] seats = new PlaceDev[2];
+		HallPerson[] persons = new HallPerson[2];
+		for (int i = 0; i < 2; i++) {
+			HallPlace place = new HallPlace();
+			place.setName("Место " + System.nanoTime());
+			Session session = db.openSession();
+			session.save(place);
+			db.closeSession(session);
+			seats[i] = new PlaceDev();
+			seats[i].create(new NPCComponentName("npc.components", "hall", "Seat" + i), null);
+			seats[i].setPlaceId(place.getName());
+			seats[i].linkOutHallManager(confControl, "PlaceDev");
+			seats[i].linkOutDBServiceContainer(db, "db");
+			seats[i].linkOutRegistrationLED(lamps, "reg");
+			seats[i].linkOutVotingLED(lamps, "vote");
+			seats[i].init();
+			seats[i].start();
+			Person person = new Person();
+			person.setId((long) i);
+			persons[i] = new HallPerson();
+			persons[i].setPerson(person);
+			persons[i].setPlace(place);
+		}
+		HallPersonSet personSet = new HallPersonSet();
+		personSet.setPersons(new HashSet<HallPerson>(Arrays.asList(persons)));
 		HallConference conference = new HallConference();
 		conference.setId(1L);
 		conference.setName("Совет");
 		conference.setDate(new Date());
 		HallTheme theme = theme();
+		fire(confControl, EventType.PERSONSET_CHANGED, personSet, SourceType.PERSONSET);
 		fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
 		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
 		control.actionNextSystemState();
+		for (HallPerson person : persons) {
+			person.setRegistered(true);
+			fire(confControl, EventType.PERSONSET_REGISTERED_PLACE, person, SourceType.PERSONSET);
+		}
 		control.actionNextSystemState();
+
+		seats[0].actionVoiceYes();
 		control.setSystemLock();
+		seats[1].actionVoiceNo();
 		control.setSystemLock();
-		control.actionNextSystemState();
+		seats[0].actionVoiceNo();
+		seats[1].actionVoiceNo();
+
+		assertEquals(SystemState.REGISTRATION, control.getModel().getSystemState());
+		String tallies = "За: 1 Против: 1 Воздержались: 0 Не голосовали: 0";
+		assertEquals(tallies, tallies(confControl.getComponent("linkOutFaceComponent")));
+		assertEquals(tallies, tallies(demo.getComponent("")));
+		assertEquals(1, theme.getVoiceYes());
+		assertEquals(1, theme.getVoiceNo());
 		XFileControl written = new XFileControl(store);
 		written.loadConferenceList();
-		assertEquals(1, written.loadVoicesList(new XHallConference(1L, "Совет", conference.getDate()),
-				new XHallTheme(1L, "Бюджет", 60)).size());
+		Set<XHallVoices> rounds = written.loadVoicesList(new XHallConference(1L, "Совет", conference.getDate()),
+				new XHallTheme(1L, "Бюджет", 60)).keySet();
+		assertEquals(1, rounds.size());
+		XHallVoices round = rounds.iterator().next();
+		assertEquals(1, round.getVoicesYes());
+		assertEquals(1, round.getVoicesNo());
+
+		control.actionNextSystemState();
+		seats[0].actionVoiceXZ();
+		seats[1].actionVoiceXZ();
+		assertEquals("За: 0 Против: 0 Воздержались: 2 Не голосовали: 0", tallies(demo.getComponent("")));
+	}
+
+	/** The tallies the results panel of a view shows, once the event thread has caught up */
+	private static String tallies(Component view) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		StringBuilder shown = new StringBuilder();
+		for (Component label : find((Container) view, ResultPanel.class, null).getComponents())
+			shown.append(' ').append(((JLabel) label).getText());
+		return shown.toString().trim();
 	}
 
 	/** An xfile store in a new folder, written by an XFile listening to the control */
