@@ -74,6 +74,22 @@ public class ConfControlTest {
 		confControl.fireEvent("", new DefaultEvent(type, message, this, source));
 	}
 
+	/** The persons, the conference and the theme chosen, every person registered and the vote started */
+	private void voteStarted(ConfControl confControl, Set<HallPerson> persons, HallConference conference,
+			HallTheme theme) {
+		HallPersonSet personSet = new HallPersonSet();
+		personSet.setPersons(persons);
+		fire(confControl, EventType.PERSONSET_CHANGED, personSet, SourceType.PERSONSET);
+		fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
+		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
+		confControl.getControl().actionNextSystemState();
+		for (HallPerson person : persons) {
+			person.setRegistered(true);
+			fire(confControl, EventType.PERSONSET_REGISTERED_PLACE, person, SourceType.PERSONSET);
+		}
+		confControl.getControl().actionNextSystemState();
+	}
+
 	@Test(timeout = 20000)
 	public void voteRoundTalliesSeatVotes() throws Exception {
 		ConfControl confControl = started(null);
@@ -85,18 +101,7 @@ public class ConfControlTest {
 		for (int i = 0; i < 4; i++) {
 			persons.add(new HallPerson());
 		}
-		HallPersonSet personSet = new HallPersonSet();
-		personSet.setPersons(persons);
-
-		fire(confControl, EventType.PERSONSET_CHANGED, personSet, SourceType.PERSONSET);
-		fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
-		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
-		control.actionNextSystemState();
-		for (HallPerson person : persons) {
-			person.setRegistered(true);
-			fire(confControl, EventType.PERSONSET_REGISTERED_PLACE, person, SourceType.PERSONSET);
-		}
-		control.actionNextSystemState();
+		voteStarted(confControl, persons, conference, theme);
 		assertEquals(SystemState.CONFERENCE, control.getModel().getSystemState());
 		fire(confControl, EventType.PLACE_VOICE_YES, 1L, SourceType.PLACEDEV);
 		fire(confControl, EventType.PLACE_VOICE_YES, 2L, SourceType.PLACEDEV);
@@ -259,22 +264,12 @@ public class ConfControlTest {
 			persons[i].setPerson(person);
 			persons[i].setPlace(place);
 		}
-		HallPersonSet personSet = new HallPersonSet();
-		personSet.setPersons(new HashSet<HallPerson>(Arrays.asList(persons)));
 		HallConference conference = new HallConference();
 		conference.setId(1L);
 		conference.setName("Совет");
 		conference.setDate(new Date());
 		HallTheme theme = theme();
-		fire(confControl, EventType.PERSONSET_CHANGED, personSet, SourceType.PERSONSET);
-		fire(confControl, EventType.CHOOSE_CONFERENCE, conference, SourceType.CONFERENCE_EDITOR);
-		fire(confControl, EventType.CHOOSE_THEME, theme, SourceType.THEME);
-		control.actionNextSystemState();
-		for (HallPerson person : persons) {
-			person.setRegistered(true);
-			fire(confControl, EventType.PERSONSET_REGISTERED_PLACE, person, SourceType.PERSONSET);
-		}
-		control.actionNextSystemState();
+		voteStarted(confControl, new HashSet<HallPerson>(Arrays.asList(persons)), conference, theme);
 
 		seats[0].actionVoiceYes();
 		control.setSystemLock();
