@@ -175,27 +175,36 @@ public class NPCDBAdmin extends NPCDBAdminHelper implements ActionListener,NPCUn
         webCam.Start();
         webCam.Pause();
 
-        DBSerivceContainer dbService = getDBService();
+        boolean started = false;
+        try {
+            DBSerivceContainer dbService = getDBService();
 
-        // Fails before any engine or panel is created, so a start without a database leaves no
-        // half-built editor behind.
-        if(!dbService.isAvailable())
-            throw new WrongCurrentServiceStatus("db connection not available");
+            // Fails before any engine or panel is created, so a start without a database leaves no
+            // half-built editor behind.
+            if(!dbService.isAvailable())
+                throw new WrongCurrentServiceStatus("db connection not available");
 
-        AdminDBManager dbManager = new AdminDBManager(dbService, dbServiceLinkName);
+            AdminDBManager dbManager = new AdminDBManager(dbService, dbServiceLinkName);
 
-        initPerson(dbManager);
-        initCard(dbManager);
-        initPersonGroup(dbManager);
-        initGroup(dbManager);
-        initPassport(dbManager);
-        initPhoto(dbManager);
-        initRule(dbManager);
+            initPerson(dbManager);
+            initCard(dbManager);
+            initPersonGroup(dbManager);
+            initGroup(dbManager);
+            initPassport(dbManager);
+            initPhoto(dbManager);
+            initRule(dbManager);
 
-        initFind(dbService);
-        initGui();
+            initFind(dbService);
+            initGui();
 
-        super.start();
+            super.start();
+            started = true;
+        } finally {
+            if(!started) {
+                webCam.Stop();
+                WebCamEngine.DeInitWebCamDevice();
+            }
+        }
     }
 
     private void initFind(DBSerivceContainer dbService) {
