@@ -125,6 +125,8 @@ public class XLSWriter implements ReportWriter {
 					// row1 holds descriptions and row2 holds times. nrow moves past both rows.
 					row1 = sheet.createRow(nrow++);
 					row2 = sheet.createRow(nrow++);
+				} else {
+					continue;
 				}
 				do {
 					cell = row1.createCell(ncol);
