@@ -346,10 +346,11 @@ public class ReportGeneratorUI extends JSplitPane implements Observer, AncestorL
 		}
 		// Clearing and refilling the combo box fires item events, which pass the changing
 		// selection to the model through intervalChanged.
+		IntervalCalculator selectedInterval = model.getSelectedIntervalCalculator();
 		cmbIntervalType.removeAllItems();
 		IntervalCalculator[] intervalCalcs = model.getIntervalCalculators();
 		for(IntervalCalculator intervalCalc : intervalCalcs) cmbIntervalType.addItem(intervalCalc);
-		cmbIntervalType.setSelectedItem(model.getSelectedIntervalCalculator());
+		cmbIntervalType.setSelectedItem(selectedInterval);
 
 		// Departments are loaded before persons; the department listener passes each selection
 		// change to the model.
@@ -458,9 +459,10 @@ public class ReportGeneratorUI extends JSplitPane implements Observer, AncestorL
 	 */
 	private void reloadDepts()
 	{
+		Dept selectedDept = model.getSelectedDept();
 		cmbDepts.removeAllItems();
 		for(Dept dept : model.getDepts()) cmbDepts.addItem(dept);
-		cmbDepts.setSelectedItem(model.getSelectedDept());
+		cmbDepts.setSelectedItem(selectedDept);
 	}
 
 	/**
@@ -543,7 +545,7 @@ public class ReportGeneratorUI extends JSplitPane implements Observer, AncestorL
 							"Файл \"" + file + "\" уже существует. Вы хотите переписать его?",
 							"Сохранение",
 							JOptionPane.YES_NO_OPTION);
-					if(option == JOptionPane.NO_OPTION){
+					if(option != JOptionPane.YES_OPTION){
 						return; // если нет, выходим немедленно
 					}
 				}
