@@ -564,12 +564,14 @@ public class Turnstile extends TurnstileHelper {
                     aInOut.put("DATEFROM", card.getDateFrom().getTime());
                     aInOut.put("DATETO", card.getDateTo().getTime());
                 }
-                // The person and side are remembered whenever a person is supplied, whatever the
-                // result. The opened timer then drops them after maxTimeToBeOpen.
-                currentPerson = person;
-                currentSide = side;
-                
-                startOpenedTimer();
+                // The person and side are remembered only when access is granted. The opened timer
+                // then drops them after maxTimeToBeOpen.
+                if (result) {
+                    currentPerson = person;
+                    currentSide = side;
+                    
+                    startOpenedTimer();
+                }
                 this.logAuth(aInOut, person.getId());
             }
             onAuthDataView(aInOut);
