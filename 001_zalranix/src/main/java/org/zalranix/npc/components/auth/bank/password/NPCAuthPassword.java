@@ -19,9 +19,10 @@ public class NPCAuthPassword extends NPCAuthPasswordHelper {
     
     public BankCellAuthData authorizeByBankCell(String linkName, Long cardCode)
     {
+        Session session = null;
         try {
             
-            Session session   = this.dbService.openSession();
+            session   = this.dbService.openSession();
             BankCellAuthData bcdata = new BankCellAuthData();
             
             Query q =  session.createQuery("select c.person from Card c where c.code = :cardCode");
@@ -56,6 +57,10 @@ public class NPCAuthPassword extends NPCAuthPasswordHelper {
         } catch (Exception e) {
             e.printStackTrace();
             this.getInstance().getLogger().log(this.getComponentName(), LogType.ERROR, "Error during authorization");
+        } finally {
+            if (session != null) {
+                this.dbService.closeSession(session);
+            }
         }
         
         return null;
@@ -73,8 +78,9 @@ public class NPCAuthPassword extends NPCAuthPasswordHelper {
     
     private BankCellAuthData authorizeByPassword(String password, boolean guard)
     {
+        Session session = null;
         try {
-            Session session   = this.dbService.openSession();
+            session   = this.dbService.openSession();
             
             Query q = null;
             
@@ -123,6 +129,10 @@ public class NPCAuthPassword extends NPCAuthPasswordHelper {
         } catch (Exception e) {
             e.printStackTrace();
             this.getInstance().getLogger().log(this.getComponentName(), LogType.ERROR, "Error during authorization");
+        } finally {
+            if (session != null) {
+                this.dbService.closeSession(session);
+            }
         }
         
         return null;
