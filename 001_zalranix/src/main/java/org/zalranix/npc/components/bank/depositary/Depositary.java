@@ -45,8 +45,8 @@ public class Depositary extends DepositaryHelper {
 	private DepositarySoundNotifier depositarySoundNotifier;
 
 	public Depositary() {
-		// A daemon timer does not keep the JVM alive. stop() cancels it, and a cancelled Timer
-		// rejects any later schedule.
+		// A daemon timer does not keep the JVM alive. stop() cancels it, and start() replaces it,
+		// since a cancelled Timer rejects any later schedule.
 		timer = new Timer(true);
 		setState(DepositaryState.NA);
 
@@ -63,6 +63,8 @@ public class Depositary extends DepositaryHelper {
 	@Override
 	public synchronized void start() throws WrongCurrentServiceStatus,
 			ServiceStatusChangeException {
+		timer.cancel();
+		timer = new Timer(true);
 		setState(DepositaryState.FREE);
 		super.start();
 	}
@@ -239,12 +241,11 @@ public class Depositary extends DepositaryHelper {
 	@Override
 	public void notifyRemoteLink(
 			Collection<NPCComponentName> components, Boolean isNewConnection) {
-		// The scan stops at the first component that has no cell map. Components listed after it
-		// are not processed, although the parent class is still notified.
+		// Components that have no cell map are skipped. The parent class is always notified.
 		synchronized (cellStateMap) {
 			for (NPCComponentName boxName : components) {
 				if (!cellStateMap.containsKey(boxName)) {
-					return;
+					continue;
 				}
 				try {
 				if (!isNewConnection.equals(boxConnectionStatus.get(boxName))) {
