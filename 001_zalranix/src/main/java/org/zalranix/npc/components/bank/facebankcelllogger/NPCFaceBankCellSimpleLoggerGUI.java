@@ -108,9 +108,9 @@ public abstract class NPCFaceBankCellSimpleLoggerGUI extends JPanel {
 	public void appendMessage(Object[] o){
 		synchronized (lock) {
 			int rowCount = loggerTableModel.getRowCount();
-			// Drops the oldest row (the bottom one) only when the table is exactly full, so a
-			// limit lowered below the current row count never trims existing rows.
-			if(rowCount == displayableMessagesCount)
+			// Drops the oldest rows (from the bottom) while the table is full or over the limit, so a
+			// limit lowered below the current row count trims existing rows.
+			for(; rowCount >= displayableMessagesCount; rowCount--)
 				loggerTableModel.removeRow(rowCount - 1);
 			
 			// Newest message goes on top; the scroll below keeps that top row in view.
