@@ -177,7 +177,7 @@ public class SecurityFaceGUI extends JPanel {
 	 */
 	public void setData(Person person, BankPersonCell pc) {
 		// Person fields are written whenever a person is given. Contract, dates and cell number
-		// are written only when pc is not null. A null person clears everything.
+		// are filled when pc is not null and emptied otherwise. A null person clears everything.
 		if(person != null) {
 			txtFIO.setText(person.toString());
 			Passport passport = person.getPassport();
@@ -195,6 +195,11 @@ public class SecurityFaceGUI extends JPanel {
 				txtFrom.setText(pc.getDateFrom().toString());
 				txtTo.setText(pc.getDateTo().toString());
 				txtCellNum.setText(pc.getBankCell().getCellNum().toString());
+			} else {
+				txtContract.setText("");
+				txtFrom.setText("");
+				txtTo.setText("");
+				txtCellNum.setText("");
 			}
 		} else {
 			clear();
