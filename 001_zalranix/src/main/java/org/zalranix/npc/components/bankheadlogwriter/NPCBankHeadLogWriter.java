@@ -24,8 +24,8 @@ public class NPCBankHeadLogWriter extends NPCBankHeadLogWriterHelper {
 		// (CARD_ID) values (42)".
 		String query = sql.replaceAll("#card#", cardcode.toString());
 		
-		Connection connection;
-		Statement st;
+		Connection connection = null;
+		Statement st = null;
 		try {
 			DriverManager.registerDriver((Driver)Class.forName(dbDriver).newInstance());
 			connection = DriverManager.getConnection(connectionURL, dbLogin, dbPassword);
@@ -47,6 +47,17 @@ public class NPCBankHeadLogWriter extends NPCBankHeadLogWriterHelper {
 		} catch (ClassNotFoundException e) {
 			error=true;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (st != null) st.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (connection != null) connection.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 			
 	}
@@ -63,7 +74,7 @@ public class NPCBankHeadLogWriter extends NPCBankHeadLogWriterHelper {
 	public void onSensor(String link, Boolean status) {
 		getInstance().getLogger().log(getComponentName(), LogType.DEBUG, link + " status=" + status );
 		//if status is true execute
-		if(status)
+		if(status && cardcode != null)
 			execute(cardcode);
 		
 	}
