@@ -23,6 +23,9 @@ public class NPCBeeper extends NPCBeeperHelper {
 			
 		
 			if(status){
+				if(beep!=null){
+					beep.setStopThread(true);
+				}
 				beep = new Beep(reader, readerLinkName);
 				beep.start();
 			}
