@@ -41,7 +41,7 @@ public class NCBlockirator extends NPCBlockiratorHelper {
 
 	private Boolean effectorStatus;
 
-	private Boolean isBlocked;
+	private volatile Boolean isBlocked;
 
 	public NCBlockirator() {
 		super();
@@ -50,10 +50,11 @@ public class NCBlockirator extends NPCBlockiratorHelper {
 	}
 
 	@Override
-	public void onSensor(String linkName, Boolean value) {
+	public synchronized void onSensor(String linkName, Boolean value) {
 		// Only input on LINK_IN_SIGNAL_SENSOR counts; the value is stored and sent only when not
 		// blocked, so inputs during a block are lost, not queued.
 		if (linkName.equals(LINK_IN_SIGNAL_SENSOR) && !isBlocked) {
+			isBlocked = true;
 			effectorStatus = value;
 			BlockTimer blockTimer = new BlockTimer();
 			blockTimer.start();
@@ -117,9 +118,10 @@ public class NCBlockirator extends NPCBlockiratorHelper {
 	}
 
 	@Override
-	public void setEffectorStatus(String effectorLinkName, Boolean value) {
+	public synchronized void setEffectorStatus(String effectorLinkName, Boolean value) {
 		// Same rule as onSensor, but for LINK_IN_SIGNAL_EFFECTOR.
 		if (effectorLinkName.equals(LINK_IN_SIGNAL_EFFECTOR) && !isBlocked) {
+			isBlocked = true;
 			effectorStatus = value;
 			BlockTimer blockTimer = new BlockTimer();
 			blockTimer.start();
