@@ -234,21 +234,30 @@ public class NPCDBManager extends NPCDBManagerHelper {
 	public void closeSession(Session session,boolean commit) throws HibernateException{
 		// сначала получаем транзакцию, ассоциированную с сессией.
 		org.hibernate.Transaction transaction = session.getTransaction();
-		// если требуется подтверждение, то сохраняем изменения
-		if(commit){
-			// Flushing before commit sends pending saves to the database. These saves fire the
-			// listener, which adds its Transaction rows inside the same transaction.
-			session.flush();
-			session.clear();
-			// и в итоге подтверждаем транзакцию
-			transaction.commit();
-		} else {
-			transaction.rollback();
+		try {
+			// если требуется подтверждение, то сохраняем изменения
+			if(commit){
+				// Flushing before commit sends pending saves to the database. These saves fire the
+				// listener, which adds its Transaction rows inside the same transaction.
+				session.flush();
+				session.clear();
+				// и в итоге подтверждаем транзакцию
+				transaction.commit();
+			} else {
+				transaction.rollback();
+			}
+		} catch (RuntimeException e) {
+			// A failed flush leaves its statements in the open transaction; they are rolled back
+			// so that the pooled connection does not commit them with a later session.
+			if (transaction.isActive())
+				transaction.rollback();
+			throw e;
+		} finally {
+			// Удаляем сессию из списка созданных сессий
+			sessionMap.remove(session);
+			// теперь закрываем сессию.
+			session.close();
 		}
-		// Удаляем сессию из списка созданных сессий
-		sessionMap.remove(session);
-		// теперь закрываем сессию.
-		session.close();
 
 	}
 
