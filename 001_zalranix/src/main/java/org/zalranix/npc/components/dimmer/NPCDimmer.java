@@ -123,7 +123,7 @@ public class NPCDimmer extends NPCDimmerHelper
     }
 
     @Override
-    protected synchronized void startMovement() throws InterruptedException {
+    protected void startMovement() throws InterruptedException {
         boolean isExtremeValue;
         float currentValue = val;
 
