@@ -303,6 +303,9 @@ public class Engine extends EngineHelper {
 				}
 			} else if ("STOP".equalsIgnoreCase(stringValue)) {
 				stopMoving();
+				movLeftByScene = false; movRightByScene = false;
+				movLeftBySensor = false; movRightBySensor = false;
+				movLeftByUI = false; movRightByUI = false;
 			}
 
 		}
@@ -359,6 +362,7 @@ public class Engine extends EngineHelper {
 	 * Реагируем на изменение связи с периферийным устройством.
 	 */
 	public void notifyOnConnection(ConnectionStatus status) {
+		this.status = status;
 		// Any other status leaves deviceOnline as it was but still reports the state.
 		if (ConnectionStatus.CONNECTION_NA.equals(status)) {
 			deviceOnline = false;
