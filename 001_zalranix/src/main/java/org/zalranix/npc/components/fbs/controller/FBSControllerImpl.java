@@ -252,7 +252,7 @@ public class FBSControllerImpl extends FBSControllerHelper
 		action.setRegion(new Color(sensor.getRegion()));
 		pictureActions.add(action);
 		pictureActions.addAll(validateTab(sensor.getIndexImageName(),
-				sensor.getName(), true));
+				sensor.getLocalName(), true));
 		validateViews(pictureActions);
 
 		if (sensor.getEffectorName() != null)
@@ -517,7 +517,6 @@ public class FBSControllerImpl extends FBSControllerHelper
 				{
 					sensorManager.guard(sensor);
 				}
-				sensors2Secure.remove(sensor);
 			} catch (RemoteInvocationException e)
 			{
 				e.printStackTrace();
@@ -525,6 +524,7 @@ public class FBSControllerImpl extends FBSControllerHelper
 			{
 				e.printStackTrace();
 			}
+			sensors2Secure.remove(sensor);
 
 		}
 
