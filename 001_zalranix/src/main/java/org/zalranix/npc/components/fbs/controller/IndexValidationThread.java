@@ -71,11 +71,13 @@ public class IndexValidationThread extends Thread {
 			synchronized (sync) {
 				try {
 					Thread.yield();
-					// Notifications sent while run() is not waiting are lost, so those actions
-					// wait for a later addActions call.
-					sync.wait();
-					// If an update fails, it retries every second while holding sync, so
-					// addActions blocks until every view accepts the batch.
+					// Waits only while nothing is queued, so actions added while run() is not
+					// waiting are still processed.
+					while (actions.isEmpty()) {
+						sync.wait();
+					}
+					// If an update fails, it retries every second, releasing sync between
+					// attempts so addActions can still queue actions.
 					while (!isCompleaded) {
 
 						try {
@@ -85,10 +87,10 @@ public class IndexValidationThread extends Thread {
 							actions.clear();
 							isCompleaded = true;
 						} catch (RemoteInvocationException e) {
-							Thread.sleep(1000L);
+							sync.wait(1000L);
 							e.printStackTrace();
 						} catch (NoSuchComponentException e) {
-							Thread.sleep(1000L);
+							sync.wait(1000L);
 							e.printStackTrace();
 						}
 					}
