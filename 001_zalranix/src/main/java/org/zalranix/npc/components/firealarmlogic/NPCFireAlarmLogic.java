@@ -33,10 +33,23 @@ public class NPCFireAlarmLogic extends NPCFireAlarmLogicHelper{
 		
 		// A new Timer is made on each start, before super.start(), because any sensor event
 		// reporting fire schedules on it.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		super.start();
 		// Starts with pumps off and indication effectors held at true, with no task scheduled.
 		setEffectorsState(false);
+		
+	}
+	
+	@Override
+	public synchronized void stop() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
+		
+		super.stop();
+		// The indication stops with the logic; start sets the effectors again.
+		taskIsRunning = false;
+		if (indicationTask != null)
+			indicationTask.cancel();
 		
 	}
 	
