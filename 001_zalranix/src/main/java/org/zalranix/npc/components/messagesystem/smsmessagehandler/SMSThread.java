@@ -50,20 +50,31 @@ public class SMSThread extends Thread {
 	 */
 	private void poll() {
 		try {
-			// Asks the modem to list every stored message. The sleep gives the reply time to
-			// arrive, and only bytes already buffered are read.
+			// Asks the modem to list every stored message. The reply is read in steps until it
+			// ends with OK or ERROR, or no more bytes arrive during a step.
 			out.write("AT+CMGL=\"ALL\"\r".getBytes());
 			out.flush();
-			try {
-				this.sleep(ITERATION_TIMEOUT);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			int numChars = in.available();
-			if (numChars > 0) {
-				byte[] bb = new byte[numChars];
-				in.read(bb, 0, numChars);
-				parseSMS(new String(bb));
+			StringBuilder reply = new StringBuilder();
+			int numChars;
+			String tail;
+			do {
+				try {
+					this.sleep(ITERATION_TIMEOUT);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				numChars = in.available();
+				if (numChars > 0) {
+					byte[] bb = new byte[numChars];
+					numChars = in.read(bb, 0, numChars);
+					if (numChars > 0) {
+						reply.append(new String(bb, 0, numChars));
+					}
+				}
+				tail = reply.toString().trim();
+			} while (numChars > 0 && !tail.endsWith("OK") && !tail.endsWith("ERROR"));
+			if (reply.length() > 0) {
+				parseSMS(reply.toString());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -91,10 +102,16 @@ public class SMSThread extends Thread {
 			String message = new String();
 			for (int j = 1; j < parsedMessage.length; j++) {
 				// A lone "+" is the start of the next "+CMGL" left at the end of this part. Lines
-				// starting with '0' are treated as hex text.
+				// starting with '0' are treated as hex text when they decode as such.
 				if (!parsedMessage[j].equals("+")) {
 					if (parsedMessage[j].charAt(0) == '0') {
-						message += encodeToRus(parsedMessage[j]) + MESSAGESPLIT;
+						try {
+							message += encodeToRus(parsedMessage[j]) + MESSAGESPLIT;
+						} catch (NumberFormatException e) {
+							message += parsedMessage[j] + MESSAGESPLIT;
+						} catch (StringIndexOutOfBoundsException e) {
+							message += parsedMessage[j] + MESSAGESPLIT;
+						}
 					} else {
 						message += parsedMessage[j] + MESSAGESPLIT;
 					}
