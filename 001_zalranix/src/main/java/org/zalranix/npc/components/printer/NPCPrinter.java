@@ -89,12 +89,13 @@ public class NPCPrinter extends NPCPrinterHelper
 			ax[1] = 0x1b;
 			ax[2] = 0x69;
 			try {
-				// cp866 sends Cyrillic text as one byte per character. Write failures are only
-				// printed and do not set error.
+				// cp866 sends Cyrillic text as one byte per character. Write failures are
+				// printed and set error.
 				os.write(str.getBytes("cp866"));
 				os.write(ax);
 			} catch (java.lang.Exception e) {
 				e.printStackTrace();
+				this.error = true;
 			}
 			os.close();
 			serialPort.close();
