@@ -179,6 +179,7 @@ public class Relay extends RelayHelper
     @Override
     public void notifyOnConnection(ConnectionStatus status)
     {
+        this.status = status;
         // Связь с контроллером потеряна.
         if (ConnectionStatus.CONNECTION_NA.equals(status))
             deviceOnline = false;
