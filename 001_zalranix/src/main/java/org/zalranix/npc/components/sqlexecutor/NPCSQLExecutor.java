@@ -91,16 +91,19 @@ public class NPCSQLExecutor extends NPCSQLExecutorHelper {
 		}
 		matcher.appendTail(query);
 		
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
 		try {
 			DriverManager.registerDriver((Driver) Class.forName(dbDriver).newInstance());
-			Connection connection = DriverManager.getConnection(connectionURL,
+			connection = DriverManager.getConnection(connectionURL,
 					dbLogin, dbPassword);
-			PreparedStatement statement = connection.prepareStatement(query.toString());
+			statement = connection.prepareStatement(query.toString());
 			for (int i = 0; i < values.size(); i++) {
 				// JDBC parameters are 1-based, in placeholder order.
 				statement.setString(i + 1, values.get(i));
 			}
-			ResultSet rs = statement.executeQuery();
+			rs = statement.executeQuery();
 
 			// Only the first row is read; SQL NULL is stored as an empty string.
 			if(rs.next()){
@@ -120,6 +123,13 @@ public class NPCSQLExecutor extends NPCSQLExecutorHelper {
 		} catch (ClassNotFoundException e) {
 			error = true;
 			e.printStackTrace();
+		} finally {
+			if (rs != null)
+				try { rs.close(); } catch (SQLException e) { e.printStackTrace(); }
+			if (statement != null)
+				try { statement.close(); } catch (SQLException e) { e.printStackTrace(); }
+			if (connection != null)
+				try { connection.close(); } catch (SQLException e) { e.printStackTrace(); }
 		}
 		
 	}
