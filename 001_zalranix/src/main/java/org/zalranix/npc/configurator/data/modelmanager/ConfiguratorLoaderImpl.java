@@ -66,6 +66,7 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 		private ClassComponent classComponent;
 		private Boolean isGroup;
 		private List<String> groups;
+		private String group;
 		private Attribute attribute;
 		private LinkAttribute linkAttribute;
 		private Module module;
@@ -342,6 +343,7 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 					groups = new ArrayList<String>();
 				}
 				isGroup = true;
+				group = "";
 			}
 		}
 
@@ -454,16 +456,19 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 				visualTab.addVisualComponent(visualComponent);
 				visualComponent = null;
 			} else if("LogDestination".equals(name)) {
-				logDestinations.add(logDestination);
+				logDestinations.add(logDestination.trim());
 				logDestination = null;
 			} else if("Group".equals(name)) {
+				groups.add(group.trim());
+				group = null;
 				isGroup = false;
 			}
 		}
 
 		/**
-		 * SAX may hand an element's text over in several chunks. Each chunk is trimmed and
-		 * appended, so whitespace at chunk borders is lost.
+		 * SAX may hand an element's text over in several chunks, for example at an escaped "&". Each
+		 * chunk of a Property or List is trimmed and appended, so whitespace at chunk borders is
+		 * lost; a LogDestination or Group is trimmed only when it ends.
 		 */
 		@Override
 		public void characters(char[] ch, int start, int length)
@@ -479,7 +484,7 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 					propertyValue = new String(ch, start, length).trim();
 				}
 			} else if (logDestination != null){
-				logDestination = new String(ch, start, length).trim();
+				logDestination = logDestination.concat(new String(ch, start, length));
 			} else if (attributeList != null) {
 				if (listValue != null) {
 					listValue = listValue.concat(new String(ch, start, length)
@@ -493,7 +498,7 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 					}
 				}
 			} else if(groups != null && isGroup){
-				groups.add(new String(ch, start, length).trim());
+				group = group.concat(new String(ch, start, length));
 			}
 		}
 		
