@@ -26,9 +26,17 @@ public class ModelSaverXML implements ModelSaver {
         // than empty. Any other value is written through toString(), and boxed booleans come out
         // as "true"/"false".
         if (value != null)
-            return " " + attrName + "=\"" + value + "\"";
+            return " " + attrName + "=\"" + escapeXml(value) + "\"";
         else
             return "";
+    }
+
+    /**
+     * Zamienia znaki specjalne XML na encje.
+     */
+    private static String escapeXml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
@@ -59,7 +67,7 @@ public class ModelSaverXML implements ModelSaver {
         // Items are written one after another with no line separator between them. possibleValues
         // must not be null.
         for (final String listItem: possibleValues)
-            xml.append("<List>"+listItem+"</List>");
+            xml.append("<List>"+escapeXml(listItem)+"</List>");
         return xml.toString();
     }
 
@@ -95,7 +103,7 @@ public class ModelSaverXML implements ModelSaver {
         if(groups!=null){
             for (String group : groups) {
                 xml.append("<Group>");
-                xml.append(group);
+                xml.append(escapeXml(group));
                 xml.append("</Group>"+LINE_SEPARATOR);
             }
         }
@@ -181,7 +189,7 @@ public class ModelSaverXML implements ModelSaver {
         // after the opening tag.
         for (final String logDestination: logDestinations)
             xml.append("<LogDestination>"+
-                    logDestination+
+                    escapeXml(logDestination)+
                     "</LogDestination>");
 
         return xml.toString();
@@ -313,7 +321,7 @@ public class ModelSaverXML implements ModelSaver {
             final List<String> stringValues = (List<String>)value;
             for (String strValue : stringValues)
             {
-                xml.append("<List>"+strValue+"</List>");
+                xml.append("<List>"+escapeXml(strValue)+"</List>");
             }            	
         }
         else
@@ -323,7 +331,7 @@ public class ModelSaverXML implements ModelSaver {
             String stringValue = getStringValue(value, type);
             xml.append( "<![CDATA[" );
             // rozbicie "]]>" na dwie sekcje CDATA, żeby nie zamykało bieżącej sekcji
-            xml.append(stringValue.replaceAll("]]>", "<![CDATA[]]]]><![CDATA[>]]>") );
+            xml.append(stringValue.replaceAll("]]>", "]]]]><![CDATA[>") );
             // The Property element is left open and no line separator follows. stopProperty()
             // supplies both.
             xml.append( "]]>" );
@@ -395,7 +403,7 @@ public class ModelSaverXML implements ModelSaver {
         xml.append(storeTagAttribute("nullable", Boolean.valueOf(nullable)));
         xml.append(">"+LINE_SEPARATOR);
         for (final String listItem: list)
-            xml.append("<List>"+listItem+"</List>");
+            xml.append("<List>"+escapeXml(listItem)+"</List>");
         return xml.toString();
     }
 
