@@ -335,7 +335,8 @@ public abstract class ProjectComponentImpl extends ComponentIdImpl implements Pr
 	public Link createLink(String localLinkAttributeName, ProjectComponent projectComponent, String linkAttributeName, boolean editable) throws NPCLinkException{
 		//сверяем возможно ли создать такую ссылку
 		if(!getPossibleOutLinkAttribute(projectComponent).containsKey(localLinkAttributeName)
-		|| ! projectComponent.getPossibleInLinkAttribute(this).containsKey(linkAttributeName)){
+		|| ! projectComponent.getPossibleInLinkAttribute(this).containsKey(linkAttributeName)
+		|| ! getOutLinkAttributes().get(localLinkAttributeName).getInterfaceName().equals(projectComponent.getInLinkAttributes().get(linkAttributeName).getInterfaceName())){
 			throw new NPCLinkException("Не возможно создать связь: "+projectComponent.getLocalName()+" => "+getLocalName()+".");
 		}
 		
