@@ -135,8 +135,9 @@ public class ProjectImpl implements Project{
 	 * путь к директории проекта
 	 */
 	public String getProjectDirectory(){
-		// A file name with no parent gives "null/"; the result always ends with "/".
-		return  new StringBuilder(String.valueOf(new File(projectFileName).getParent())).append("/").toString();
+		// A file name with no parent gives "./"; the result always ends with "/".
+		String parent = new File(projectFileName).getParent();
+		return  new StringBuilder(parent == null ? "." : parent).append("/").toString();
 	}
 	
 	/**
