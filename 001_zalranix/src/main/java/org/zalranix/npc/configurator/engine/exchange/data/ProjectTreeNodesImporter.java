@@ -219,7 +219,7 @@ public class ProjectTreeNodesImporter {
     } else if (sourceUserObject instanceof ProjectComponent) {
       ProjectComponent projectComponent = (ProjectComponent) sourceUserObject;
       String newName = computeUniqueNameForComponent(projectComponent, newParentNode);
-      Map<String, VisualTab> visualTabsNames = computeVisualTabForComponent(projectComponent, sourceProject, destinationProject);
+      Map<String, VisualTab> visualTabsNames = computeVisualTabForComponent(projectComponent, sourceProject, destinationProject, newParentNode);
       ProjectComponentImportContainer componentImportContainer = 
                                             new ProjectComponentImportContainer(projectComponent, newName, visualTabsNames);
       return new ImportedTreeNode(componentImportContainer, SelectableTreeNode.SELECTED, sourceTree, sourceNode);                                                                        
@@ -265,7 +265,7 @@ public class ProjectTreeNodesImporter {
   
   /**
    * Collects instance names already in the project together with the names given to pending
-   * imports in the subtree of newParentNode. This keeps two instances in one drop from receiving
+   * imports in the tree holding newParentNode. This keeps two instances in one drop from receiving
    * the same name.
    */
   public Set<String> getExistingInstancesNames(Project destinationProject, SelectableTreeNode newParentNode) {
@@ -277,8 +277,12 @@ public class ProjectTreeNodesImporter {
       existingInstanceNames.add(instance.getLocalName());
     }
     
+    SelectableTreeNode searchRoot = newParentNode;
+    while (searchRoot.getParent() instanceof SelectableTreeNode) {
+      searchRoot = (SelectableTreeNode) searchRoot.getParent();
+    }
     Stack<SelectableTreeNode> nodesStack = new Stack<SelectableTreeNode>();
-    nodesStack.push(newParentNode);
+    nodesStack.push(searchRoot);
 
     while (!nodesStack.isEmpty()) {
       
@@ -309,11 +313,12 @@ public class ProjectTreeNodesImporter {
 
   
   /**
-   * Renames each tab of the component to avoid clashes with the destination's tabs and with
-   * earlier tabs in the same batch. The result is ordered by the new name. Returns an empty map if
-   * the component has no tabs.
+   * Renames each tab of the component to avoid clashes with the destination's tabs, with tabs of
+   * pending imports and with earlier tabs in the same batch; a source tab already named for a
+   * pending import keeps that name. The result is ordered by the new name. Returns an empty map
+   * if the component has no tabs.
    */
-  private Map<String, VisualTab> computeVisualTabForComponent(ProjectComponent sourceProjectComponent, Project sourceProject, Project destinationProject) {
+  private Map<String, VisualTab> computeVisualTabForComponent(ProjectComponent sourceProjectComponent, Project sourceProject, Project destinationProject, SelectableTreeNode newParentNode) {
     
     Map<String, VisualTab> newVisualTabsNames = new TreeMap<String, VisualTab>();
     
@@ -323,11 +328,20 @@ public class ProjectTreeNodesImporter {
     }
     
     Set<String> existingVisualTabsNames = getExistingVisualTabsNames(destinationProject);
+    Map<VisualTab, String> importedVisualTabsNames = getImportedVisualTabsNames(newParentNode);
+    existingVisualTabsNames.addAll(importedVisualTabsNames.values());
     
     for (VisualTab visualTab : visualTabs) {
       
+      // A tab already named for a pending component keeps that name, so its components stay
+      // together on one tab.
+      String newName = importedVisualTabsNames.get(visualTab);
+      if (newName != null) {
+        newVisualTabsNames.put(newName, visualTab);
+        continue;
+      }
       String originalName = visualTab.getLocalName();
-      String newName = originalName;
+      newName = originalName;
       int number = 1;
       while (existingVisualTabsNames.contains(newName)) {
         newName = originalName.concat("_import_").concat(String.valueOf(number));
@@ -342,6 +356,24 @@ public class ProjectTreeNodesImporter {
     // Returned as a LinkedHashMap, which keeps the sorted order, unlike the TreeMap used for
     // building.
     return new LinkedHashMap<String, VisualTab>(newVisualTabsNames);
+  }
+  
+  
+  /**
+   * Tab names given to pending component imports in the tree holding newParentNode, by source tab.
+   */
+  private Map<VisualTab, String> getImportedVisualTabsNames(SelectableTreeNode newParentNode) {
+    Map<VisualTab, String> importedVisualTabsNames = new HashMap<VisualTab, String>();
+    Enumeration<?> nodes = ((DefaultMutableTreeNode) newParentNode.getRoot()).preorderEnumeration();
+    while (nodes.hasMoreElements()) {
+      Object userObject = ((DefaultMutableTreeNode) nodes.nextElement()).getUserObject();
+      if (userObject instanceof ProjectComponentImportContainer) {
+        for (Map.Entry<String, VisualTab> entry : ((ProjectComponentImportContainer) userObject).getDestinationVisualTabsNames().entrySet()) {
+          importedVisualTabsNames.put(entry.getValue(), entry.getKey());
+        }
+      }
+    }
+    return importedVisualTabsNames;
   }
   
   
