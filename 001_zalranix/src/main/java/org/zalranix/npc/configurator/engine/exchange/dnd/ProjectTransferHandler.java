@@ -1,5 +1,6 @@
 package org.zalranix.npc.configurator.engine.exchange.dnd;
 
+import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -26,6 +27,8 @@ import org.zalranix.npc.configurator.engine.exchange.data.SelectableTreeNode;
 public class ProjectTransferHandler extends TransferHandler {
 
 	private static final long serialVersionUID = 215133008184161558L;
+
+	private transient boolean exportingToClipboard;
 
 	@Override
 	public boolean canImport(TransferSupport support) {
@@ -150,10 +153,20 @@ public class ProjectTransferHandler extends TransferHandler {
 	}
 
 	@Override
+	public void exportToClipboard(JComponent comp, Clipboard clip, int action) throws IllegalStateException {
+		exportingToClipboard = true;
+		try {
+			super.exportToClipboard(comp, clip, action);
+		} finally {
+			exportingToClipboard = false;
+		}
+	}
+
+	@Override
 	protected void exportDone(JComponent source, Transferable data, int action) {
 		// This runs only after a finished copy, so a cancelled drag arrives as NONE and changes
-		// nothing.
-		if (action != TransferHandler.COPY || data == null || !data.isDataFlavorSupported(ProjectTransferable.treePathDataFlavor)) {
+		// nothing. A clipboard export imports nothing and changes nothing either.
+		if (exportingToClipboard || action != TransferHandler.COPY || data == null || !data.isDataFlavorSupported(ProjectTransferable.treePathDataFlavor)) {
 			return;
 		}
 		TreePathContainer treePathContainer = null;
