@@ -193,7 +193,7 @@ class LinkerTabbedPaneUI extends MetalTabbedPaneUI {
       Rectangle bounds=tabPane.getBounds();
       Dimension d=getButtonPreferredSize();
       int x;
-      int y=bounds.y+insets.top+tabAreaInsets.top;
+      int y=insets.top+tabAreaInsets.top;
       
       x=insets.left;
       
