@@ -742,6 +742,7 @@ public class NPCDialogEMSService extends JDialog implements
                     NPCLang.COMMON_OPTIONS_OK_CANCEL.get(1));
             // Changes apply only to the tree; they reach the instance when save() next runs.
             if (selectedOption == JOptionPane.OK_OPTION) {
+                isDataChanged = true;
                 modifyConfiguration(instance, erasedEMSModules, addedEMSModules);
                 for (InstanceModule inquiredModule : inquiredModules) {
                     inquiredModule.setInquired(true);
@@ -936,7 +937,7 @@ public class NPCDialogEMSService extends JDialog implements
         for (int i = 0; (im == null) && (i < model.getChildCount(model.getRoot())); i++) {
             InstanceModule imodule = (InstanceModule) ((DefaultMutableTreeNode) model
                     .getChild(root, i)).getUserObject();
-            boolean isTypeEquals = imodule.getTypeID().equals(typeId);
+            boolean isTypeEquals = imodule.getTypeID().equals(String.valueOf(typeId));
             boolean isAddressEquals = imodule.getAddress()
                     .equalsIgnoreCase(address);
             if ((isTypeEquals) && (isAddressEquals)) {
@@ -1042,6 +1043,17 @@ public class NPCDialogEMSService extends JDialog implements
                 for (InstanceDevice nextInstaneDevice : instanceDevices) {
                     usedNames.add(nextInstaneDevice.getLocalName());
                 }
+            }
+        }
+        // Devices already placed in the tree are not in any instance until save() runs.
+        DefaultTreeModel treeModel = (DefaultTreeModel) devicesTree.getModel();
+        Object treeRoot = treeModel.getRoot();
+        for (int i = 0; i < treeModel.getChildCount(treeRoot); i++) {
+            Object moduleNode = treeModel.getChild(treeRoot, i);
+            for (int j = 0; j < treeModel.getChildCount(moduleNode); j++) {
+                Object userObject = ((DefaultMutableTreeNode) treeModel.getChild(moduleNode, j))
+                        .getUserObject();
+                usedNames.add(((InstanceDevice) userObject).getLocalName());
             }
         }
         String uniqueName = generateUniqueName(iModule.getLocalName() + " "
