@@ -254,6 +254,9 @@ public class NPCLinkerTabbedPane extends JTabbedPane
 			while (tabPanel.getComponentAt(x, y) != tabPanel && y < tabPanel.getSize().height - 32) {
 				y += step;
 			}
+			if (tabPanel.getComponentAt(x, y) == tabPanel && y < tabPanel.getSize().height - 32) {
+				return new Point(x, y);
+			}
 			y = 0;
 			x += step;
 		}
