@@ -52,7 +52,7 @@ public class CloseableTabbedPane extends JTabbedPane {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			remove(tabComponent);
+			CloseableTabbedPane.this.remove(tabComponent);
 		}
 	}
 }
