@@ -263,7 +263,7 @@ public class CodeEditorCompletionTextArea extends JTextArea implements
 			currentObject = text;
 		} else {
 			String t = getText();
-			str = t.substring(t.lastIndexOf('.', getCaretPosition()) + 1,
+			str = t.substring(t.lastIndexOf('.', getCaretPosition() - 1) + 1,
 					getCaretPosition());
 		}
 
