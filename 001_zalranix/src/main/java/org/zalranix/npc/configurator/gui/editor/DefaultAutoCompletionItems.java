@@ -63,12 +63,14 @@ public class DefaultAutoCompletionItems implements CompletionItems {
 	}
 
 	/**
-	 * Unlike the constructor, this keeps the original case, so mixed-case items never match the
-	 * lowercased query.
+	 * Like the constructor, this stores the items lowercased so they match the lowercased query.
 	 */
 	public void setCompletions(String[] completions) {
 		if (completions != null) {
 			this.completions = Arrays.copyOf(completions, completions.length);
+			for (int i = 0; i < this.completions.length; i++) {
+				this.completions[i] = this.completions[i].toLowerCase();
+			}
 		} else {
 			this.completions = null;
 		}
