@@ -298,6 +298,7 @@ implements ActionListener, DocumentListener, ListSelectionListener, NPCWorkSpace
     }
 
     private void actionCancel() {
+        setVisible(false);
         dispose();
     }
 
@@ -321,6 +322,7 @@ implements ActionListener, DocumentListener, ListSelectionListener, NPCWorkSpace
         if (!lblDefaultProjectPath.getText().isEmpty()) {
             configurator.setDefaultProjectPath(lblDefaultProjectPath.getText());
         }
+        setVisible(false);
         
         dispose();
     }
