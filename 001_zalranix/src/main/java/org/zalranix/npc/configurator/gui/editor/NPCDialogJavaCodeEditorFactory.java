@@ -4,7 +4,6 @@ import java.awt.Window;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -24,8 +23,7 @@ import org.xml.sax.SAXException;
 
 public class NPCDialogJavaCodeEditorFactory {
 	/**
-	 * The separator between the global part and the body; StringTokenizer treats each of its
-	 * characters, '#' and '$', as a separate delimiter.
+	 * The separator between the global part and the body; it is matched as a whole string.
 	 */
 	public static final String REGEX = "#$#$#";
 
@@ -55,20 +53,11 @@ public class NPCDialogJavaCodeEditorFactory {
 		String globalCode = "";
 		if (code != null && !code.isEmpty() && code.contains(REGEX)) {
 
-			// Empty tokens are skipped, so a leading or trailing separator gives no token for its
-			// side.
-			StringTokenizer st = new StringTokenizer(code, REGEX);
-
-			// Two tokens mean both the global part and the body are present.
-			if (st.countTokens() == 2) {
-				globalCode = st.nextToken();
-				code = st.nextToken();
-			} else if (code.startsWith(REGEX) && st.hasMoreElements()) {
-				code = st.nextToken();
-			} else if (code.endsWith(REGEX) && st.hasMoreElements()) {
-				globalCode = st.nextToken();
-				code = "";
-			}
+			// Text before the first separator is the global part, text after it is the body;
+			// either side may be empty.
+			int separatorIndex = code.indexOf(REGEX);
+			globalCode = code.substring(0, separatorIndex);
+			code = code.substring(separatorIndex + REGEX.length());
 
 		}
 
