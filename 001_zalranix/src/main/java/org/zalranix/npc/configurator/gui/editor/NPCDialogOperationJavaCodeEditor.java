@@ -240,10 +240,24 @@ public class NPCDialogOperationJavaCodeEditor extends JDialog implements ActionL
 		}else if(ACTION_CANCEL.equals(e.getActionCommand())){
 			dispose();
 		}else if(ACTION_SHOW_CODE.equals(e.getActionCommand())){
-			// Show-code writes the current text into the property before displaying it, so the
-			// preview always matches the text areas, even if the user cancels afterwards.
+			// Show-code writes the current text into the property to build the preview, so it
+			// always matches the text areas, then puts the previous values back for Cancel.
+			String oldImports = property.getImportsSegment();
+			String oldIf = property.getIfSegment();
+			String oldThen = property.getThenSegment();
+			String oldAfterThen = property.getAfterThenSegment();
+			String oldElse = property.getElseSegment();
+			String oldAfterElse = property.getAfterElseSegment();
+			Collection<UniversalTypeVariable> oldVariables = property.getVariables();
 			fillProperty();
 			DialogShowCode codeDialog = new DialogShowCode(this,"Код",property.getCode());
+			property.setImportsSegment(oldImports);
+			property.setIfSegment(oldIf);
+			property.setThenSegment(oldThen);
+			property.setAfterThenSegment(oldAfterThen);
+			property.setElseSegment(oldElse);
+			property.setAfterElseSegment(oldAfterElse);
+			property.setVariables(oldVariables);
 			codeDialog.setVisible(true);
 		}
 	}
