@@ -473,6 +473,13 @@ public class NPCInstanceEditor extends JDialog implements NPCWorkSpaceListener {
 			return;
 		}
 
+		// An empty field reaches here as "" because the focus filters clear non-digit text, and
+		// new Integer("") throws NumberFormatException, so the sizes are parsed before anything
+		// is written to the instance and OK stops before the dialog hides. Ten digits can also
+		// exceed Integer.MAX_VALUE, for example 9999999999, and throws the same way.
+		Integer fileSize = new Integer(logFileSize.getText());
+		Integer totalFilesSize = new Integer(logTotalFilesSize.getText());
+
 		// The name is only set when it changed, so an unchanged name never calls setLocalName.
 		if (!instance.getLocalName().equals(localName.getText())) {
 			instance.setLocalName(localName.getText());
@@ -487,12 +494,8 @@ public class NPCInstanceEditor extends JDialog implements NPCWorkSpaceListener {
 		// afterwards.
 		DEFAULT_FONT = txtFont.getText();
 		instance.setColor(colorPanel.getColor());
-		// An empty field reaches here as "" because the focus filters clear non-digit text, and
-		// new Integer("") throws NumberFormatException, so OK stops before the destinations are
-		// copied and before the dialog hides. Ten digits can also exceed Integer.MAX_VALUE, for
-		// example 9999999999, and throws the same way.
-		instance.setLogFileSize(new Integer(logFileSize.getText()));
-		instance.setLogTotalFilesSize(new Integer(logTotalFilesSize.getText()));
+		instance.setLogFileSize(fileSize);
+		instance.setLogTotalFilesSize(totalFilesSize);
 		Vector<String> destinationVector = new Vector<String>();
 		for (int i = 0; i < defaultListModel.getSize(); i++) {
 			destinationVector
