@@ -62,8 +62,8 @@ public class NPCModuleEditor extends NPCBasicEditor implements
 		mainPanel.add(new JLabel("Описание"), new GridBagConstraints(0,
 				gridy, 1, 1, 0, 0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-		description.setPreferredSize(new Dimension(300, 20));
 		JScrollPane descriptionPane = new JScrollPane(description);
+		descriptionPane.setPreferredSize(new Dimension(300, 20));
 		mainPanel.add(descriptionPane, new GridBagConstraints(1, gridy, 1,
 				1, 1, 1, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
