@@ -61,9 +61,9 @@ public class JavaCodeOperationPropertyXMLSaver implements JavaCodePropertiesDesc
 		xml.append("<" + tagName + ">"); 
 		xml.append("<![CDATA[");
 		// A literal "]]>" would end the CDATA section early. The replacement splits it across two
-		// sections, so "a]]>b" is written as "a<![CDATA[]]]]><![CDATA[>]]>b" and reads back as
+		// sections, so "a]]>b" is written as "a]]]]><![CDATA[>b" and reads back as
 		// "a]]>b".
-		xml.append(value.replaceAll("]]>", "<![CDATA[]]]]><![CDATA[>]]>"));
+		xml.append(value.replaceAll("]]>", "]]]]><![CDATA[>"));
 		xml.append("]]>");
 		xml.append("</" + tagName + ">" + LINE_SEPARATOR);
 		return xml.toString();			
