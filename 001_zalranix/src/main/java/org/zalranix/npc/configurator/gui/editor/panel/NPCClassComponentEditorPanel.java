@@ -720,6 +720,7 @@ public class NPCClassComponentEditorPanel extends JPanel implements NPCWorkSpace
                  "Не возможно зарегестрировать новый класс компонента",
                  JOptionPane.ERROR_MESSAGE);
             owner.cancel();
+            return;
         }
         if(!classComponent.getLocalName().equals(localNameField.getText())) {
         	classComponent.setLocalName(localNameField.getText());
