@@ -147,8 +147,8 @@ public class NPCProjectComponentEditorPanel extends JPanel {
     }
 
     /**
-     * Returns null after showing an error when the name is empty or rejected; nothing is changed
-     * in that case.
+     * Returns null after showing an error when the name is empty or rejected, or no controller is
+     * selected; nothing is changed in that case.
      */
     public ProjectComponent getComponent() {
         String localName = mainPanel.getLocalName();
@@ -163,6 +163,10 @@ public class NPCProjectComponentEditorPanel extends JPanel {
         }
 
         Instance instance = (Instance) instanceList.getSelectedItem();
+        if (instance == null) {
+            JOptionPane.showMessageDialog(this, "Не выбран контроллер.", "Невозможно выполнить операцию", JOptionPane.ERROR_MESSAGE);//$NON-NLS-1$//$NON-NLS-2$
+            return null;
+        }
         // The current component is passed so it is not reported as clashing with its own name.
         boolean validName = instance.isValidProjectComponentName(this.projectComponent, localName);
 
