@@ -127,7 +127,7 @@ public class FBSPropertyTableCellEditor extends AbstractComplexPropertyTableCell
 		Project project = configurator.getProject();
 		FBSProperties fbsProperties = null;
 		// A null initial value starts with empty properties. A non-null value with no project
-		// component leaves fbsProperties null for the dialog.
+		// component is passed to the dialog as is.
 		if(initialValue != null) {
 			if(projectComponent != null) {
 				try {
@@ -143,6 +143,8 @@ public class FBSPropertyTableCellEditor extends AbstractComplexPropertyTableCell
 					JOptionPane.showMessageDialog(windowAncestor, new MessagePanel(e), "Ошибка при чтении FBSProperties", JOptionPane.ERROR_MESSAGE);
 					return null;
 				}				
+			} else {
+				fbsProperties = (FBSProperties) initialValue;
 			}
 		} else {
 			fbsProperties = new FBSProperties();
