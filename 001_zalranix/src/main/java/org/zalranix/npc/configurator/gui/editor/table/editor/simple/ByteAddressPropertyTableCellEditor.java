@@ -57,7 +57,7 @@ public class ByteAddressPropertyTableCellEditor extends AbstractTableCellEditor
             }
         }
         super.setValue(value);
-        spinner.setValue(val);
+        spinner.setValue(Integer.valueOf(val.intValue()));
     }
 
     @Override
