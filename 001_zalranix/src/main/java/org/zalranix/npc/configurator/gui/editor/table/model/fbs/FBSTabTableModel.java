@@ -26,7 +26,8 @@ public class FBSTabTableModel extends AbstractComplexTableModel<FBSTabProperties
 	private static final Class<?>[] COLUMN_TYPES = {
 		ProjectComponent.class,		
 		ProjectComponent.class,
-		Color.class
+		Color.class,
+		PictureAction.class
 	};
 	
 	
@@ -77,7 +78,7 @@ public class FBSTabTableModel extends AbstractComplexTableModel<FBSTabProperties
 	 */
 	public FBSTabTableModel(final Map<String, ProjectComponent> tabs,final Map<String, ProjectComponent> indexImages) {
 		
-		// Only three column classes are given here: tab, index image and region.
+		// Four column classes are given here: tab, index image, region and picture action.
 		super(COLUMN_TYPES);
 		
 		this.tabs = tabs;
