@@ -81,6 +81,8 @@ public class FloatPropertyTableCellRenderer extends AbstractNPCCellRenderer {
 		
 		if (red) {
 			component.setForeground(Color.RED);
+		} else {
+			component.setForeground(cellRendererComponent.getForeground());
 		}
 		component.setFont(bold ? table.getFont().deriveFont(Font.BOLD) : table.getFont());
 		
