@@ -142,18 +142,20 @@ public class ListPropertyTableCellRenderer extends StringPropertyTableCellRender
 		
 		if (red) {
 			comboBox.setForeground(Color.RED);
+		} else {
+			comboBox.setForeground(table.getForeground());
 		}
 		comboBox.setFont( bold ? table.getFont().deriveFont(Font.BOLD) : table.getFont() );
 		
-		// When the value is a list, its first element becomes the selection; an empty list throws
-		// IndexOutOfBoundsException.
+		// When the value is a list, its first element becomes the selection; an empty list leaves
+		// nothing selected.
 		if (value instanceof List<?>) {
 			
 			List<?> values = (List<?>)value;
 			
 			DefaultComboBoxModel model = new DefaultComboBoxModel( values.toArray() );
 			comboBox.setModel(model);
-			model.setSelectedItem( values.get(0) );
+			model.setSelectedItem( values.isEmpty() ? null : values.get(0) );
 			
 			// The cell's list replaces the stored choices, so later non-list cells select from the
 			// last list rendered.
