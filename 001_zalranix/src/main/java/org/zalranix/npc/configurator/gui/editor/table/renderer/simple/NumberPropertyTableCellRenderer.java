@@ -61,8 +61,12 @@ public class NumberPropertyTableCellRenderer extends AbstractNPCCellRenderer {
 		JComponent component = labelNI;
 		if (value instanceof String) {
 			// A numeric String is parsed as a Long, so "42" becomes 42; a non-numeric String
-			// throws NumberFormatException.
-			value = new Long((String)value);
+			// is left as it is and shows the placeholder label.
+			try {
+				value = new Long((String)value);
+			} catch (NumberFormatException e) {
+				// not a whole number
+			}
 		}
 		if ( value instanceof Number ) {
 				
@@ -93,9 +97,7 @@ public class NumberPropertyTableCellRenderer extends AbstractNPCCellRenderer {
 			}
 		}
 		
-		if (red) {
-			component.setForeground(Color.RED);
-		}
+		component.setForeground(red ? Color.RED : cellRendererComponent.getForeground());
 		component.setFont(bold ? table.getFont().deriveFont(Font.BOLD) : table.getFont());
 		
 		// Replaces the panel's child only when the chosen component changes.
