@@ -80,9 +80,11 @@ public class StringPropertyTableCellRenderer extends AbstractNPCCellRenderer {
 			}
 		}
 		
-		// Red is never cleared on the shared components, so once set it stays for later cells.
+		// Red is set only for this cell; other cells get the row's foreground back.
 		if (red) {
 			component.setForeground(Color.RED);
+		} else {
+			component.setForeground(cellRendererComponent.getForeground());
 		}
 		component.setFont(bold ? table.getFont().deriveFont(Font.BOLD) : table.getFont());
 		
