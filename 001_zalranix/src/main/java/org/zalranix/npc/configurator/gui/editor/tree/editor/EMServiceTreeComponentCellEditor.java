@@ -117,13 +117,9 @@ public class EMServiceTreeComponentCellEditor extends AbstractConfiguratorTreeCe
         label.setOpaque(false);
         label.addMouseListener(cancelEditingListener);
 
-        // Null if the tree is not yet inside a window. The action receives the project as it
-        // stands at this moment.
-        Window windowOwner = SwingUtilities.getWindowAncestor(emserviceTree);
-        button = new JButton(new ActionCreateInstanceModule(null, "Создать устройство",
-                ResourceManager.getImageIconResource(
-                        "/org/zalranix/npc/configurator/resources/gui/Plus16.png"),
-                windowOwner, getProject(), emserviceTree, true));
+        // The action is created again each time the button is shown, so it gets the current
+        // project.
+        button = new JButton(createInstanceModuleAction());
 
         button.setFont(treeFont);
         button.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
@@ -229,9 +225,19 @@ public class EMServiceTreeComponentCellEditor extends AbstractConfiguratorTreeCe
             if (selectableTreeNode.isInSelectedState() && getProject() != null) {
                 // The button was removed at the start of each edit, so it appears only while both
                 // conditions hold.
+                button.setAction(createInstanceModuleAction());
                 editorComponent.add(button, BorderLayout.EAST);
             }
         }
+    }
+
+    // The window owner is null if the tree is not yet inside a window.
+    private ActionCreateInstanceModule createInstanceModuleAction() {
+        Window windowOwner = SwingUtilities.getWindowAncestor(emserviceTree);
+        return new ActionCreateInstanceModule(null, "Создать устройство",
+                ResourceManager.getImageIconResource(
+                        "/org/zalranix/npc/configurator/resources/gui/Plus16.png"),
+                windowOwner, getProject(), emserviceTree, true);
     }
 
     /**
