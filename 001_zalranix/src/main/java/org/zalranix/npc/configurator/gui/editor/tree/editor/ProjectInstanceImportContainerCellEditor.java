@@ -34,6 +34,7 @@ public class ProjectInstanceImportContainerCellEditor extends DefaultCellEditor 
 		// editorComponent is still the field passed to super.
 		JTextField textField = (JTextField) editorComponent;
 
+		textField.removeActionListener(delegate);
 		delegate = new TextFieldEditorDelegate(textField);
 
 		Font font = UIManager.getFont("Tree.font");
