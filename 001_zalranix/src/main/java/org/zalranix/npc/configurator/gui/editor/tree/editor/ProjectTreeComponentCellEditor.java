@@ -93,7 +93,7 @@ public class ProjectTreeComponentCellEditor extends AbstractConfiguratorTreeCell
 		checkBox.setFont(treeFont);
 		checkBox.setOpaque(false);
 		checkBox.setFocusPainted(focusPainted);
-		checkBox.addItemListener(stopEditingListener);
+		checkBox.addActionListener(stopEditingListener);
 		checkBox.setRequestFocusEnabled(false);
 		checkBox.setBorder(CheckBoxTreeCellRenderer.defaultBorder);
 
