@@ -468,7 +468,10 @@ public class NPCProjectTree extends JTree implements ConfiguratorEventListener
 		public void mouseEntered(final MouseEvent e)
 		{
 			final ToolTipManager toolTipManager = ToolTipManager.sharedInstance();
-			this.oldDismissDelay = toolTipManager.getDismissDelay();
+			if (this.oldDismissDelay < 0)
+			{
+				this.oldDismissDelay = toolTipManager.getDismissDelay();
+			}
 			// While the mouse is inside the tooltip it never times out, so the user has time to
 			// click a tab button.
 			toolTipManager.setDismissDelay(Integer.MAX_VALUE);
