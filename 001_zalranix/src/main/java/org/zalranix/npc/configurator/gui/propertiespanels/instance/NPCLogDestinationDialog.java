@@ -28,6 +28,7 @@ implements ActionListener, CaretListener {
 	private JTextField destinationName;
 	private JButton newDestinationButton;
 	private JButton cancelButton;
+	private boolean destinationConfirmed;
 
 	
 	/**
@@ -98,8 +99,9 @@ implements ActionListener, CaretListener {
 	 */
 	public String getDestination() {
 		this.destinationName.setText(DEFAULT_IP);
+		this.destinationConfirmed = false;
 		this.setVisible(true);
-		return this.destinationName.getText();
+		return this.destinationConfirmed ? this.destinationName.getText() : "";
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -112,6 +114,7 @@ implements ActionListener, CaretListener {
 			this.setVisible(false);
 		}
 		else if(NPCLogDestinationDialog.NEW_DESTINATION_ACTION.equals(actionCommand)) {
+			this.destinationConfirmed = true;
 			this.setVisible(false);
 		}
 	}
