@@ -77,13 +77,15 @@ public class NPCInstanceModulePropPanel extends JPanel {
 		
 		String description = instanceModule.getDescription();
 
-		// A null description leaves the previous module's description on screen.
+		// A null description clears the previous module's description.
 		if(description != null) {
 			// Wrapping in HTML lets the label wrap and render markup contained in the description
 			// text.
 			this.descLabel = new JLabel("<HTML>"+description+"</HTML>");
 			this.descriptionGroup.removeAll();
 			this.descriptionGroup.add(this.descLabel);
+		} else {
+			this.descLabel.setText("");
 		}
 
 		// Rows change with the module, so the viewport is resized after the table is refilled.
