@@ -71,8 +71,10 @@ public class NPCModulePropPanel extends JPanel {
 		}
 		
 		Collection<Device> devices = module.getDevices();
-		// A null or empty device collection also leaves the previous list in place rather than
-		// clearing it.
+		// A null or empty device collection clears the previous list.
+		devsLabel = new JLabel();
+		devsScroll.getViewport().removeAll();
+		devsScroll.getViewport().add(devsLabel);
 		if(devices != null && devices.size() > 0) {
 			String text = "<HTML>";
 			for(Device dev : devices) {
