@@ -203,6 +203,8 @@ public class MoveList extends JList implements ActionListener {
 
 		public void mouseReleased(MouseEvent e) {
 			int origIndex = MoveList.this._dragIndex;
+			if (origIndex == -1)
+				return;
 
 			// Cleared before the swap so the next paint takes the normal, non-animated path.
 			MoveList.this._dragIndex = -1;
