@@ -72,11 +72,11 @@ public class MoveListModel extends DefaultListModel {
 		if (origIndex == newIndex)
 			return;
 
-		// The upper bound allows index == size, which is one past the last item.
-		if (newIndex < 0 || newIndex > getSize())
+		// The upper bound excludes index == size, which is one past the last item.
+		if (newIndex < 0 || newIndex >= getSize())
 			return;
 
-		if (origIndex < 0 || origIndex > getSize())
+		if (origIndex < 0 || origIndex >= getSize())
 			return;
 
 		MisplacedItem item = _items.remove(origIndex);
