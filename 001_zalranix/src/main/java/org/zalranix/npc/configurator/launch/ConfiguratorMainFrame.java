@@ -1079,11 +1079,16 @@ public class ConfiguratorMainFrame extends JFrame implements NPCWorkSpaceListene
 					return true;
 				}
 			}
-			// The write runs on its own non-daemon thread, so this method returns true before the
-			// file is written. Write errors are reported only by the thread's own dialog.
+			// With ask set (closing), the write runs on the calling thread and finishes before
+			// returning; otherwise it runs on its own non-daemon thread, so this method returns
+			// true before the file is written. Write errors are reported only by the thread's own dialog.
 			final NPCProjectSaveThread saveThread = new NPCProjectSaveThread(this, project);
 			saveThread.setDaemon(false);
-			saveThread.start();
+			if (ask) {
+				saveThread.run();
+			} else {
+				saveThread.start();
+			}
 			return true;
 		}
 		return true;
