@@ -74,7 +74,10 @@ public class CreateNewProjectCommand extends MainFrameCommand implements Configu
         if (project != null)
         {
                 // The current project is closed only after the user confirmed a new one.
-                configuratorMainFrame.actionCloseProject();
+                if (!configuratorMainFrame.actionCloseProject())
+                {
+                    return;
+                }
 
                 try
                 {
