@@ -182,12 +182,14 @@ public class BoxLayoutPanel extends JPanel implements ActionListener, ItemSelect
 	}
 
 	public void setNumeration(boolean isNumeration) {
-		// Restarts the counter at zero whenever the mode is toggled.
-		this.boxNumber = 0;
+		// Keeps the counter in step with the boxes already numbered whenever the mode is toggled.
+		this.boxNumber = selectedBoxes.size();
 		this.isNumeration = isNumeration;
 	}
 
 	public void clearNumeration() {
+		selectedBoxes.clear();
+		boxNumber = 0;
 		for (Component component : getComponents()) {
 			if (component instanceof BoxComponent) {
 				BoxComponent boxComponent = (BoxComponent) component;
