@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 import javax.swing.DefaultListCellRenderer;
@@ -116,9 +117,10 @@ public class ChooseNumerationMethodDialog extends JDialog implements ActionListe
 			String text = firstNumberField.getText();
 			if (text != null) {
 				try {
-					// Formatted text may hold grouping separators, e.g. "1,000", which does not
-					// parse and is reported as an error.
-					firstNumber = new Integer(text);
+					// Formatted text may hold grouping separators, e.g. "1,000", so they are
+					// removed before parsing.
+					String grouping = String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator());
+					firstNumber = new Integer(text.replace(grouping, ""));
 				} catch (NumberFormatException e1) {
 					// firstNumber stays -1 and the error is shown below
 				}
