@@ -276,6 +276,7 @@ public class DepositoryPane extends JPanel implements ItemListener, ListSelectio
 		Session session = null;
 		Transaction transaction = null;
 		DefaultListModel listGUIModel = (DefaultListModel) listGUI.getModel();
+		bankBoxMap.clear();
 		for (int i = 0; i < listGUIModel.getSize(); i++)
 		{
 			String title;
@@ -336,8 +337,8 @@ public class DepositoryPane extends JPanel implements ItemListener, ListSelectio
 			depGui.addProperty(property);
 			Map<Integer, BankBox> map;
 			// Depositary, boxes and cells are created once per IP; later GUI components on the
-			// same IP reuse the BankBox objects in bankBoxMap. Because the map outlives this call,
-			// a second save on the same pane skips creating them again.
+			// same IP reuse the BankBox objects in bankBoxMap. The map is cleared at the start of
+			// each save, so every save creates them again.
 			if (bankBoxMap.get(ip) == null)
 			{
 				map = new HashMap<Integer, BankBox>();
