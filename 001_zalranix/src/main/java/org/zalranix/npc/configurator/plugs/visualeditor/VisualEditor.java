@@ -124,7 +124,7 @@ public class VisualEditor extends JDialog implements ActionListener {
               "Сохранить расстановку компонентов на визуальном контейнере:\"" + editor.getVisualContainer() + "\"?",
               "Подтверждение",
               JOptionPane.YES_NO_CANCEL_OPTION);
-          if (result == JOptionPane.CANCEL_OPTION) return;
+          if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) return;
           if (result == JOptionPane.YES_OPTION) {
             editor.save();
           }
