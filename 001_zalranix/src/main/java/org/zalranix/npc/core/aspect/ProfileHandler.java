@@ -15,6 +15,7 @@ import org.apache.log4j.Logger;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.AfterReturning;
+import org.aspectj.lang.annotation.AfterThrowing;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
@@ -154,6 +155,22 @@ public class ProfileHandler implements Runnable {
 		}
 	}
 
+	/**
+	 * AfterThrowing advice that logs exit of a method that ended by exception.
+	 * 
+	 * @param thisJoinPoint
+	 *            Join point that is matched in this pointcut.
+	 */
+	@AfterThrowing("componentCall()")
+	public void afterThrowingComponentCall(JoinPoint thisJoinPoint) {
+		ajc$cflowCounter$0.inc();
+		try {
+			logExit(thisJoinPoint, null);
+		} finally {
+			ajc$cflowCounter$0.dec();
+		}
+	}
+
 	private static Throwable initFailureCause;
 
 	public static ProfileHandler perSingletonInstance;
@@ -194,6 +211,13 @@ public class ProfileHandler implements Runnable {
 	 */
 	public void ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$3$48ec3be6(JoinPoint thisJoinPoint) {
 		beforeInstanceConstructor(thisJoinPoint);
+	}
+
+	/**
+	 * Hand-woven form of {@link #afterThrowingComponentCall(JoinPoint)}.
+	 */
+	public void ajc$afterThrowing$org_zalranix_npc_core_aspect_ProfileHandler$4$b330f73c(JoinPoint thisJoinPoint) {
+		afterThrowingComponentCall(thisJoinPoint);
 	}
 
 	static void preClinit() {
