@@ -434,9 +434,8 @@ public class AuthManager {
 	 * Останавливает процесс cпулинга
 	 */
 	public void stop(){		
-		// Cancels the whole Timer, not just the task. Later scheduling on this pingTimer is
-		// refused by java.util.Timer.
-		pingTimer.cancel();
+		// Cancels only the polling task, so start can schedule again on this pingTimer.
+		stopTimer();
 	}
 	
 }
