@@ -15,6 +15,7 @@ import org.zalranix.npc.core.bank.cell.CellStatusListener;
 import org.zalranix.npc.core.components.NPCAbstractComponent;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.instance.exceptions.NoSuchComponentException;
+import org.zalranix.npc.core.instance.exceptions.RemoteInvocationException;
 import org.zalranix.npc.core.loger.LogType;
 import org.zalranix.npc.core.utils.ServiceStatusChangeException;
 import org.zalranix.npc.core.utils.WrongCurrentServiceStatus;
@@ -118,8 +119,9 @@ public abstract class AbstractBoxComponent extends NPCAbstractComponent implemen
 	}
 	
 	/**
-	 * Delivers queued cell status notifications to the listeners; a failed
-	 * delivery is retried after a pause.
+	 * Delivers queued cell status notifications to the listeners; a delivery to
+	 * an unreachable controller is retried after a pause, any other failed one
+	 * is dropped.
 	 */
 	class BoxQueueThread extends Thread {
 		public BoxQueueThread() {
@@ -139,8 +141,8 @@ public abstract class AbstractBoxComponent extends NPCAbstractComponent implemen
 							inQueueLock.wait();
 						}
 					}
-					// The head entry is only peeked, so a failing delivery keeps it at the head
-					// and blocks all later entries until it succeeds.
+					// The head entry is only peeked, so while the listener's controller cannot be
+					// reached it stays at the head and later entries wait for it.
 					while (inQueue.peek() != null) {
 						boolean remove = false;
 						try {
@@ -157,11 +159,16 @@ public abstract class AbstractBoxComponent extends NPCAbstractComponent implemen
 							// A missing component will not appear on retry, so the entry is
 							// dropped.
 							remove = true;
-						} catch (Exception e) {
-							// Any other failure is retried for the same entry after one second,
-							// with no limit on attempts.
+						} catch (RemoteInvocationException e) {
+							// The listener's controller cannot be reached; the same entry is
+							// retried after one second, so it arrives once the link is back.
 							Thread.yield();
 							sleep(1000);
+						} catch (Exception e) {
+							// Any other failure will fail again on retry, so the entry is
+							// dropped and later entries are not held back.
+							e.printStackTrace();
+							remove = true;
 							}
 						if (remove) {
 							inQueue.poll();
