@@ -59,9 +59,9 @@ public class CellLog {
 	}
 
 	/**
-	 * CascadeType.ALL includes REMOVE, so deleting a CellLog also deletes its BankCell.
+	 * Persist, merge and refresh cascade to the BankCell, but removal does not, so deleting a CellLog keeps its BankCell.
 	 */
-	@ManyToOne(cascade=CascadeType.ALL)
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "CELL_ID")
 	public BankCell getCell() {
 		return cell;
