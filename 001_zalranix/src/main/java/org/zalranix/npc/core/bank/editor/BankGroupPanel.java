@@ -187,10 +187,10 @@ public class BankGroupPanel extends JPanel implements
 
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		// Only adjusting events are forwarded, so the final non-adjusting event of a mouse
-		// selection is dropped; keyboard or programmatic selection changes, which usually arrive
-		// non-adjusting, reach the engine never.
-		if(e.getValueIsAdjusting()) {
+		// Only non-adjusting events are forwarded, so a mouse selection is reported once it
+		// settles; keyboard or programmatic selection changes, which usually arrive
+		// non-adjusting, reach the engine as well.
+		if(!e.getValueIsAdjusting()) {
 			if(groupList.getSelectionModel().equals(e.getSource())) {
 				Collection<Long> selectedIDs = getSelectedIDs(groupList);
 				engine.actionSelectGroups(selectedIDs);
