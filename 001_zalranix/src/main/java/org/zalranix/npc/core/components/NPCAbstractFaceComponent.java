@@ -32,6 +32,12 @@ public abstract class NPCAbstractFaceComponent extends NPCAbstractComponent impl
     private Integer originalSizeWidth = null;
     private Integer originalSizeHeight = null;
     private Dimension originalScreenBounds = null;
+    /**
+     * Position before the first scaling, so later scaling always starts from it.
+     */
+    private transient boolean originalPositionSaved = false;
+    private transient Integer originalPositionX = null;
+    private transient Integer originalPositionY = null;
 
     public NPCAbstractFaceComponent() {
 
@@ -109,7 +115,8 @@ public abstract class NPCAbstractFaceComponent extends NPCAbstractComponent impl
     }
 
     /**
-     * Does nothing unless scalable and the window width differs from the original screen width.
+     * Does nothing unless scalable and the window width differs from the original screen width or
+     * the component was scaled before.
      */
     public void scaleFaceComponent(String linkName, Dimension windowSize) {
         // A null scalable value throws NullPointerException on unboxing.
@@ -121,10 +128,15 @@ public abstract class NPCAbstractFaceComponent extends NPCAbstractComponent impl
             }
             int originalScreenWidth = (int) originalScreenBounds.width;
             int winWidth = windowSize.width;
-            if (originalScreenWidth != winWidth) {
+            if (originalScreenWidth != winWidth || originalPositionSaved) {
 
-                Integer tmpX = getPositionX();
-                Integer tmpY = getPositionY();
+                if (!originalPositionSaved) {
+                    originalPositionX = getPositionX();
+                    originalPositionY = getPositionY();
+                    originalPositionSaved = true;
+                }
+                Integer tmpX = originalPositionX;
+                Integer tmpY = originalPositionY;
                 Integer tmpWidth = null;
                 Integer tmpHeight = null;
 
@@ -133,8 +145,8 @@ public abstract class NPCAbstractFaceComponent extends NPCAbstractComponent impl
                 float k = (float) winWidth / (float) originalScreenWidth;
 
                 if (tmpX != null) {
-                    // Position is scaled from the current value, not an original, so repeated
-                    // calls with changing window widths compound.
+                    // Position is scaled from the original value, so repeated calls with
+                    // changing window widths do not compound.
                     tmpX = (int) (tmpX * k);
                 }
                 if (tmpY != null) {
