@@ -150,9 +150,8 @@ public class NPCUniversalObject extends NPCAbstractUniversalContainer {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Hashes the value only; two equal objects with Integer 1 and Float 1.0 may still differ,
-		// since equality is by toString.
-		result = prime * result + ((value == null) ? 0 : value.hashCode());
+		// Hashes the value's text only, since equality is by toString.
+		result = prime * result + ((value == null) ? 0 : value.toString().hashCode());
 		return result;
 	}
 
