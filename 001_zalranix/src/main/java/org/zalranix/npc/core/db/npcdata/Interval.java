@@ -52,10 +52,10 @@ public class Interval implements DBObject {
 		this.dayType = dayType;
 	}
 	/**
-	 * Cascade ALL means saving, merging or deleting an interval propagates to its Dept, so
-	 * removing an interval also removes the shared department.
+	 * Saving, merging or refreshing an interval propagates to its Dept; removing an interval
+	 * leaves the shared department in place.
 	 */
-	@ManyToOne(cascade = CascadeType.ALL)
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name="DEPT_ID", columnDefinition = NPCIdentityGenerator.KEY_REFERENCE_COLUMN)
 	public Dept getDept() {
 		return dept;
