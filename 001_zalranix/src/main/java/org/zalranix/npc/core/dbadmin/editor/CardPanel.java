@@ -73,6 +73,7 @@ public class CardPanel extends JPanel implements Observer, ActionListener, Reade
 	private Reader reader;
 	private String readerLinkName;
 	private String companyName;
+	private boolean listUpdating;
 	
 	/**
 	 * Конструктор объекта.
@@ -365,10 +366,10 @@ public class CardPanel extends JPanel implements Observer, ActionListener, Reade
 	 * @param e Событие, повлекшее вызов данной функции.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
-		// Only adjusting events are acted on, so a mouse selection is handled while the press is
-		// still in progress. A selection made in code, such as setSelectedIndex in update, arrives
-		// as a single non-adjusting event and does not re-enter the engine from here.
-		if (e.getValueIsAdjusting()) {
+		// Only final, non-adjusting events are acted on, so both mouse and keyboard selections are
+		// handled. A selection made in code by setSelectedIndex in update is skipped and does not
+		// re-enter the engine from here.
+		if (!e.getValueIsAdjusting() && !listUpdating) {
 			int minSelectionIndex = selectionModel.getMinSelectionIndex();
 			if (minSelectionIndex != -1) {
 				// The form is written back into the previously selected card before the engine
@@ -398,8 +399,13 @@ public class CardPanel extends JPanel implements Observer, ActionListener, Reade
 				}
 				// After a refill the last card is selected. For three cards that is index 2.
 				// Selection listeners still receive the event, but valueChanged ignores it because
-				// it is not adjusting.
-				list.setSelectedIndex(items.size() - 1);
+				// listUpdating is set.
+				listUpdating = true;
+				try {
+					list.setSelectedIndex(items.size() - 1);
+				} finally {
+					listUpdating = false;
+				}
 				// The early return is reached only when the list is not empty. An empty list just
 				// leaves the model cleared.
 				return;
