@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.zalranix.npc.core.db.npcdata.Card;
 import org.zalranix.npc.core.db.npcdata.Dept;
@@ -167,7 +168,13 @@ public class CardPrintPreviewDialog extends JDialog implements ActionListener {
                         } finally {
                             // Disposing in finally unblocks the modal setVisible call below on
                             // success and on failure alike, otherwise the UI would stay blocked.
-                            printingStatusDialog.dispose();
+                            SwingUtilities.invokeLater(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    printingStatusDialog.dispose();
+                                }
+                            });
                         }
                     }
                 };
