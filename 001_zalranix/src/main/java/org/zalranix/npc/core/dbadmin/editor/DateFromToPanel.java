@@ -121,10 +121,11 @@ public class DateFromToPanel extends JPanel {
     }
 
     /**
-     * From is set before to, so the to-date is clamped against the new from-date. A from-date
-     * later than the current to-date is itself clamped first.
+     * From is set before to, so the to-date is clamped against the new from-date. The to-date
+     * is cleared first so the new from-date is not clamped against the previous to-date.
      */
     public void setDate(Date dateFrom, Date dateTo) {
+        setDateTo(null);
         setDateFrom(dateFrom);
         setDateTo(dateTo);
     }
