@@ -75,6 +75,8 @@ public class PassportEngine implements Observer {
 		p.setNum(number);
 		p.setIssueDate(date);
 		p.setIssueOffice(office);
+		// Selected only once filled, so the panel observing the model shows the saved values.
+		model.setSelectedItem(p);
 		// Person is saved before the passport, so the passport refers to a stored person.
 		this.dbManager.saveOrUpdate(this.personModel.getSelectedItem());
 		this.dbManager.saveOrUpdate(p);
