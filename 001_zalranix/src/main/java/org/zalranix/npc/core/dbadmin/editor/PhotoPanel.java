@@ -183,6 +183,10 @@ public class PhotoPanel extends JPanel implements ActionListener, Observer {
                     // values rather than -1 from an image still loading.
                     tracker.waitForID(0);
 
+                    if (tracker.isErrorID(0) || (photoImage.getWidth(null) <= 0) || (photoImage.getHeight(null) <= 0)) {
+                        JOptionPane.showMessageDialog(this, "Не возможно прочитать файл '" + fileName + "'");
+                        return;
+                    }
 
                     // проверяем что изображение помещается в область
                     if ((photoImage.getWidth(null) > 173) || (photoImage.getHeight(null) > 231)) {
