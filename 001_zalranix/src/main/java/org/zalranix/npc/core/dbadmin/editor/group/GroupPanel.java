@@ -163,8 +163,8 @@ implements Observer, ActionListener, ListSelectionListener {
 	
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		// Acts only while the selection is adjusting and only for this list's own selection model.
-		if(e.getValueIsAdjusting() &&
+		// Acts only once the selection has settled and only for this list's own selection model.
+		if(!e.getValueIsAdjusting() &&
 				groupList.getSelectionModel().equals(
 						e.getSource())) {
 			Collection<Long> selectedIDs = 
