@@ -233,10 +233,10 @@ public class PersonGroupPanel extends JPanel implements Observer, ActionListener
   }
 
   public void valueChanged(ListSelectionEvent e) {
-    // Only events that are still adjusting get through; the final event of a selection change is
-    // ignored. If selection events are handled differently here, the model's selection and the
+    // Events that are still adjusting are ignored; only the final event of a selection change gets
+    // through. If selection events are handled differently here, the model's selection and the
     // enabled state of the buttons change with it.
-    if (!e.getValueIsAdjusting()) {
+    if (e.getValueIsAdjusting()) {
       return;
     }
 
