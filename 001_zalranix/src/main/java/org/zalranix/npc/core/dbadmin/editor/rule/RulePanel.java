@@ -172,7 +172,7 @@ public class RulePanel extends JPanel implements Observer, ActionListener, ListS
 	@Override
 	public void valueChanged(ListSelectionEvent e)
 	{
-		if (e.getValueIsAdjusting())
+		if (!e.getValueIsAdjusting())
 		{
 			if (this.ruleList.getSelectionModel().equals(e.getSource()))
 			{
