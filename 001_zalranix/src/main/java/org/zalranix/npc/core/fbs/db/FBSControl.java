@@ -79,11 +79,12 @@ public class FBSControl implements Serializable {
 	}
 	
 	/**
-	 * Only drops the sensor from the collection and leaves its fbs reference unchanged.
+	 * Drops the sensor from the collection and clears its fbs reference, because that side owns
+	 * the foreign key.
 	 */
 	public void removeSensor(FBSSensor sensor){
 		sensors.remove(sensor);
-		
+		sensor.setFbs(null);
 	}
 	
 	
