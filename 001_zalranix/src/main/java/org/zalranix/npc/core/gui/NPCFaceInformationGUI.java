@@ -370,10 +370,10 @@ public class NPCFaceInformationGUI extends JDialog implements ActionListener, Li
 		} else {
 			String description;
 			try {
-				// Column 1 holds the key, as laid out by createRowData. selRow is a view index
-				// used directly on the underlying model, which matches only while the sorted view
-				// keeps model order; any failure falls back to the default description.
-				String key = tableModelAuthData.getValueAt(selRow, 1).toString();
+				// Column 1 holds the key, as laid out by createRowData. selRow is a view index,
+				// so it is read through the sorted model attached to the table; any failure falls
+				// back to the default description.
+				String key = tableAuthData.getModel().getValueAt(selRow, 1).toString();
 				AuthDataDescriptor authDataDesc = AuthDataTypes.AUTHDATA_DESCRIPTORS.get(key);
 				
 				// Если дескриптор существует, берется его описание, иначе - описание по умолчанию
