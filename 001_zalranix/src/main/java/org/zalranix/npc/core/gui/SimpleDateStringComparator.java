@@ -18,16 +18,27 @@ public class SimpleDateStringComparator implements Comparator<Object> {
 	public int compare(Object o1, Object o2) {
 		int result = 0;
 		
-		try {
-			// Both values are parsed with the current pattern; a null argument causes a
-			// NullPointerException, which is not caught.
-			Date date1 = dateFormatter.parse(o1.toString());
-			Date date2 = dateFormatter.parse(o2.toString());
+		// Both values are parsed with the current pattern; a null argument causes a
+		// NullPointerException, which is not caught.
+		Date date1 = parseDate(o1);
+		Date date2 = parseDate(o2);
+		if (date1 != null && date2 != null) {
 			result = date1.compareTo(date2);
-		} catch (ParseException e) {
-			// Нераспознанные даты считаются равными
+		} else if (date1 != null) {
+			result = 1;
+		} else if (date2 != null) {
+			result = -1;
 		}
 		return result;
+	}
+	
+	private Date parseDate(Object o) {
+		try {
+			return dateFormatter.parse(o.toString());
+		} catch (ParseException e) {
+			// Нераспознанные даты равны между собой и идут перед распознанными
+			return null;
+		}
 	}
 	
 	public String getDateFormatString() {
