@@ -45,10 +45,14 @@ public class BasicLogHandler implements LogHandler {
 		sb.append("<root>");
 		for (Map.Entry<String, Object> entry : props.entrySet()) {
 			sb.append("<").append(entry.getKey()).append(">");
-			sb.append(entry.getValue());
+			sb.append(escapeXml(String.valueOf(entry.getValue())));
 			sb.append("</").append(entry.getKey()).append(">");
 		}
 		sb.append("</root>");
 		return sb.toString();
+	}
+
+	protected static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
