@@ -103,13 +103,15 @@ public class MapLayout extends PatternLayout {
         mbuf.setLength(0);
         mbuf.append(pattern);
         int keyConversionIndex = mbuf.indexOf(CONVERSION_KEY);
-        // Each pass replaces the first "%k" and searches again from the start; values have their
-        // "%" doubled, and "%%k" still contains "%k", so a value holding "%k" is expanded again on
-        // the next pass.
+        // Each pass replaces one "%k" and searches again after the inserted value; values have
+        // their "%" doubled, and "%%k" still contains "%k", so the inserted text is skipped.
         while (keyConversionIndex != -1) {
             String option = extractKeyOption(mbuf, keyConversionIndex);
+            int tailStart = (option == null) ? keyConversionIndex + 2
+                    : mbuf.indexOf(String.valueOf(OPTION_RIGHT_SEPARATOR), keyConversionIndex) + 1;
+            int tailLength = mbuf.length() - tailStart;
             putValue(mapEvent, mbuf, keyConversionIndex, option);
-            keyConversionIndex = mbuf.indexOf(CONVERSION_KEY);
+            keyConversionIndex = mbuf.indexOf(CONVERSION_KEY, mbuf.length() - tailLength);
         }
         return mbuf.toString();
     }
