@@ -6,6 +6,7 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Vector;
@@ -67,11 +68,14 @@ public class NPCFaceBankHeadLogger extends NPCFaceBankHeadLoggerHelper
 			String personO)
 	{
 		// Each call registers the driver again and opens a new connection; the connection,
-		// statement and result set are never closed here.
+		// statement and result set are closed before returning.
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
 		try
 		{
 			DriverManager.registerDriver((Driver) Class.forName(dbDriver).newInstance());
-			Connection connection = DriverManager.getConnection(connectionURL, dbLogin, dbPassword);
+			connection = DriverManager.getConnection(connectionURL, dbLogin, dbPassword);
 			
 			// Every filter is appended as " and ...", so the base sql must already end in a WHERE
 			// clause for the joined text to parse.
@@ -108,10 +112,10 @@ public class NPCFaceBankHeadLogger extends NPCFaceBankHeadLoggerHelper
 				params.add("%" + personO.toUpperCase() + "%");
 			}
 			
-			PreparedStatement statement = connection.prepareStatement(sql + conditions);
+			statement = connection.prepareStatement(sql + conditions);
 			for (int i = 0; i < params.size(); i++)
 				statement.setObject(i + 1, params.get(i));
-			ResultSet rs = statement.executeQuery();
+			rs = statement.executeQuery();
 			Vector<Vector<Object>> result = new Vector<Vector<Object>>();
 			// With a limit of 10 the loop stops only once size exceeds 10, so up to 11 rows are
 			// returned. A null limit means no cap.
@@ -131,6 +135,10 @@ public class NPCFaceBankHeadLogger extends NPCFaceBankHeadLoggerHelper
 			e.printStackTrace();
 			return null;
 		}
+		finally
+		{
+			closeQuietly(rs, statement, connection);
+		}
 	}
 	
 	
@@ -144,12 +152,16 @@ public class NPCFaceBankHeadLogger extends NPCFaceBankHeadLoggerHelper
 	@Override
 	public Vector<Vector<Object>> updateLogViewerData(DefaultTableModel modelTableLog)
 	{
+		Connection connection = null;
+		Statement statement = null;
+		ResultSet rs = null;
 		try
 		{
 			// Unlike the filtered variant, this reads the whole base query with no row limit.
 			DriverManager.registerDriver((Driver) Class.forName(dbDriver).newInstance());
-			Connection connection = DriverManager.getConnection(connectionURL, dbLogin, dbPassword);
-			ResultSet rs = connection.createStatement().executeQuery(sql);
+			connection = DriverManager.getConnection(connectionURL, dbLogin, dbPassword);
+			statement = connection.createStatement();
+			rs = statement.executeQuery(sql);
 			Vector<Vector<Object>> result = new Vector<Vector<Object>>();
 			while (rs.next())
 			{
@@ -165,6 +177,17 @@ public class NPCFaceBankHeadLogger extends NPCFaceBankHeadLoggerHelper
 			e.printStackTrace();
 			return null;
 		}
+		finally
+		{
+			closeQuietly(rs, statement, connection);
+		}
+	}
+	
+	private static void closeQuietly(ResultSet rs, Statement statement, Connection connection)
+	{
+		try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
+		try { if (statement != null) statement.close(); } catch (Exception e) { e.printStackTrace(); }
+		try { if (connection != null) connection.close(); } catch (Exception e) { e.printStackTrace(); }
 	}
 	
 		
