@@ -302,18 +302,20 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		}
 		final int loCellCount = loCellCountValue;
 		// Each box is split into two halves numbered side by side: for 6 cells starting at 1 the
-		// list is 1,4,2,5,3,6. An odd count drops its last cell (5 cells yields only 1,3,2,4) and
-		// the next box still starts two halves on.
-		final int loHalfCount = loCellCount / 2;
+		// list is 1,4,2,5,3,6. An odd count gives the first half the extra cell (5 cells yields
+		// 1,4,2,5,3).
+		final int loHalfCount = (loCellCount + 1) / 2;
 		for (int i = 0; i < loHalfCount; i++) {
 		    loCellNumberList.add(loCellNumber);
-		    loCellNumberList.add(loCellNumber + loHalfCount);
+		    if (i + loHalfCount < loCellCount) {
+			loCellNumberList.add(loCellNumber + loHalfCount);
+		    }
 		    loCellNumber++;
 		}
 		// The loop above advanced the counter only through the first half; this skips the second
 		// half so the next box starts after it. With 6 cells from 1 the counter ends at 4 and
 		// moves on to 7.
-		loCellNumber += loHalfCount;
+		loCellNumber += loCellCount - loHalfCount;
 		final String loNumberHandler = cellBoxHandlers.get(loCellBox);
 		JoinPoint loNumberPoint = null;
 		if (loCellBox instanceof NPCAbstractComponent
