@@ -425,7 +425,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
         // it does not count as a choice, and the code falls back to asking for a click.
         if (!previouslySelectedCells.isEmpty() && this.focusedFaceCell.containsAll(previouslySelectedCells)) {
           try {
-            String logMessage = String.format("Ячейка %d: попытка снятия c охраны", cellNumbers.iterator().next());
+            String logMessage = String.format("Ячейка %d: попытка снятия c охраны", previouslySelectedCells.iterator().next().getCellNumber());
             JoinPoint logPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
@@ -440,8 +440,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
             }
-            // The cell acted on is the chosen one. The log and status messages use the first
-            // number of cellNumbers, which can be a different cell.
+            // The cell acted on is the chosen one, and the log and status messages name it.
             NPCFaceCellGUI clickedCellGUI = previouslySelectedCells.iterator().next();
             clickedCellGUI.setStatus(NPCCellStatus.UNGUARD);
             this.waitGuardClickForUnguard = false;
@@ -452,7 +451,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             this.guardLock = false;
             this.clientLock = false;
             this.currentPerson = null;
-            String statusLogMessage = String.format("Ячейка %d: не охраняется", cellNumbers.iterator().next());
+            String statusLogMessage = String.format("Ячейка %d: не охраняется", clickedCellGUI.getCellNumber());
             JoinPoint statusLogPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
@@ -467,14 +466,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
             }
-            actionStatus = String.format("Ячейка %d успешно снята с охраны.", cellNumbers.iterator().next());
+            actionStatus = String.format("Ячейка %d успешно снята с охраны.", clickedCellGUI.getCellNumber());
           }
           catch (IllegalBankCellStatusException e) {
             if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
               ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_13, this, null, e));
             }
-            this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", cellNumbers.iterator().next(), e.getMessage()), e);
-            actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", cellNumbers.iterator().next(), e.getLocalizedMessage());
+            this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", previouslySelectedCells.iterator().next().getCellNumber(), e.getMessage()), e);
+            actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", previouslySelectedCells.iterator().next().getCellNumber(), e.getLocalizedMessage());
             e.printStackTrace();
           }
         } else if (!this.focusedFaceCell.isEmpty()) {
@@ -743,7 +742,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
         // one.
         if (!previouslySelectedCells.isEmpty() && this.focusedFaceCell.containsAll(previouslySelectedCells)) {
           try {
-            String logMessage = String.format("Ячейка %d: попытка снятия c охраны", cellNumbers.iterator().next());
+            String logMessage = String.format("Ячейка %d: попытка снятия c охраны", previouslySelectedCells.iterator().next().getCellNumber());
             JoinPoint logPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
@@ -768,7 +767,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             this.guardLock = false;
             this.clientLock = false;
             this.currentPerson = null;
-            String statusLogMessage = String.format("Ячейка %d: не охраняется", cellNumbers.iterator().next());
+            String statusLogMessage = String.format("Ячейка %d: не охраняется", clickedCellGUI.getCellNumber());
             JoinPoint statusLogPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
@@ -783,14 +782,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
             }
-            actionStatus = String.format("Ячейка %d успешно снята с охраны.", cellNumbers.iterator().next());
+            actionStatus = String.format("Ячейка %d успешно снята с охраны.", clickedCellGUI.getCellNumber());
           }
           catch (IllegalBankCellStatusException e) {
             if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
               ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_28, this, null, e));
             }
-            this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", cellNumbers.iterator().next(), e.getMessage()), e);
-            actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", cellNumbers.iterator().next(), e.getLocalizedMessage());
+            this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", previouslySelectedCells.iterator().next().getCellNumber(), e.getMessage()), e);
+            actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", previouslySelectedCells.iterator().next().getCellNumber(), e.getLocalizedMessage());
             e.printStackTrace();
           }
         } else if (!this.focusedFaceCell.isEmpty()) {
