@@ -492,9 +492,9 @@ public class NPCFaceContainer extends
 	public void onSensor(String linkName, Boolean status) {
 
 		if (gui != null) {
-			// Both branches pick Frame.ICONIFIED, so any sensor event minimizes the window
-			// whatever the status is. Unboxing a null status throws a NullPointerException here.
-			int windowState = status ? Frame.ICONIFIED : Frame.ICONIFIED;
+			// A true status minimizes the window and a false status restores it. Unboxing a null
+			// status throws a NullPointerException here.
+			int windowState = status ? Frame.ICONIFIED : Frame.NORMAL;
 
 			gui.setState(windowState);
 		}
