@@ -54,6 +54,10 @@ public class NPCFaceTabbedPane extends NPCFaceTabbedPaneHelper implements Compar
 	 * Tasks which are active to flash some tabs.
 	 */
 	private Map<Integer, TimerTask> tasks;
+	/**
+	 * Timer shared by all flashing tasks.
+	 */
+	private transient Timer flashTimer;
 	
 	/**
 	 *  This class is used to cause flashing (changing background color)
@@ -63,6 +67,7 @@ public class NPCFaceTabbedPane extends NPCFaceTabbedPaneHelper implements Compar
 
 		private int tabIndex;
 		private Color oldColor;
+		private volatile boolean cancelled;
 		
 		public FlashTimerTask(int tabIndex) {
 			this.tabIndex = tabIndex;
@@ -73,18 +78,27 @@ public class NPCFaceTabbedPane extends NPCFaceTabbedPaneHelper implements Compar
 		
 		@Override
 		public void run() {
-			ColoredTabbedPane ctp = (ColoredTabbedPane)ui;
-			// Each run compares the current background with the color saved at construction and
-			// swaps it. With the 300 ms period the tab shows FLASH_COLOR for 300 ms, then its own
-			// color for 300 ms, and so on.
-			if (ctp.getBackgroundAt(tabIndex).equals(oldColor)) {
-				ctp.setBackgroundAt(tabIndex, FLASH_COLOR);
-			} else {
-				ctp.setBackgroundAt(tabIndex, oldColor);
-			}
-			// Only the tab's bounds are repainted, and at once rather than through a queued
-			// repaint.
-			ctp.paintImmediately(ctp.getBoundsAt(tabIndex));
+			SwingUtilities.invokeLater(new Runnable() {
+
+				@Override
+				public void run() {
+					if (cancelled) {
+						return;
+					}
+					ColoredTabbedPane ctp = (ColoredTabbedPane)ui;
+					// Each run compares the current background with the color saved at construction and
+					// swaps it. With the 300 ms period the tab shows FLASH_COLOR for 300 ms, then its own
+					// color for 300 ms, and so on.
+					if (ctp.getBackgroundAt(tabIndex).equals(oldColor)) {
+						ctp.setBackgroundAt(tabIndex, FLASH_COLOR);
+					} else {
+						ctp.setBackgroundAt(tabIndex, oldColor);
+					}
+					// Only the tab's bounds are repainted, and at once rather than through a queued
+					// repaint.
+					ctp.paintImmediately(ctp.getBoundsAt(tabIndex));
+				}
+			});
 		}
 		
 		@Override
@@ -92,6 +106,7 @@ public class NPCFaceTabbedPane extends NPCFaceTabbedPaneHelper implements Compar
 			ColoredTabbedPane ctp = (ColoredTabbedPane)ui;
 			// The saved color is restored before cancelling, so a tab does not stay in FLASH_COLOR
 			// after flashing stops.
+			cancelled = true;
 			ctp.setBackgroundAt(tabIndex, oldColor);
 			ctp.paintImmediately(ctp.getBoundsAt(tabIndex));
 			return super.cancel();
@@ -256,9 +271,11 @@ public class NPCFaceTabbedPane extends NPCFaceTabbedPaneHelper implements Compar
 			// add it as a task - taken into account when selected tab changes
 			tasks.put(tabIndex, timerTask);
 			// schedule timertask to flash frequently
-			Timer flashTimer = new Timer();
-			// A delay of 0 flashes immediately, then every 300 ms. Each flashing tab gets its own
-			// Timer.
+			if (flashTimer == null) {
+				flashTimer = new Timer(true);
+			}
+			// A delay of 0 flashes immediately, then every 300 ms. All flashing tabs share one
+			// daemon Timer.
 			flashTimer.schedule(timerTask, 0l, 300l);
 		}
 	}
