@@ -58,6 +58,7 @@ public class NPCFaceWaterTank extends NPCFaceWaterTankHelper implements WaterTan
 		// Orders levels by the value each reports for its link name, lowest first, which
 		// redrawWaterTank relies on to map list position to tank height.
 		Collections.sort(levels, new WaterTankLevelComparator());
+		redrawWaterTank();
 		
 		super.start();
 	}
