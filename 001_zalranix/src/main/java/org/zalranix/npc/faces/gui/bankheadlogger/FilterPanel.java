@@ -11,6 +11,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -129,12 +130,14 @@ public abstract class FilterPanel extends JPanel implements ActionListener
 	 */
 	private JPanel initTimeHorizonPanelGUI()
 	{
-		// The start time is rounded down to a multiple of 21 hours since the epoch, not to
-		// midnight, so the default date can be the previous day. Since the date filters are off by
-		// default, this only affects what the choosers display.
-		long time = System.currentTimeMillis();
-		time = time - (time % (21 * 60 * 60 * 1000));
-		Date initDate = new Date( time);
+		// The start time is rounded down to local midnight of the current day. It is the bound
+		// used when a date filter is ticked and the preset date is kept.
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		Date initDate = calendar.getTime();
 		JPanel panelTimeHorizon = new JPanel(new GridLayout(1, 2, 5, 5));
 		JPanel panelFIO = new JPanel(new GridLayout(1, 3, 5, 5));
 		
