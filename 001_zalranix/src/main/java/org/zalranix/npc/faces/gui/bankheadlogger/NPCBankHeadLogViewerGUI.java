@@ -313,6 +313,8 @@ public abstract class NPCBankHeadLogViewerGUI extends JDialog implements ActionL
 		final String actionCommand = e.getActionCommand ();
 		if (ACTION_CLOSE.equals (actionCommand)) {
 			actionClose (e);
+		} else if (ACTION_PRINT.equals (actionCommand)) {
+			printLogTable ();
 		}
 	}
 
