@@ -138,8 +138,9 @@ public class NPCMessagePaneGUI extends JPanel implements ComponentListener {
 		layoutMessage = new CardLayout();
 		panelMessage = new JPanel(layoutMessage);
 		panelMessage.setOpaque(false);
-		// Both cards share the name from getName(); as nothing sets a name, showing by name is not
-		// what separates the two views.
+		// Each card is added and shown under the name from its getName().
+		labelMessage.setName(Viewport.MESSAGE.name());
+		scrollPaneLog.setName(Viewport.LOG.name());
 		panelMessage.add(labelMessage, labelMessage.getName());
 		panelMessage.add(scrollPaneLog, scrollPaneLog.getName());
 		layoutMessage.show(panelMessage, labelMessage.getName());
