@@ -120,20 +120,20 @@ public abstract class NPCFaceAdministrationHelper extends NPCAbstractFaceCompone
 			}
 			
 		} catch (ComponentInvocationException e) {
-			// Invocation failures are reported by calling log again, which goes through the same
+			// Handler failures go to the component's own logger rather than back through the same
 			// handler.
 			LogType logType = LogType.FATAL;
 			String errorText = "Ошибка при вызове компонента: \"" +e.getMessage()+"\"";
-			log(null, logType, errorText, null, null, null);
+			super.log(null, logType, errorText, null, null, null);
 			e.printStackTrace();
 		} catch (RemoteInvocationException e) {
 			LogType logType = LogType.WARN;
 			String errorText = "Связь с устройством потеряна";
-			log(null, logType, errorText, null, null, null);
+			super.log(null, logType, errorText, null, null, null);
 		} catch (NoSuchComponentException e) {
 			LogType logType = LogType.FATAL;
 			String errorText = "Устройство не зарегистрировано на удаленном контроллере";
-			log(null, logType, errorText, null, null, null);
+			super.log(null, logType, errorText, null, null, null);
 		}
 		
 	}
