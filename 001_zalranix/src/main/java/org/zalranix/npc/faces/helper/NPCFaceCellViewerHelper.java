@@ -181,14 +181,14 @@ public abstract class NPCFaceCellViewerHelper extends NPCAbstractFaceComponent i
 			}
 		} catch (ComponentInvocationException e) {
 			String m = new StringBuilder().append("Ошибка при вызове компонента: \"").append(e.getMessage()).append("\"").toString();
-			log(null, LogType.FATAL, m, null, null, null);
+			super.log(null, LogType.FATAL, m, null, null, null);
 			e.printStackTrace();
 		} catch (RemoteInvocationException e) {
 			String m = "Связь с устройством потеряна";
-			log(null, LogType.WARN, m, null, null, null);
+			super.log(null, LogType.WARN, m, null, null, null);
 		} catch (NoSuchComponentException e) {
 			String m = "Устройство не зарегистрировано на удаленном контроллере";
-			log(null, LogType.FATAL, m, null, null, null);
+			super.log(null, LogType.FATAL, m, null, null, null);
 		}
 	}
 
@@ -309,7 +309,9 @@ public abstract class NPCFaceCellViewerHelper extends NPCAbstractFaceComponent i
 				// changes never reach this viewer.
 				if (component instanceof NPCFaceCellGUI) {
 					NPCFaceCellGUI faceCell = (NPCFaceCellGUI) component;
-					faceCell.addStateChangeListener(this);
+					if (faceCellMap.get(cellNumber) != faceCell) {
+						faceCell.addStateChangeListener(this);
+					}
 					faceCellMap.put(cellNumber, faceCell);
 				} else {
 					NPCInstance instance = getInstance();
@@ -328,6 +330,7 @@ public abstract class NPCFaceCellViewerHelper extends NPCAbstractFaceComponent i
 				components.add(cellRackComponent);
 			}
 		}
+		gui.removeAll();
 		for (Component component : components) {
 			gui.add(component);
 		}
