@@ -109,19 +109,19 @@ public abstract class NPCFaceCodeHelper extends NPCAbstractFaceComponent
 		}
 		catch(ComponentInvocationException e)
 		{
-			// Each failure is reported by calling this method again, which goes back to the same
+			// Each failure goes to the component's own logger rather than back through the same
 			// logger handler.
-			log(null, LogType.FATAL, "Ошибка при вызове компонента: \"" + e.getMessage() + "\"", null, null, null);
+			super.log(null, LogType.FATAL, "Ошибка при вызове компонента: \"" + e.getMessage() + "\"", null, null, null);
 
 			e.printStackTrace();
 		}
 		catch(RemoteInvocationException e)
 		{
-			log(null, LogType.WARN, "Связь с устройством потеряна", null, null, null);
+			super.log(null, LogType.WARN, "Связь с устройством потеряна", null, null, null);
 		}
 		catch(NoSuchComponentException e)
 		{
-			log(null, LogType.FATAL, "Устройство не зарегистрировано на удаленном контроллере", null, null, null);
+			super.log(null, LogType.FATAL, "Устройство не зарегистрировано на удаленном контроллере", null, null, null);
 		}
 	}
 	
