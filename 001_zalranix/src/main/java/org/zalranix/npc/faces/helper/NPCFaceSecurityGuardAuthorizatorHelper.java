@@ -146,8 +146,8 @@ public abstract class NPCFaceSecurityGuardAuthorizatorHelper extends NPCAbstract
 		} catch (ComponentInvocationException e) {
 			String errMessage = "Ошибка при вызове компонента: \"" + 
 				e.getMessage() + "\"";
-			// The failure is reported back through this same method.
-			log(
+			// The failure goes to the component's own logger, not through the failing handler.
+			super.log(
 					null, 
 					LogType.FATAL,
 					errMessage,
@@ -156,7 +156,7 @@ public abstract class NPCFaceSecurityGuardAuthorizatorHelper extends NPCAbstract
 					null);
 			e.printStackTrace();
 		} catch (RemoteInvocationException e) {
-			log(
+			super.log(
 					null, 
 					LogType.WARN,
 					"Связь с устройством потеряна",
@@ -164,7 +164,7 @@ public abstract class NPCFaceSecurityGuardAuthorizatorHelper extends NPCAbstract
 					null, 
 					null);
 		} catch (NoSuchComponentException e) {
-			log(
+			super.log(
 					null, 
 					LogType.FATAL,
 					"Устройство не зарегистрировано на удаленном контроллере",
