@@ -239,27 +239,27 @@ public class PanoramicRoomGUI extends JPanel implements AncestorListener {
 				validate();
 
 				// The scale follows window width only; a 2048-wide window gives 2.0, so icons
-				// become 98 wide and 1200 high.
+				// become 98 wide and 486 high.
 				double scaleFactor = size.getWidth()
 						/ ORIGINAL_ICON_SCREEN_SIZE.getWidth();
 
-				// The height is scaled from the screen height 600, not from the icon height 243.
+				// The height is scaled from the icon height 243.
 				leftButtonImage = ResourceManager.getSVGImageIcon(
 						ICON_LEFT_PATH,
 						(int) (ORIGINAL_ICON_SIZE.width * scaleFactor),
-						(int) (ORIGINAL_ICON_SCREEN_SIZE.height * scaleFactor));
+						(int) (ORIGINAL_ICON_SIZE.height * scaleFactor));
 				leftButtonPressedImage = ResourceManager.getSVGImageIcon(
 						ICON_LEFT_PRESSED_PATH,
 						(int) (ORIGINAL_ICON_SIZE.width * scaleFactor),
-						(int) (ORIGINAL_ICON_SCREEN_SIZE.height * scaleFactor));
+						(int) (ORIGINAL_ICON_SIZE.height * scaleFactor));
 				rightButtonImage = ResourceManager.getSVGImageIcon(
 						ICON_RIGHT_PATH,
 						(int) (ORIGINAL_ICON_SIZE.width * scaleFactor),
-						(int) (ORIGINAL_ICON_SCREEN_SIZE.height * scaleFactor));
+						(int) (ORIGINAL_ICON_SIZE.height * scaleFactor));
 				rightButtonPressedImage = ResourceManager.getSVGImageIcon(
 						ICON_RIGHT_PRESSED_PATH,
 						(int) (ORIGINAL_ICON_SIZE.width * scaleFactor),
-						(int) (ORIGINAL_ICON_SCREEN_SIZE.height * scaleFactor));
+						(int) (ORIGINAL_ICON_SIZE.height * scaleFactor));
 
 				leftButton.setIcon(leftButtonImage);
 				leftButton.setPressedIcon(leftButtonPressedImage);
