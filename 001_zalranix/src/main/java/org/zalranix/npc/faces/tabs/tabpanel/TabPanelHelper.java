@@ -30,9 +30,11 @@ public abstract class TabPanelHelper extends NPCAbstractFaceComponent
 	    // Without a group order the list stays empty, whatever groups were added.
 	    if (groupsOrder != null) {
 		for (String cmpName : groupsOrder) {
-		    // An order name with no registered group adds null to the list.
+		    // An order name with no registered group is skipped.
 		    TabGroupIF tabGroupIF = groupMap.get(cmpName);
-		    sortedGroups.add(tabGroupIF);
+		    if (tabGroupIF != null) {
+			sortedGroups.add(tabGroupIF);
+		    }
 		}
 	    }
 	}
