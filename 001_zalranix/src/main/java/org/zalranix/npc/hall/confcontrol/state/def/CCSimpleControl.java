@@ -31,7 +31,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 	private ConfControl confControl;
 	private boolean isAutoResult;
 	private ProgresPanel progresPanel;
-	TimerCounter counter;
+	volatile TimerCounter counter;
 
 	
 	DBSerivceContainer dbService;
@@ -53,7 +53,7 @@ public class CCSimpleControl implements CCControl, EventListener{
         
         public void run(){
             try{
-		    	while(model.getTimer() > 0){
+		    	while(counter == this && model.getTimer() > 0){
 		            model.setTimer(model.getTimer() -1);
 		            // Elapsed seconds shown as progress. For example, with a timer value of 60,
 		            // after 3 ticks the timer is 57 and the progress is 60 - 57 = 3.
@@ -64,14 +64,14 @@ public class CCSimpleControl implements CCControl, EventListener{
             	// The conference is stopped only if it is still in CONFERENCE. Voting or the
             	// next-state action may already have ended it, and stopConference throws outside
             	// CONFERENCE.
-            	if (model.getSystemState().equals(SystemState.CONFERENCE)){
+            	if (counter == this && model.getSystemState().equals(SystemState.CONFERENCE)){
             		stopConference();
             	}
                 e.printStackTrace();
             }
             // Runs after the countdown reaches 0 and also after an interrupt. The state check
             // keeps a second stopConference from being attempted once the state is REGISTRATION.
-            if (model.getSystemState().equals(SystemState.CONFERENCE)){
+            if (counter == this && model.getSystemState().equals(SystemState.CONFERENCE)){
         		stopConference();
         	}
         }
