@@ -147,6 +147,8 @@ public class Conference extends ConferenceHelper
         this.gui.removeAll();
         this.gui.add(viewGUI, BorderLayout.CENTER);
         this.gui.doLayout();
+        this.gui.validate();
+        this.gui.repaint();
       }
       
       // The old window is hidden only after the new view is in place, so there is no moment with
