@@ -3,6 +3,7 @@ package org.zalranix.npc.hall.conference.control;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -249,12 +250,14 @@ public class CreationControl extends AbstractControl implements ConferenceCompon
         Long conferenceTime = (Long)model.getPropertyValue("propertyCreationConferenceDate");
 
         {
-            // dates before the start of the current 21-hour period are rejected
-            long originTime = 21 * 60 * 60 * 1000;
-            long gmt = System.currentTimeMillis();
-            // Rounds the current time down to the start of its period; for example, 100,000,000 ms
-            // becomes 75,600,000.
-            gmt = gmt - (gmt % originTime);
+            // dates before the start of the current day are rejected
+            Calendar calendar = Calendar.getInstance();
+            // Rounds the current time down to midnight of the current local day.
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            long gmt = calendar.getTimeInMillis();
             if (conferenceTime < gmt) {
                 return false;
             }
