@@ -3,6 +3,7 @@ package org.zalranix.npc.hall.conference.control;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.sql.Date;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -216,10 +217,13 @@ public class EditingControl extends AbstractControl
                 (HallConference)model.getPropertyValue("propertyEditingConference");
 
         {
-            // dates before the start of the current 21-hour period are rejected
-            long originTime = 21 * 60 * 60 * 1000;
-            long gmt = System.currentTimeMillis();
-            gmt = gmt - (gmt % originTime);
+            // dates before the start of the current day are rejected
+            Calendar dayStart = Calendar.getInstance();
+            dayStart.set(Calendar.HOUR_OF_DAY, 0);
+            dayStart.set(Calendar.MINUTE, 0);
+            dayStart.set(Calendar.SECOND, 0);
+            dayStart.set(Calendar.MILLISECOND, 0);
+            long gmt = dayStart.getTimeInMillis();
             if (conferenceTime < gmt) {
                 return false;
             }
