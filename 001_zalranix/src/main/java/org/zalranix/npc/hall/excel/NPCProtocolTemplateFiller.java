@@ -175,8 +175,12 @@ public class NPCProtocolTemplateFiller {
 	}
 
 	private String getValue(HSSFCell cell) {
-		// getStringCellValue is used for every cell, including blank ones created on the fly.
-		// Non-string cells are not handled here.
+		// getStringCellValue is used for string and blank cells, including blank ones created on
+		// the fly. Other cells are read as empty text; fillBlock copies numbers as they are.
+		if (cell.getCellType() != HSSFCell.CELL_TYPE_STRING
+				&& cell.getCellType() != HSSFCell.CELL_TYPE_BLANK) {
+			return "";
+		}
 		String value = cell.getStringCellValue();
 		return value;
 	}
@@ -200,10 +204,10 @@ public class NPCProtocolTemplateFiller {
 			if (fillRow == null) {
 				fillRow = templateRow;
 			}
-			// getPhysicalNumberOfCells counts only the cells that exist, so the loop over j can
-			// stop before the rightmost columns of a sparse row.
+			// getLastCellNum is the last cell index plus one, so the loop over j reaches the
+			// rightmost columns of a sparse row.
 			if (templateRow.getPhysicalNumberOfCells() != -1) {
-				for (short j = 0; j < templateRow.getPhysicalNumberOfCells(); j++) {
+				for (short j = 0; j < templateRow.getLastCellNum(); j++) {
 					HSSFCell tempateCell = templateRow.getCell(j);
 					if (tempateCell != null) {
 						cell = fillRow.getCell(j);
@@ -288,6 +292,9 @@ public class NPCProtocolTemplateFiller {
 						} else {
 							if (value != null && value != "") {
 								this.cellWrite(cell, value, tempateCell.getCellStyle());
+							} else if (tempateCell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+								cell.setCellStyle(tempateCell.getCellStyle());
+								cell.setCellValue(tempateCell.getNumericCellValue());
 							} else {
 								// Empty template cells are removed from the fill row instead of
 								// being copied across.
