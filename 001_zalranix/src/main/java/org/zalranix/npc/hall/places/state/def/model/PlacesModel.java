@@ -32,8 +32,7 @@ public  class PlacesModel implements AbstractModel {
     private boolean isEdit;
 
     public PlacesModel() {
-        // Starts with an empty place rather than null so the equals call in setSelected needs no
-        // null check.
+        // Starts with an empty place rather than null.
         selPlace = new HallPlace();
         listModel = new DefaultListModel();
         listSelectionModel = new DefaultListSelectionModel();
@@ -84,7 +83,7 @@ public  class PlacesModel implements AbstractModel {
         // The stored instance is looked up by id, so a message object that is a different copy
         // still selects the list row.
         HallPlace curPlace = placeMap.get(place.getId());
-        if (!selPlace.equals(curPlace)) {
+        if (selPlace == null ? curPlace != null : !selPlace.equals(curPlace)) {
             selPlace = curPlace;
             // If the id is unknown, curPlace is null, indexOf returns -1, and the selection
             // interval becomes -1.
@@ -110,20 +109,20 @@ public  class PlacesModel implements AbstractModel {
     }
 
     /**
-     * The panel lock and the system lock share view.setLock, so clearing either one enables the
-     * view even while the other is set.
+     * The panel lock and the system lock share view.setLock, so the view stays locked while either
+     * one is set.
      */
     public void setLock(boolean isLock) {
         if (this.isLock != isLock) {
             this.isLock = isLock;
-            view.setLock(isLock);
+            view.setLock(this.isLock || isSystemLock);
         }
     }
 
     public void setSystemLock(boolean isLock) {
         if (isSystemLock != isLock) {
             isSystemLock = isLock;
-            view.setLock(isLock);
+            view.setLock(this.isLock || isSystemLock);
         }
 
     }
