@@ -63,19 +63,13 @@ public class PlacesView extends JPanel implements AbstractView {
         // PlacesControl.setView does.
         placesList.addListSelectionListener(new ListSelectionListener() {
 
-            // Only every other selection event is forwarded, so a selection change that arrives as
-            // a pair reaches the control once. A change that sends a single event throws this
-            // toggle out of step.
-            boolean firstSelected = true;
-
+            // Only the final, non-adjusting event of a selection change is forwarded, so each
+            // change reaches the control once.
             public void valueChanged(ListSelectionEvent e) {
-                if (firstSelected) {
+                if (!e.getValueIsAdjusting()) {
                     // A null selected value, such as after clearing, is still forwarded.
                     control.actionSelectPlace((HallPlace) placesList
                             .getSelectedValue());
-                    firstSelected = false;
-                } else {
-                    firstSelected = true;
                 }
             }
 
