@@ -53,9 +53,9 @@ public class XFileAbstractLoader implements XFileLoader {
 
 		//check if existes CONFERENCE_FILE_NAME
 		File bufFile = new File(filePath+"/"+CONFERENCE_FILE_NAME);
-		// An existing but empty file, such as one created here, makes ObjectInputStream throw on
-		// open.
-		if(!bufFile.exists()){
+		// An existing but empty file, such as one created here, is treated as missing, since
+		// ObjectInputStream would throw on open.
+		if(!bufFile.exists() || bufFile.length()==0){
 			//conferenceIndexFile doesn't exists so
 			//creates it
 			bufFile.createNewFile();
