@@ -1,7 +1,6 @@
 package org.zalranix.npc.hall.xfile.engine;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -77,39 +76,33 @@ public class XFileControl extends XFileAbstractLoader implements XFileWriter {
 		
 		//check voices
 		xVoicesList=this.loadVoicesList(xConference,xTheme);
-			// Always replaced: every call appends a new entry, even for a voice already in the
-			// list.
+			// A voice already in the list keeps its index; a new voice takes the next index.
 			Integer indexOfVoices=xVoicesList.get(xVoices);			
-			indexOfVoices=xVoicesList.size(); //take next index for this new one
+			if(indexOfVoices==null)
+				indexOfVoices=xVoicesList.size(); //take next index for this new one
 			// An id already set is kept, so it may differ from the file index used below.
 			if(xVoices.getId()==null)//id only set when missing
 				xVoices.setId(new Long(indexOfVoices));
 			
-			// Written before the voice file itself, so a failed second write leaves an index entry
+			//finaly lets write them here
+			writeToFile(xVoices, curentPath+"/"+indexOfVoices);
+			// Written after the voice file itself, so a failed voice write leaves no index entry
 			// without its file.
 			xVoicesList.put(xVoices, indexOfVoices);
 			//write updated voices list
 			writeToFile(xVoicesList, curentPath+"/"+XFileAbstractLoader.VOICES_FILE_NAME);
-			//finaly lets write them here
-			writeToFile(xVoices, curentPath+"/"+indexOfVoices);
 	}
 	
 	/**
-	 * Overwrites any existing file; write errors are only printed, so callers never learn that a
-	 * write failed.
+	 * Overwrites any existing file; write errors are thrown on, so callers learn that a write
+	 * failed.
 	 */
-	private void writeToFile(Object object, String path){
+	private void writeToFile(Object object, String path) throws IOException{
 		File newFile=new File(path);
-		try {
-			fos = new FileOutputStream(newFile, false);
-			oos= new ObjectOutputStream(fos);
-			oos.writeObject(object);
-			oos.close();
-			fos.close();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} 
+		fos = new FileOutputStream(newFile, false);
+		oos= new ObjectOutputStream(fos);
+		oos.writeObject(object);
+		oos.close();
+		fos.close();
 	}
 }
