@@ -37,6 +37,7 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 	HallManager manager;
 	String hallManagerLinkName;
 	boolean locked;
+	private final HashMap<Long, Long> personPlaces = new HashMap<Long, Long>();
 
 	/**
 	 * Both arguments must be non-null; init registers this object as a listener, so it receives
@@ -162,11 +163,16 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 		} else if (eventType.equals(EventType.PERSONSET_PERSON_PLACE_CHANGED)) {
 			HallPerson hallPerson = (HallPerson) event.getMessage();
 			HallPlace hPlace = hallPerson.getPlace();
+			Long movedPersonId = hallPerson.getPerson().getId();
+			Long oldPlaceId = personPlaces.get(movedPersonId);
+			if (oldPlaceId != null
+					&& movedPersonId.equals(model.getPlacePerson(oldPlaceId))) {
+				model.setPlacePerson(oldPlaceId, null);
+			}
 			if (hPlace != null) {
 				setPlacePerson(hPlace.getId(), hallPerson.getPerson().getId());
 			} else {
-				// A person who lost their place is stored under a null place key; the old place
-				// key keeps pointing at this person.
+				// A person who lost their place is stored under a null place key.
 				setPlacePerson(null, hallPerson.getPerson().getId());
 			}
 		}
@@ -328,6 +334,7 @@ public class XFileSimpleControl implements XFileAbstractControl, EventListener {
 
 	public void setPlacePerson(Long placeId, Long personId) {
 		model.setPlacePerson(placeId, personId);
+		personPlaces.put(personId, placeId);
 	}
 
 	/**
