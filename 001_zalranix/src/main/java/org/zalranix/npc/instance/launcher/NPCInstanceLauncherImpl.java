@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
+import java.nio.file.Files;
 import java.rmi.AlreadyBoundException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
@@ -105,18 +106,45 @@ public class NPCInstanceLauncherImpl implements NPCInstanceLauncher {
         }
 
         boolean successfullCopied = false;
+        File backupDirectory = null;
+        File backupInstancePath = null;
+        File currentInstancePath = null;
         logger.info(MessageFormat.format("Загрузка конфигурации контроллера \"{0}\".", instanceName));
         try {
             File uploadedInstancePath = instancePath("upload", instanceName);
-            File currentInstancePath = instancePath("instances", instanceName);
-            // The current directory is deleted before copying; if the copy then fails, the
-            // instance has no configuration and is not restarted because the exception skips
-            // startInstance.
-            FileUtils.deleteQuietly(currentInstancePath);
+            currentInstancePath = instancePath("instances", instanceName);
+            // The current directory is moved aside, out of "instances" whose entries are all started
+            // as controllers, before copying; if the copy then fails, it is restored and the
+            // instance is started again with its previous configuration.
+            if (currentInstancePath.exists()) {
+                backupDirectory = Files.createTempDirectory(new File(".").toPath(), ".backup").toFile();
+                File movedInstancePath = new File(backupDirectory, instanceName);
+                if (!currentInstancePath.renameTo(movedInstancePath)) {
+                    throw new IOException(MessageFormat.format("Не удалось переместить каталог \"{0}\".", currentInstancePath.getPath()));
+                }
+                backupInstancePath = movedInstancePath;
+            }
             FileUtils.copyDirectory(uploadedInstancePath, currentInstancePath, false);
             FileUtils.deleteQuietly(uploadedInstancePath);
             successfullCopied = true;
+        } catch (IOException ex) {
+            if (backupInstancePath != null) {
+                FileUtils.deleteQuietly(currentInstancePath);
+                if (backupInstancePath.renameTo(currentInstancePath)) {
+                    try {
+                        startInstance(instanceName);
+                    } catch (IOException startEx) {
+                        logger.error(MessageFormat.format("Невозможно запустить контроллер \"{0}\": {1}.", instanceName, startEx.getMessage()), startEx);
+                    }
+                }
+            }
+            throw ex;
         } finally {
+            if (successfullCopied) {
+                FileUtils.deleteQuietly(backupDirectory);
+            } else if (backupDirectory != null) {
+                backupDirectory.delete();
+            }
             if (successfullCopied) {
                 logger.info(MessageFormat.format("Конфигурация контроллера \"{0}\" загружена.", instanceName));
             } else {
