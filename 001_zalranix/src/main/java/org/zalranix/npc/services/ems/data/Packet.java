@@ -176,9 +176,8 @@ public class Packet
 		long type = 0;
 		for (int i = 0; i < typeData.length; i++)
 		{
-			// Each byte is sign-extended before shifting, so a byte of 0x80 or more sets every
-			// higher bit of the result.
-			long f =typeData[i];
+			// Each byte is masked to its unsigned value before shifting, so no higher bits are set.
+			long f =typeData[i] & 0xFF;
 			type |= f << (8 * i);
 		}
 		return type;
@@ -237,9 +236,8 @@ public class Packet
 		{
 			for (int j = 0; j < 8; j++)
 			{
-				// Reads all 56 entries, so an array shorter than 56 throws
-				// ArrayIndexOutOfBoundsException even though the length check passes.
-				byteContent[i + PACKET_DATA_OFFSET] += (data[i * 8 + j]?1:0) << j;
+				// Entries past the end of a shorter array are treated as false.
+				byteContent[i + PACKET_DATA_OFFSET] += ((i * 8 + j < data.length && data[i * 8 + j])?1:0) << j;
 			}
 		}
 	}
