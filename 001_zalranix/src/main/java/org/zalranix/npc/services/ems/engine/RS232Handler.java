@@ -109,12 +109,12 @@ public class RS232Handler {
         public void run() {
             while (working.get()) {
                 try {
-                    // Wait while the queue is empty. The loop re-checks size after each wake-up,
-                    // so a notify that arrives before the wait is only caught on the next send.
+                    // Wait while the queue is empty. Size is re-checked under the lock, so a
+                    // notify that arrives before the wait is not missed.
                     while (outQueue.size()==0) {
                         Thread.yield();
                         synchronized (outQueueLock) {
-                            outQueueLock.wait();
+                            if (outQueue.size()==0) outQueueLock.wait();
                         }
                     }
                     byte[] packet;
@@ -159,7 +159,7 @@ public class RS232Handler {
                     while (inQueue.size()==0) {
                         Thread.yield();
                         synchronized (inQueueLock) {
-                            inQueueLock.wait();
+                            if (inQueue.size()==0) inQueueLock.wait();
                         }
                     }
                     Packet packet;
