@@ -80,7 +80,7 @@ public class Playback implements Runnable
 
    private void shutdown() 
    {
-       if (thread != null) 
+       if (thread == Thread.currentThread()) 
 	   {
            thread = null;
        }
@@ -148,8 +148,8 @@ public void run()
        line.start();
        
        // loopCount of zero or less repeats until stop; for 3 the file plays three times.
-       for(int i = 0; (i < loopCount || loopCount <= 0) && thread != null; i++){
-            while (thread != null){
+       for(int i = 0; (i < loopCount || loopCount <= 0) && thread == Thread.currentThread(); i++){
+            while (thread == Thread.currentThread()){
 	            try{
 	                int numBytesRead = 0;
 	                // The end of the stream ends this pass; the stream is then reopened for the
@@ -160,7 +160,7 @@ public void run()
 	            	int numBytesRemaining = numBytesRead;
 	            	// Write may take fewer bytes than offered, so it is repeated until all are
 	            	// written or playback is stopped.
-	            	while (numBytesRemaining > 0 && thread != null) {
+	            	while (numBytesRemaining > 0 && thread == Thread.currentThread()) {
 	                    // Always writes from offset 0, so when fewer bytes are taken than offered,
 	                    // bytes already written are sent again.
 	                    numBytesRemaining -= line.write( data, 0, numBytesRemaining );
@@ -186,7 +186,7 @@ public void run()
        }
 
        // Drain only on normal end so stop cuts the sound off at once.
-       if (thread != null) {
+       if (thread == Thread.currentThread()) {
            line.drain();
        }
 
