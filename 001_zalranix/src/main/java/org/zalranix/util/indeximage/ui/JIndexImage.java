@@ -189,8 +189,8 @@ public class JIndexImage extends JImage implements IndexView {
 
 	private void repaintIndexShapes() {
 		resetShapeLayers();
-		// A copy is iterated, because blink threads remove from pictureActions while this loop
-		// runs.
+		// A copy is iterated, so that later removals from pictureActions do not affect this
+		// loop.
 		List<PictureAction> defaultList = new ArrayList<PictureAction>(pictureActions);
 		for (PictureAction pictureAction : defaultList) {
 			Color region = pictureAction.getRegion();
@@ -206,7 +206,7 @@ public class JIndexImage extends JImage implements IndexView {
 				Shape shape = hashIndexBlink.get(rgb);
 				drawShape(shape, pictureAction);
 				// The blink shape is shown at once. Then a daemon thread removes it after one
-				// second and redraws without it, and that redraw runs off the Swing thread.
+				// second and redraws without it, under the same lock as updateColors.
 				repaint();
 				// removes the blinking shape again after one second
 				Runnable run = new Runnable() {
@@ -214,9 +214,11 @@ public class JIndexImage extends JImage implements IndexView {
 					public void run() {
 						try {
 							Thread.sleep(1000);
-							hashIndexBlink.remove(rgb);
-							pictureActions.remove(pictureAction);
-							repaintIndexShapes();
+							synchronized (JIndexImage.this) {
+								hashIndexBlink.remove(rgb);
+								pictureActions.remove(pictureAction);
+								repaintIndexShapes();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -235,7 +237,7 @@ public class JIndexImage extends JImage implements IndexView {
 	}
 
 	@Override
-	public void updateColors(List<PictureAction> actions) {
+	public synchronized void updateColors(List<PictureAction> actions) {
 		Iterator<PictureAction> iterator = actions.iterator();
 		while (iterator.hasNext()) {
 			PictureAction pictureAction = iterator.next();
@@ -253,7 +255,7 @@ public class JIndexImage extends JImage implements IndexView {
 	}
 
 	@Override
-	public void resetImage() {
+	public synchronized void resetImage() {
 		pictureActions.clear();
 		// With an empty list, this only clears the overlays and repaints. The computed shape,
 		// border and blink caches stay filled.
