@@ -82,9 +82,9 @@ public abstract class XMLReaderHelper extends DefaultHandler
 	public final void endElement(String uri, String localName, String qName)
 		throws SAXException
 	{
-		String characters = (charactersBuffer.length() == 0 ? null : charactersBuffer.toString());
+		String characters = charactersBuffer.toString().trim();
 
-		endElement(qName, characters);
+		endElement(qName, (characters.length() == 0 ? null : characters));
 
 		// Cleared after the subclass callback so text outside an element is ignored until the next
 		// start tag.
@@ -108,9 +108,7 @@ public abstract class XMLReaderHelper extends DefaultHandler
 	{
 		if (attributes != null) {
 			String characters = new String(charactersArray, start, length);
-			// Each chunk is trimmed on its own, so whitespace between chunks is dropped, e.g. "a
-			// b" split as "a " and "b" joins to "ab".
-			characters = characters.trim();
+			// Chunks are kept whole; the joined text is trimmed once at the end tag.
 
 			if (characters.length() > 0) {
 				charactersBuffer.append(characters);
