@@ -3,6 +3,7 @@ package org.zalranix.anketa.SQLGenerator;
 public class SQLCondition {
     String condition;
     String field;
+    private boolean negated;
 
     /**
      * SQLCondition
@@ -20,7 +21,7 @@ public class SQLCondition {
      */
     public SQLCondition(String cond, String value, boolean not){
         condition = new String(cond.toLowerCase()+value.toLowerCase());
-        if (not) condition = " not("+condition+")";
+        negated = not;
     }
 
     /**
@@ -42,11 +43,12 @@ public class SQLCondition {
     public SQLCondition(String cond,SQLField field, boolean not){
         condition = new String(cond.toLowerCase()+field.getTableName()+"."+
                 field.getFieldName());
-        if (not) condition = " not("+condition+")";
+        negated = not;
     }
 
     public String getSQL(){
-        return field+""+condition;
+        String sql = field+""+condition;
+        return negated ? " not("+sql+")" : sql;
     }
     /**
      * set field of condition
