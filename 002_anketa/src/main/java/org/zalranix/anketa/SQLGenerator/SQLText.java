@@ -45,7 +45,7 @@ package org.zalranix.anketa.SQLGenerator;
         s = s + where;
      }
      if (orderby != null) s = s + orderby;
-     return s.toUpperCase();
+     return s;
     }
 
  /**
@@ -86,9 +86,9 @@ package org.zalranix.anketa.SQLGenerator;
     public void addWHERE(String whereClause) {
         if (whereClause!=null) {
             if (where == null)
-                where = whereClause.toUpperCase();
+                where = whereClause;
             else
-                where = where + whereClause.toUpperCase();
+                where = where + whereClause;
         }
 
     }
@@ -100,9 +100,9 @@ package org.zalranix.anketa.SQLGenerator;
     public void addWHEREAND(String whereClause){
         if (whereClause!= null) { 
         if (where == null){
-            where = whereClause.toUpperCase();
+            where = whereClause;
         } else {
-            where = where+" AND "+ whereClause.toUpperCase();
+            where = where+" AND "+ whereClause;
         }
         }
     }
