@@ -115,6 +115,7 @@ public class ClipboardManager extends JPopupMenu implements MouseListener, KeyLi
 					e.getKeyCode() == KeyEvent.VK_INSERT) 
 			{
 				paste((JTextComponent) parentComponent, e.getModifiers());
+				e.consume();
 			} else if (!e.isControlDown() && e.isShiftDown() && !e.isAltDown() &&
 					e.getKeyCode() == KeyEvent.VK_DELETE) 
 			{
