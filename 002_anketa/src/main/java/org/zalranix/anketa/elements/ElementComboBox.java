@@ -32,7 +32,7 @@ public class ElementComboBox extends Element {
                 if (-1 < index) {
                     // The tooltip is read from reps by row index. This assumes the list rows match
                     // reps one to one, including the empty option at index 0.
-                    list.setToolTipText((String) reps.elementAt(index));
+                    list.setToolTipText(reps.elementAt(index) == null ? null : reps.elementAt(index).toString());
                 }
             } else {
                 setBackground(list.getBackground());
