@@ -31,7 +31,7 @@ public class ElementNumber extends ElementTextField {
 	};
 	
 	protected String stringItemValue() {
-		return nf.format(((BigDecimal)item.getVal()).doubleValue()).replace(',', '.');
+		return nf.format((BigDecimal)item.getVal()).replace(',', '.');
 	}
 	
 	public void updateItem() {
@@ -39,7 +39,7 @@ public class ElementNumber extends ElementTextField {
 		if (tf.getText().compareTo("")==0) item.setVal(null);
 		else 
 			try {
-				item.setVal(new BigDecimal(Double.parseDouble(tf.getText())));
+				item.setVal(new BigDecimal(tf.getText().trim()));
 			}
 			catch (NumberFormatException ex) {
 				item.setVal(null);
