@@ -37,6 +37,8 @@ public class ElementRadioButtonGroup extends Element {
 		if (sb!=null) {
 			sb.requestFocusInWindow();
 			sb.doClick();
+		} else {
+			group.clearSelection();
 		}
 		super.updateComponent();
 	}	
