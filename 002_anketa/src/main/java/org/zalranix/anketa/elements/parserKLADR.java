@@ -17,13 +17,13 @@ class parserKLADR
         //позиция корпус
         if(korpus.compareTo("") != 0)
         {
-            if((num+"к"+korpus).compareTo(intrval) == 0)
+            if((num+"К"+korpus).compareTo(intrval) == 0)
             return true;
         }
         //позиция доп литера
         if(korpus.compareTo("") != 0)
         {
-            if((num+"стр"+korpus).compareTo(intrval) == 0)
+            if((num+"СТР"+korpus).compareTo(intrval) == 0)
             return true;
         }
         //позиция дом
@@ -32,11 +32,12 @@ class parserKLADR
         //позиция 11/2
         ind = intrval.indexOf("_");
         if(ind != -1)
-        if((intrval.compareTo(intrval.substring(0,ind)) == 0)||(intrval.compareTo(intrval.substring(ind+1,intrval.length())) == 0))
+        if((num.compareTo(intrval.substring(0,ind)) == 0)||(num.compareTo(intrval.substring(ind+1,intrval.length())) == 0))
         return true;
         //проверка четности
         if((intrval.substring(0,1).compareTo("Н") == 0)||(intrval.substring(0,1).compareTo("Ч") == 0))
         {
+            try {
             String[] t = intrval.split("-");      
             int bg = Integer.parseInt(t[0].substring(2,t[0].length()));
             int en = Integer.parseInt(t[1].substring(0,t[1].length()-1));
@@ -44,6 +45,9 @@ class parserKLADR
             if((hs>=bg)&&(hs<=en))
             if(((intrval.substring(0,1).compareTo("Н") == 0)&&(hs%2==1))||((intrval.substring(0,1).compareTo("Ч") == 0)&&(hs%2==0)))
             return true;
+            } catch(NumberFormatException e) {
+                return false;
+            }
         }
         return false;
     }
