@@ -151,10 +151,10 @@ public abstract class AbstractNamingToolKit implements NamingToolKit {
                     sql = name;
                 } else {
                     // replace every occurrence of the field name in its SQL with the prefixed name
-                    temp = m.get(o.elementAt(i)).split(o.elementAt(i));
-                    r = "";
-                    for (j = 0; j < temp.length; j += 2) {
-                        r += temp[j] + name + temp[j + 1];
+                    temp = m.get(o.elementAt(i)).split(o.elementAt(i), -1);
+                    r = temp[0];
+                    for (j = 1; j < temp.length; j++) {
+                        r += name + temp[j];
                     }
                     sql = r;
                 }
@@ -165,6 +165,9 @@ public abstract class AbstractNamingToolKit implements NamingToolKit {
     }
 
     public Vector<String> getFieldNames(String prefix) {
+        if (!fieldNames.containsKey(prefix.toUpperCase())) {
+            return null;
+        }
         Vector<String> copy = new Vector<String>();
         for (String s : fieldNames.get(prefix.toUpperCase())) {
             copy.add(new String(s));
@@ -187,7 +190,8 @@ public abstract class AbstractNamingToolKit implements NamingToolKit {
     }
 
     public String getOperation(String prefix, String alias) {
-        if (operations.get(prefix.toUpperCase()).containsKey(alias.toUpperCase())) {
+        if (operations.containsKey(prefix.toUpperCase())
+                && operations.get(prefix.toUpperCase()).containsKey(alias.toUpperCase())) {
             return new String(operations.get(prefix.toUpperCase()).get(alias.toUpperCase()));
         } else {
             return null;
