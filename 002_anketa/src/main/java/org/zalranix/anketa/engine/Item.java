@@ -66,10 +66,10 @@ public class Item implements Cloneable, Map.Entry<String, Object>
       try
       {
         Method clone;
-        // Plain objects take the public clone found on the superclass; arrays need Object's
+        // Plain objects take the public clone found on their own class; arrays need Object's
         // protected clone opened with setAccessible.
         if (!val.getClass().isArray())
-          clone = val.getClass().getSuperclass().getMethod("clone");
+          clone = val.getClass().getMethod("clone");
         else
         {
           clone = val.getClass().getSuperclass().getDeclaredMethod("clone");
