@@ -86,10 +86,10 @@ public class ItemPool implements ItemCollection{
    * десскриптор-значение.
    */
   public synchronized void addAll(ItemCollection container) throws ItemCollectionException{
-    // Unlike add, this does not check for duplicate descriptors, and it adds the same Item objects
+    // Goes through add, so duplicate descriptors are rejected; it adds the same Item objects
     // without cloning them.
     for(Item itm : container) {
-      items.add(itm);
+      add(itm);
     }
   }
 
