@@ -116,6 +116,9 @@ public abstract class SimpleFindManager implements FindManager {
             // покажем и дадим поработатать
 
             dialogList.setVisible(true);
+        } catch (FindManagerException ex) {
+            if (owner != null) owner.setCursor(oldCursor);
+            throw ex;
         } catch (java.lang.RuntimeException ex) {
             if (owner != null) owner.setCursor(oldCursor);
             throw new FindManagerException(ex);
@@ -140,7 +143,7 @@ public abstract class SimpleFindManager implements FindManager {
     protected void createDialogList() throws AnketaException {
         dialogList = DialogListWithCount.createDialogList(owner, dialogListTitle, columnDesc, sql, descArray);
         dialogList.setFastFindColumn(fastFindColumn);
-        dialogList.setSelectionMode(0);
+        dialogList.setSelectionMode(selectionMode);
     }
 
     protected void createSQL(ItemCollection criteria) throws AnketaException {
@@ -226,8 +229,10 @@ public abstract class SimpleFindManager implements FindManager {
                     }
                 }
             }
+        } catch (FindManagerException ex) {
+            throw ex;
         } catch (Exception ex) {
-            throw new InternalError();
+            throw new FindManagerException(ex);
         }
         return criteria;
     }
