@@ -50,6 +50,7 @@ public class WebCam extends Observable{
 		if(wct!=null)Stop();
 		run=true;
 		wct=new WebCamThread();
+		wct.start();
 	}
 	/**
 	 * Blocks until the worker clears wct; Resume wakes a paused worker so it can see run=false and
@@ -89,7 +90,6 @@ public class WebCam extends Observable{
 	}
 	private class WebCamThread extends Thread{
 		public WebCamThread(){
-			start();
 		}
 		public void run(){
 			if(WebCamEngine.isInit()){
@@ -108,17 +108,16 @@ public class WebCam extends Observable{
 						}
 					}
 					try {
-						// Read failures are ignored and the loop goes on with whatever the buffer
-						// holds.
+						// A failed read skips this frame and the loop goes on.
 						camStream.read(b);
 					} catch (Exception ex) {
-
+						continue;
 					}
 					// Pause is checked again because it may have been set during the read; no
 					// frame is published once paused.
 					synchronized(pauseLock){
-						if(!pause){
-							BufferedImage imageLite = (BufferedImage) converter.createImage(b);
+						BufferedImage imageLite = pause ? null : (BufferedImage) converter.createImage(b);
+						if(imageLite != null){
 							// Crops a 173x231 window starting at x=73 from the 320x240 frame;
 							// 73+173=246 stays within the width.
 							image = imageLite.getSubimage(73, 0, WebCam.width, WebCam.height);
