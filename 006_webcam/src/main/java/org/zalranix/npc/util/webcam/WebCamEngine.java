@@ -39,6 +39,7 @@ public abstract class WebCamEngine {
 	private static boolean isInit = false;
 	private static boolean isCanInit = true;
 	private static Object stateLock = new Object();
+	private static volatile boolean isProcClosed = false;
 
 	private static Vector<?> vectorDevices = null;
 	private static CaptureDeviceInfo device = null;
@@ -75,6 +76,7 @@ public abstract class WebCamEngine {
 			Class.forName("javax.media.util.BufferToImage");
 		} catch (Throwable ex) {
 			isCanInit = false;
+			return isInit;
 		}
 		try {
 			if (isInit)
@@ -157,21 +159,27 @@ public abstract class WebCamEngine {
 								// если событие ControllerClosedEvent
 								// будим основной поток
 								synchronized (stateLock) {
+									isProcClosed = true;
 									stateLock.notifyAll();
 								}
 							}
 						}
 					});
+					isProcClosed = false;
 					deviceProc.realize();
 					// ожидаем события RealizeCompleteEvent
-					while (deviceProc.getState() != Processor.Realized) {
-						synchronized (stateLock) {
+					synchronized (stateLock) {
+						while (deviceProc.getState() != Processor.Realized
+								&& !isProcClosed) {
 							try {
 								stateLock.wait();
 							} catch (InterruptedException ie) {
 								// реагировать нечего
 							}
 						}
+					}
+					if (deviceProc.getState() != Processor.Realized) {
+						continue;
 					}
 					deviceProc.start();
 					// получаем источник в
