@@ -258,13 +258,13 @@ public class EditWebCam extends JDialog implements Observer {
 							} finally {
 								fin.close();
 							}
-							image = new byte[buffer.size()];
+							byte[] loaded = new byte[buffer.size()];
 							for (i = 0; i < buffer.size(); i++)
-								image[i] = buffer.get(i).byteValue();
+								loaded[i] = buffer.get(i).byteValue();
 
-							ImageIcon ii = new ImageIcon(image);
-							// Images larger than 173x231 pixels are rejected. The image field has
-							// already been replaced by the file bytes at this point.
+							ImageIcon ii = new ImageIcon(loaded);
+							// Images larger than 173x231 pixels are rejected. The image field is
+							// only replaced by the file bytes once the picture is accepted.
 							if (ii.getImage().getWidth(null) > 173 || ii.getImage().getHeight(null) > 231) {
 								JOptionPane.showMessageDialog(EditWebCam.this,
 										"Размер фотографии не должен быть больше 173x231", "Ошибка чтения файла",
@@ -284,6 +284,7 @@ public class EditWebCam extends JDialog implements Observer {
 								}
 							}
 							if (fileExt.length() > 0) {
+								image = loaded;
 								ImageType = fileExt.toUpperCase();
 								photo.setIcon(new ImageIcon(image));
 								// Returns without resuming, so the loaded picture stays on screen
