@@ -48,9 +48,9 @@ public class VisualConsole extends JTextArea implements Runnable {
 
     protected void init() {
         lock = new Object();
-        // Auto-flush is off, so text reaches the screen only when the stream is flushed, for
-        // example by println on this stream when auto-flush is set, or an explicit flush.
-        printStream = new PrintStream(new Console(), false);
+        // Auto-flush is on, so text reaches the screen when the stream is flushed, for
+        // example by println on this stream, or an explicit flush.
+        printStream = new PrintStream(new Console(), true);
         setComponentPopupMenu(createPopup());
         setEditable(false);
         setAutoScrolling(false);
