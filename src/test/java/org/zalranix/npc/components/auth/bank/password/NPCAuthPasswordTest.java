@@ -52,4 +52,23 @@ public class NPCAuthPasswordTest {
 			controller.stop();
 		}
 	}
+
+	/** Each check hands its database session back to the database manager. */
+	@Test
+	public void checksLeaveNoSessionOpen() throws Exception {
+		TestController controller = TestController.start(new String[] { "Bank" },
+				component("DBManager", NPCDBManager.class, true, "ConnectionURL", TestController.DB)
+				+ component("Passwords", NPCAuthPassword.class, false),
+				link("Passwords", "OutDBServiceContainer", "DBManager", "DB", DBSerivceContainer.class));
+		try {
+			NPCDBManager db = controller.get("DBManager");
+			int open = db.getSessionMap().size();
+			NPCAuthPassword auth = controller.get("Passwords");
+			auth.authorizeByBankCell("Passwords", AccessData.RUN + 93);
+			auth.authorizeByClientPassword("Passwords", "клиент" + (AccessData.RUN + 93));
+			assertEquals(open, db.getSessionMap().size());
+		} finally {
+			controller.stop();
+		}
+	}
 }
