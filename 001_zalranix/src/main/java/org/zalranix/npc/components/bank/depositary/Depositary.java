@@ -14,6 +14,7 @@ import org.zalranix.npc.core.bank.db.BankCell;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.db.npcdata.Person;
 import org.zalranix.npc.core.instance.exceptions.NoSuchComponentException;
+import org.zalranix.npc.core.instance.exceptions.RemoteInvocationException;
 import org.zalranix.npc.core.loger.LogType;
 import org.zalranix.npc.core.utils.ServiceStatusChangeException;
 import org.zalranix.npc.core.utils.WrongCurrentServiceStatus;
@@ -312,10 +313,10 @@ public class Depositary extends DepositaryHelper {
 						}
 					}
 					ChangeCellStatusContainer container;
-					// An entry is peeked and is polled only after it has been handled. On a
-					// generic exception it stays at the head and is retried after a one second
-					// pause, so one failing handler stalls every later entry. A missing component
-					// is logged and dropped.
+					// An entry is peeked and is polled only after it has been handled. While the
+					// box's controller cannot be reached it stays at the head and is retried after
+					// a one second pause. A missing component or any other failure is logged and
+					// dropped.
 					while ((container = inQueue.peek()) != null) {
 						boolean isPollRequired = false;
 						try {
@@ -328,13 +329,16 @@ public class Depositary extends DepositaryHelper {
 							NoSuchComponentException ex = e;
 							ex.printStackTrace();
 							isPollRequired = true;
-						} catch (Exception e) {
+						} catch (RemoteInvocationException e) {
 							Exception ex = e;
 							System.err.println("-------------------------");
 							System.err.println(ex.getMessage());
 							System.err.println("-------------------------");
 							Thread.yield();
 							sleep(1000);
+						} catch (Exception e) {
+							e.printStackTrace();
+							isPollRequired = true;
 						}
 						if (isPollRequired) {
 							inQueue.poll();
