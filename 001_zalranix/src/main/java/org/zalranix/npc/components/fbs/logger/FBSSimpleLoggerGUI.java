@@ -152,9 +152,9 @@ public class FBSSimpleLoggerGUI extends JPanel
         synchronized (lock)
         {
             int dataSetSize = loggerTableModel.getRowCount();
-            // Equality, not greater-than, is checked: if the limit is lowered below the current
-            // row count, the table is not trimmed and keeps growing by one on each later append.
-            if (dataSetSize == displayableMessagesCount)
+            // Rows are removed while the table is full or over the limit, so a limit lowered
+            // below the current row count trims the table.
+            for (; dataSetSize >= displayableMessagesCount; dataSetSize--)
             {
                 // Rows are newest-first, so the last row is the oldest message.
                 loggerTableModel.removeRow(dataSetSize - 1);
