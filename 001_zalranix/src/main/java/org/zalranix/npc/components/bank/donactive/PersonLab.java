@@ -163,14 +163,6 @@ public class PersonLab extends PersonLabHelper implements ActionListener, Observ
 
 	public synchronized void init() throws WrongCurrentServiceStatus,
 			ServiceStatusChangeException {
-		// The webcam device is initialised and started here and then paused at once. PhotoEngine
-		// receives this instance in initPhoto, so it must exist before initPhoto runs. stop()
-		// stops it and de-initialises the device.
-		WebCamEngine.InitWebCamDevice();
-		webCam = new WebCam();
-		webCam.Start();
-		webCam.Pause();
-
 		mainPanel = new JPanel(new BorderLayout());
 		mainPanel.setLocation(getPositionX().intValue(), getPositionY()
 				.intValue());
@@ -182,10 +174,18 @@ public class PersonLab extends PersonLabHelper implements ActionListener, Observ
 				2, 2, 2)));
 
 		DBSerivceContainer dbService = getDBService();
-		// Initialisation stops here if the database is unavailable, before any engine or panel is
-		// built. The webcam has already been started by then.
+		// Initialisation stops here if the database is unavailable, before the webcam is started
+		// and before any engine or panel is built.
 		if (!dbService.isAvailable())
 			throw new WrongCurrentServiceStatus("db connection not available");
+
+		// The webcam device is initialised and started here and then paused at once. PhotoEngine
+		// receives this instance in initPhoto, so it must exist before initPhoto runs. stop()
+		// stops it and de-initialises the device.
+		WebCamEngine.InitWebCamDevice();
+		webCam = new WebCam();
+		webCam.Start();
+		webCam.Pause();
 
 		DBManager dbManager = new BankDBManager(dbService, dbServiceLinkName);
 
