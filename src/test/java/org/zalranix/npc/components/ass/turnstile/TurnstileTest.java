@@ -80,4 +80,45 @@ public class TurnstileTest {
 			controller.stop();
 		}
 	}
+
+	@Test
+	public void turnOfAPersonRefusedOnAClosedSideIsNoPassOfTheirs() throws Exception {
+		String contour = "Контур турникета " + (AccessData.RUN + 55);
+		String ap = "Турникет " + (AccessData.RUN + 55);
+		TestController controller = TestController.start(new String[] { "ASS" },
+				component("DBManager", NPCDBManager.class, true, "ConnectionURL", TestController.DB)
+				+ component("CardCode", NPCAuthCardCode.class, false, "ContourName", contour,
+						"ContourControlLevel", NPCLang.HARD_CONTOUR_CONTROL_NAME)
+				+ component("Turnstile", Turnstile.class, false, "AccessPointName", ap)
+				+ component("Module", TestDevice.class, false),
+				link("CardCode", "OutDBServiceContainer", "DBManager", "DB", DBSerivceContainer.class)
+				+ link("Turnstile", "OutAccessPoint", "CardCode", "Turnstile", SimpleContourAccessPoint.class)
+				+ link("Turnstile", "OutEffectorA", "Module", "A", Effector.class)
+				+ link("Turnstile", "OutEffectorB", "Module", "B", Effector.class)
+				+ link("Turnstile", "OutEffectorStop", "Module", "Stop", Effector.class)
+				+ link("Turnstile", "OutReaderA", "Module", "ReaderA", Reader.class)
+				+ link("Turnstile", "OutReaderB", "Module", "ReaderB", Reader.class));
+		try {
+			DBSerivceContainer db = controller.get("DBManager");
+			long code = AccessData.RUN + 55;
+			Session s = db.openSession();
+			Person person = AccessData.person(s, AccessData.contour(s, contour, ap, code), code);
+			db.closeSession(s);
+
+			// side A is closed, so the person's card is refused there; the person turns it all the same
+			Turnstile turnstile = controller.get("Turnstile");
+			turnstile.lockSideA("", true);
+			turnstile.onReader("ReaderListenerLinkA", code);
+			turnstile.onSensor("SENSOR_A", true);
+
+			// the refusal is the person's only entry: the turn is no pass of theirs
+			s = db.openSession();
+			List<?> logs = s.createQuery("from CardLog c where c.personID = :id").setLong("id", person.getId()).list();
+			db.closeSession(s);
+			assertEquals(1, logs.size());
+			assertEquals(false, ((CardLog) logs.get(0)).isAuthorized());
+		} finally {
+			controller.stop();
+		}
+	}
 }
