@@ -93,4 +93,22 @@ public class LogicBlocksTest {
 		Thread.sleep(1200);
 		assertEquals("[reader Reader:2, reader Reader:2]", siren.commands.toString());
 	}
+
+	@Test
+	public void beeperSwitchedOnTwiceFallsSilentWhenSwitchedOff() throws Exception {
+		controller = new TestController("beeper")
+				.component("Beeper", NPCBeeper.class)
+				.component("Reader", TestDevice.class)
+				.link("Beeper", "OutReader", "Reader", "Reader", Reader.class)
+				.start();
+		TestDevice reader = controller.get("Reader");
+		SensorListener beeper = controller.get("Beeper");
+		beeper.onSensor("InControl", true);
+		beeper.onSensor("InControl", true);
+		beeper.onSensor("InControl", false);
+		Thread.sleep(300);
+		reader.commands.clear();
+		Thread.sleep(1200);
+		assertEquals("[]", reader.commands.toString());
+	}
 }
