@@ -1,11 +1,15 @@
 package org.zalranix.npc.configurator.gui.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -13,7 +17,9 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -23,10 +29,16 @@ import org.zalranix.npc.configurator.data.ConfiguratorFactory;
 import org.zalranix.npc.configurator.data.modelmanager.ProjectSaveReopenTest;
 import org.zalranix.npc.configurator.data.project.Instance;
 import org.zalranix.npc.configurator.data.project.InstanceComponent;
+import org.zalranix.npc.configurator.data.project.InstanceComponentFactory;
 import org.zalranix.npc.configurator.data.project.Project;
 import org.zalranix.npc.configurator.data.project.ProjectFactory;
+import org.zalranix.npc.configurator.data.project.VisualComponentFactory;
 import org.zalranix.npc.configurator.data.project.VisualTab;
+import org.zalranix.npc.configurator.data.project.VisualTabFactory;
+import org.zalranix.npc.configurator.engine.exchange.data.ProjectComponentImportContainer;
+import org.zalranix.npc.configurator.engine.exchange.data.ProjectTreeNodesImporter;
 import org.zalranix.npc.configurator.engine.exchange.data.SelectableTreeNode;
+import org.zalranix.npc.configurator.engine.exchange.dnd.TreePathContainer;
 import org.zalranix.npc.configurator.gui.exchange.actions.imports.ActionBrowse;
 import org.zalranix.npc.configurator.gui.exchange.actions.imports.ActionImportAsIs;
 import org.zalranix.npc.configurator.gui.exchange.actions.imports.ActionReset;
@@ -106,5 +118,43 @@ public class ExportImportRoundTripTest {
 		assertEquals("C2", tab.getProjectComponents().iterator().next().getLocalName());
 		assertEquals(1, target.getConfigurator().getClassComponents().size());
 		assertTrue(new File(target.getClassComponentDirectory(), "counter.jar").isFile());
+	}
+
+	/**
+	 * Компоненты одной вкладки схемы попадают при импорте на одну вкладку, а компоненты разных
+	 * вкладок с одинаковым именем - на разные.
+	 */
+	@Test
+	public void componentsKeepTheirTabsApart() throws Exception {
+		Project source = ProjectSaveReopenTest.createProject(new File(directory, "source/Demo.npc"));
+		Instance instance = source.getInstances().iterator().next();
+		VisualTab tab = source.getVisualTabs().iterator().next();
+		for (InstanceComponent component : instance.getInstanceComponents().values()) {
+			if ("C1".equals(component.getLocalName())) {
+				tab.addVisualComponent(VisualComponentFactory.create(tab, component));
+			}
+		}
+		VisualTab sameNameTab = VisualTabFactory.create(source, tab.getLocalName(), 1);
+		sameNameTab.addVisualComponent(VisualComponentFactory.create(sameNameTab, InstanceComponentFactory.create(instance, "C3", "Третий",
+				source.getConfigurator().getClassComponents().iterator().next())));
+		source.addVisualTab(sameNameTab);
+		TreeModel sourceModel = ConfiguratorExportDialog.createInstanceComponentsTreeModel(source, SelectableTreeNode.NOT_SELECTED, true);
+		DefaultMutableTreeNode sourceRoot = (DefaultMutableTreeNode) sourceModel.getRoot();
+		Project target = ProjectFactory.create("Target", new File(directory, "target/Target.npc").getPath(), ConfiguratorFactory.create());
+		TreeModel targetModel = ConfiguratorExportDialog.createInstanceComponentsTreeModel(target, SelectableTreeNode.NOT_SELECTED, true);
+
+		ProjectTreeNodesImporter.getInstance().importTreeNodes(targetModel, new TreePath(targetModel.getRoot()), -1,
+				new TreePathContainer(new JTree(sourceModel), new TreePath[] { new TreePath(new Object[] { sourceRoot, sourceRoot.getChildAt(0) }) }));
+
+		Map<String, Map<String, VisualTab>> tabs = new HashMap<String, Map<String, VisualTab>>();
+		for (Enumeration<?> nodes = ((DefaultMutableTreeNode) targetModel.getRoot()).preorderEnumeration(); nodes.hasMoreElements();) {
+			Object userObject = ((DefaultMutableTreeNode) nodes.nextElement()).getUserObject();
+			if (userObject instanceof ProjectComponentImportContainer) {
+				ProjectComponentImportContainer container = (ProjectComponentImportContainer) userObject;
+				tabs.put(container.getDestinationName(), container.getDestinationVisualTabsNames());
+			}
+		}
+		assertEquals(tabs.get("C1").keySet(), tabs.get("C2").keySet());
+		assertNotEquals(tabs.get("C2").keySet(), tabs.get("C3").keySet());
 	}
 }
