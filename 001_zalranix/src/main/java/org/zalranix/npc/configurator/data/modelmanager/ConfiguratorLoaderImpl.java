@@ -373,9 +373,9 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 				// Attribute lists take priority, and a property list is used only when no
 				// attribute is open.
 				if(attributeList != null){
-					attributeList.add(listValue);
+					attributeList.add(listValue.trim());
 				} else if (propertyList != null) {
-					propertyList.add(listValue);
+					propertyList.add(listValue.trim());
 				}
 				listValue = null;
 			} else if ("InLinkAttribute".equals(name)){
@@ -467,8 +467,8 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 
 		/**
 		 * SAX may hand an element's text over in several chunks, for example at an escaped "&". Each
-		 * chunk of a Property or List is trimmed and appended, so whitespace at chunk borders is
-		 * lost; a LogDestination or Group is trimmed only when it ends.
+		 * chunk of a Property is trimmed and appended, so whitespace at chunk borders is lost; a
+		 * List, LogDestination or Group is trimmed only when it ends.
 		 */
 		@Override
 		public void characters(char[] ch, int start, int length)
@@ -477,7 +477,7 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 			// inside a Property fills listValue, not an attribute list.
 			if(property != null){
 				if(listValue != null){
-					listValue = listValue.concat(new String(ch, start, length).trim());
+					listValue = listValue.concat(new String(ch, start, length));
 				} else if(propertyValue != null){
 					propertyValue = propertyValue.concat(new String(ch, start, length).trim());
 				} else {
@@ -487,8 +487,7 @@ public class ConfiguratorLoaderImpl implements ConfiguratorLoader {
 				logDestination = logDestination.concat(new String(ch, start, length));
 			} else if (attributeList != null) {
 				if (listValue != null) {
-					listValue = listValue.concat(new String(ch, start, length)
-							.trim());
+					listValue = listValue.concat(new String(ch, start, length));
 				} else {
 					// Whitespace between child elements of an Attribute gives an empty string,
 					// which is turned back into null so that it doesn't become a list entry.
