@@ -63,11 +63,12 @@ public class NPCModulePropPanel extends JPanel {
 		
 		String description = module.getDescription();
 		if(description != null) {
-			// A null description keeps the previous label, so content from an earlier module stays
-			// visible.
 			descLabel = new JLabel("<HTML>" + description + "</HTML>");
 			descScroll.getViewport().removeAll();
         	descScroll.getViewport().add(descLabel);
+		} else {
+			// A null description clears the previous module's description.
+			descLabel.setText("");
 		}
 		
 		Collection<Device> devices = module.getDevices();
