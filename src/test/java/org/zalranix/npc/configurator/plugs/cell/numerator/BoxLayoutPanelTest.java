@@ -1,0 +1,59 @@
+package org.zalranix.npc.configurator.plugs.cell.numerator;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.zalranix.npc.configurator.data.ClassComponent;
+import org.zalranix.npc.configurator.data.ClassComponentFactory;
+import org.zalranix.npc.configurator.data.ConfiguratorFactory;
+import org.zalranix.npc.configurator.data.project.Instance;
+import org.zalranix.npc.configurator.data.project.InstanceComponentFactory;
+import org.zalranix.npc.configurator.data.project.InstanceFactory;
+import org.zalranix.npc.configurator.data.project.Project;
+import org.zalranix.npc.configurator.data.project.ProjectComponent;
+import org.zalranix.npc.configurator.data.project.ProjectFactory;
+
+/**
+ * Нумерация ячеек шкафов: шкафы отмечаются щелчками в порядке нумерации, как в DepositoryPane.
+ */
+public class BoxLayoutPanelTest {
+
+	private static void click(BoxLayoutPanel panel, ProjectComponent box) {
+		for (Component component : panel.getComponents()) {
+			if (((BoxComponent) component).getBox() == box) {
+				((BoxComponent) component).doClick();
+			}
+		}
+	}
+
+	private static void numerate(BoxLayoutPanel panel, int firstValue, ProjectComponent... boxes) {
+		panel.clearNumeration();
+		panel.setNumeration(true);
+		for (ProjectComponent box : boxes) {
+			click(panel, box);
+		}
+		panel.startNumeration(firstValue, ChooseNumerationMethodDialog.NumerationType.HORIZONTAL);
+		panel.clearNumeration();
+		panel.setNumeration(false);
+	}
+
+	@Test
+	public void secondNumerationNumbersOnlyTheBoxesClickedThen() {
+		Project project = ProjectFactory.create("Bank", "Bank.npc", ConfiguratorFactory.create());
+		Instance instance = InstanceFactory.create(project, "npc1", "", "127.0.0.1", "Dialog-PLAIN-11");
+		ClassComponent box02 = ClassComponentFactory.create("Box02", Engine.BOX_02_CLASS_NAME, false, "Box02.xml");
+		ProjectComponent first = InstanceComponentFactory.create(instance, "First", "", box02);
+		ProjectComponent second = InstanceComponentFactory.create(instance, "Second", "", box02);
+		BoxLayoutPanel panel = new BoxLayoutPanel();
+		panel.setBoxes(Arrays.asList(first, second));
+
+		numerate(panel, 1, first, second);
+		numerate(panel, 10, second);
+
+		assertEquals(1, first.getProperties().get("CellNum01").getValue());
+		assertEquals(10, second.getProperties().get("CellNum01").getValue());
+	}
+}
