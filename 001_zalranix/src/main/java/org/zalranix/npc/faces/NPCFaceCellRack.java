@@ -105,17 +105,19 @@ public class NPCFaceCellRack extends NPCFaceCellRackHelper implements Comparator
 				String cellName= cellBoxHandlers.get(cellBox);
 				Integer cellCount= cellBox.getCellCount(cellName);
 				// Numbers the upper half and lower half in parallel. For example, a box of 6 cells
-				// starting at 1 gets 1,4,2,5,3,6, and the next box starts at 7.
-				int i = cellCount.intValue()/2;
+				// starting at 1 gets 1,4,2,5,3,6, and the next box starts at 7. An odd count gives
+				// the upper half the extra cell (5 cells get 1,4,2,5,3).
+				int i = (cellCount.intValue()+1)/2;
 				// interleave numbers of the first half with the matching numbers of the second half
 				for (int j=0; j<i; j++){
 					cellNumbers.add(Integer.valueOf(cnt));
-					cellNumbers.add(Integer.valueOf(cnt+i));
+					if (j+i < cellCount.intValue())
+						cellNumbers.add(Integer.valueOf(cnt+i));
 					cnt++;
 				}
 				// The loop advanced cnt only over the first half, so skip the second half as well
 				// before moving to the next box.
-				cnt = cnt+i;
+				cnt = cnt+cellCount.intValue()-i;
 				String cellBoxName= cellBoxHandlers.get(cellBox);
 				Integer cellBoxNumber= cellBox.getCellBoxNumber(cellBoxName);
 				val.put(cellBoxNumber, cellNumbers);
