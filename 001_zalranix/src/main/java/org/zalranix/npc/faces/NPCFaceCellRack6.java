@@ -187,7 +187,8 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 	}
 
 	// Panels are added to gui only after every box has been set up, so a failure part way through
-	// adds none of them.
+	// adds none of them. Panels of an earlier call are removed first.
+	gui.removeAll();
 	for (final Component loJComponent : loCellBoxPanelList) {
 	    gui.add(loJComponent);
 	}
