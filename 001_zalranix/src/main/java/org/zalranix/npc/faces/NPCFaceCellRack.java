@@ -67,6 +67,7 @@ public class NPCFaceCellRack extends NPCFaceCellRackHelper implements Comparator
 			handlerToAdd.add(faceCellBox);
 		}
 		
+		gui.removeAll();
 		for (Component cmpnt: handlerToAdd){
 			gui.add(cmpnt);
 		}
