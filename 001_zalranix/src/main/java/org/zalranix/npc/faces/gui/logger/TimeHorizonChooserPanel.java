@@ -10,6 +10,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -65,10 +66,13 @@ public abstract class TimeHorizonChooserPanel extends JPanel implements ActionLi
 	}
 	
 	private JPanel initTimeHorizonPanelGUI() {
-		long time = System.currentTimeMillis();
-		// Round the current time down to a multiple of 21 hours
-		time -= time % (1000 * 60 * 60 * 21);
-		Date initDate = new Date(time);
+		// Round the current time down to local midnight of the current day
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		Date initDate = calendar.getTime();
 		
 		JPanel panelTimeHorizon = new JPanel(new GridLayout(1,2,5,5));
 		
