@@ -3,10 +3,20 @@ package org.zalranix.npc.core.dbadmin.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.hibernate.Session;
 import org.junit.AfterClass;
@@ -107,5 +117,56 @@ public class PersonEditorSaveTest {
 		assertNull(session.get(Photo.class, personId));
 		assertNotNull(session.get(Group.class, groupId));
 		dbService.closeSession(session);
+	}
+
+	/**
+	 * The person's two cards, of 2020 and of 2021, walked through with the arrow keys in the card
+	 * list: the highlighted card is the one the form shows and writes back to.
+	 */
+	@Test
+	public void cardsPickedWithArrowKeysAreShownAndKept() throws Exception {
+		CardModel cardModel = new CardModel();
+		CardPanel cardPanel = new CardPanel(new CardEngine(null, cardModel, new PersonModel()), "");
+		cardModel.addObserver(cardPanel);
+		Card card2020 = card(1L, 2020), card2021 = card(2L, 2021);
+		cardModel.setItems(new ArrayList<Card>(Arrays.asList(card2020, card2021)), card2021);
+
+		JList list = list(cardPanel);
+		press(list, "selectPreviousRow");
+		assertSame(card2020, cardModel.getSelectedItem());
+		press(list, "selectNextRow");
+		assertSame(card2021, cardModel.getSelectedItem());
+		cardPanel.check();
+		assertEquals(card(2L, 2021).getDateFrom(), card2021.getDateFrom());
+		assertEquals(card(2L, 2021).getDateTo(), card2021.getDateTo());
+	}
+
+	private static Card card(long code, int year) {
+		Card card = new Card();
+		card.setCode(code);
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, Calendar.JANUARY, 1);
+		card.setDateFrom(calendar.getTime());
+		calendar.set(year, Calendar.DECEMBER, 31);
+		card.setDateTo(calendar.getTime());
+		return card;
+	}
+
+	private static JList list(Container root) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof JList) return (JList) c;
+			if (c instanceof Container && list((Container) c) != null) return list((Container) c);
+		}
+		return null;
+	}
+
+	/** what the arrow key bound to this action does, on the event thread */
+	private static void press(final JList list, final String action) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.getActionMap().get(action).actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, action));
+			}
+		});
 	}
 }
