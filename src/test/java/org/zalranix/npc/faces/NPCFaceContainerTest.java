@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 
@@ -25,7 +26,7 @@ import org.zalranix.npc.faces.gui.systembar.NPCFaceContainerSystemBarGUI;
 
 /**
  * The container window lets the operator in only with the guard's login and password, and back
- * to the login window with "Сдать пост".
+ * to the login window with "Сдать пост". A linked sensor minimizes the window and restores it.
  */
 public class NPCFaceContainerTest {
 
@@ -104,5 +105,22 @@ public class NPCFaceContainerTest {
 		robot.waitForIdle();
 		Point p = bar.getLocationOnScreen();
 		assertEquals(bar.getBackground(), robot.getPixelColor(p.x + bar.getWidth() / 2, p.y + bar.getHeight() / 2));
+	}
+
+	@Test
+	public void sensorMinimizesAndRestoresTheWindow() throws Exception {
+		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
+		EasyMock.expect(instance.getName()).andStubReturn("test");
+		EasyMock.replay(instance);
+
+		container = new NPCFaceContainer();
+		container.create(new NPCComponentName("npc:test.container"), instance);
+		container.init();
+		container.start();
+
+		container.onSensor("InSensorListener", true);
+		assertEquals(Frame.ICONIFIED, container.gui.getState());
+		container.onSensor("InSensorListener", false);
+		assertEquals(Frame.NORMAL, container.gui.getState());
 	}
 }
