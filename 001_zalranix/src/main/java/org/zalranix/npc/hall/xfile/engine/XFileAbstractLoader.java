@@ -86,7 +86,7 @@ public class XFileAbstractLoader implements XFileLoader {
 	public HashMap<XHallTheme, Integer> loadThemeList(XHallConference xConference) throws IOException, ClassNotFoundException {
 		//check if existes THEME_FILE_NAME [in xConferenceList]
 		File bufFile = new File(filePath+"/"+xConferenceList.get(xConference)+"/"+THEME_FILE_NAME);
-		if(!bufFile.exists()){
+		if(!bufFile.exists() || bufFile.length()==0){
 			//themeIndexFile doesn't exists so
 			//creates it
 			bufFile.createNewFile();
