@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
@@ -121,6 +123,18 @@ public class NPCInstanceLauncherImplTest {
 		waitOn("npc2");
 		assertEquals("Фонарь", instance("npc2").invokeComponentMethod(new NPCComponentName("npc.components:npc2.Lamp"), "getName", new Object[0], new Class[0]));
 		assertFalse(new File(dist, "upload/npc2").exists());
+	}
+
+	/** A deploy of a controller with nothing uploaded for it fails and leaves it running as it was. */
+	@Test
+	public void aFailedDeployKeepsTheController() throws Exception {
+		try {
+			launcher.compileInstanceFromUpload("npc2");
+			fail();
+		} catch (RemoteException expected) {
+		}
+		waitOn("npc2");
+		assertTrue(new File(dist, "instances/npc2/npc.xml").exists());
 	}
 
 	/** A profiling record handed to the launcher reaches a registered listener stamped with its clock. */
