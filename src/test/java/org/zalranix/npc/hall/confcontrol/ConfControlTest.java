@@ -119,6 +119,23 @@ public class ConfControlTest {
 		assertEquals(4, theme.getPersonCount());
 	}
 
+	/** A round stopped and the next one started at once counts its time down once a second. */
+	@Test(timeout = 20000)
+	public void aRoundStartedRightAfterAnotherCountsItsOwnTime() throws Exception {
+		ConfControl confControl = started(null);
+		CCSimpleControl control = confControl.getControl();
+		HallTheme theme = new HallTheme();
+		theme.setTime(60);
+		voteStarted(confControl, new HashSet<HallPerson>(Arrays.asList(new HallPerson())), new HallConference(), theme);
+		control.actionNextSystemState();
+		long begin = System.currentTimeMillis();
+		control.actionNextSystemState();
+		Thread.sleep(2500);
+		int timer = control.getModel().getTimer();
+		long elapsed = System.currentTimeMillis() - begin;
+		assertTrue(timer + " after " + elapsed + " ms", timer >= 60 - elapsed / 1000 - 1);
+	}
+
 	@Test(timeout = 20000)
 	public void relatedComponentsAreLockedWhileTheirSourceIsBusyOrTheSessionRuns() throws Exception {
 		Conference conference = new Conference();
