@@ -11,7 +11,7 @@ public class SQLCondition {
      * @param value - value
      */
     public SQLCondition(String cond, String value) {
-        condition = new String(cond.toLowerCase()+value.toLowerCase());
+        condition = new String(cond.toLowerCase()+value);
     }
     /**
      * SQLCondition
@@ -20,7 +20,7 @@ public class SQLCondition {
      * @param not - condition negation
      */
     public SQLCondition(String cond, String value, boolean not){
-        condition = new String(cond.toLowerCase()+value.toLowerCase());
+        condition = new String(cond.toLowerCase()+value);
         negated = not;
     }
 
