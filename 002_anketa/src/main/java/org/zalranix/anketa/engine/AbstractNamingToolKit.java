@@ -85,7 +85,7 @@ public abstract class AbstractNamingToolKit implements NamingToolKit {
 
     protected void registerPrefixAdditionalCondition(String prefix,
             String condition) {
-        this.prefixAdditionalCondition.put(prefix.toUpperCase(), condition.toUpperCase());
+        this.prefixAdditionalCondition.put(prefix.toUpperCase(), condition);
     }
 
     public String getObjTypeDesc(String prefix) {
