@@ -38,8 +38,8 @@ public class SQLGeneratorTest {
 		generator.addORDERBY("P.NAME");
 		generator.addORDERBY("P.AGE");
 		generator.prepareSQL();
-		assertEquals("SELECT P.NAME, D.TITLE FROM PERSONS P, DEPTS D"
-				+ " WHERE P.CITY='O''HARA' AND D.TITLE IS NULL AND UPPER(P.NAME) LIKE UPPER('%ИВ%') AND P.AGE=30"
+		assertEquals("select P.NAME, D.TITLE from PERSONS P, DEPTS D"
+				+ " where P.CITY='O''Hara' AND D.TITLE is null AND UPPER(P.NAME) like UPPER('%ив%') AND P.AGE=30"
 				+ " AND D.OBJID=P.DEPTID ORDER BY P.NAME,P.AGE", generator.getSQL());
 	}
 }
