@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.Test;
+import org.zalranix.anketa.elements.ElementComboBox;
 import org.zalranix.anketa.elements.ElementNumber;
 import org.zalranix.anketa.elements.ElementTextField;
 import org.zalranix.anketa.elements.UpperCaseFilter;
@@ -53,5 +57,26 @@ public class ElementPanelRendererTest {
 		assertFalse(renderer.isDataChanged());
 		((JTextField) age.getComponent()).setText("31");
 		assertTrue(renderer.isDataChanged());
+	}
+
+	/** A typed number is kept as typed, also after the field shows it again on focus loss. */
+	@Test
+	public void numberKeepsTheTypedDigits() {
+		ElementNumber sum = new ElementNumber("P.SUM");
+		((JTextField) sum.getComponent()).setText("12345678901234567890.1");
+		assertEquals(new BigDecimal("12345678901234567890.1"), sum.getItem().getVal());
+		sum.updateComponent();
+		assertEquals(new BigDecimal("12345678901234567890.1"), sum.getItem().getVal());
+	}
+
+	/** A combo box whose representations are numbers draws its selected row. */
+	@Test
+	public void comboBoxDrawsNumberRepresentations() {
+		Vector<Object> numbers = new Vector<Object>();
+		numbers.add(new BigDecimal(7));
+		ElementComboBox combo = new ElementComboBox("P.ROOM", numbers, numbers);
+		JList<Object> list = new JList<Object>();
+		((JComboBox) combo.getComponent()).getRenderer().getListCellRendererComponent(list, numbers.get(0), 1, true, false);
+		assertEquals("7", list.getToolTipText());
 	}
 }
