@@ -49,6 +49,16 @@ public class ComponentsXMLLoaderTest {
 		assertEquals("Лампа", instance.getComponent(new NPCComponentName("npc.components:test.Lamp")).getProperty("Name"));
 	}
 
+	/** An escaped character keeps the spaces around it in an attribute's text. */
+	@Test
+	public void keepsTheSpacesAroundAnEscapedCharacter() throws Exception {
+		String xml = "<instance><component name=\"npc.components:test.Lamp\" classname=\"org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger\">"
+				+ "<attribute name=\"Name\" isEncode=\"false\">Свет &amp; звук</attribute></component></instance>";
+		NPCSimpleInstance instance = new NPCSimpleInstance();
+		parse(xml, new ComponentsXMLLoader(instance, null));
+		assertEquals("Свет & звук", instance.getComponent(new NPCComponentName("npc.components:test.Lamp")).getProperty("Name"));
+	}
+
 	private static void parse(String xml, ComponentsXMLLoader loader) throws Exception {
 		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), loader);
 	}
