@@ -23,6 +23,16 @@ public class ProcessOutputReaderTest {
 		reader.stop();
 	}
 
+	/** The launcher's own lines, printed to the console's stream as System.out, appear in it. */
+	@Test(timeout = 20000)
+	public void printedLinesReachTheConsole() throws Exception {
+		VisualConsole console = new VisualConsole(new LimitedDocument());
+		console.getPrintStream().println("from-launcher");
+		while (!console.getText().contains("from-launcher")) {
+			Thread.sleep(50);
+		}
+	}
+
 	@Test
 	public void limitedDocumentDropsItsOldestLines() throws Exception {
 		LimitedDocument document = new LimitedDocument(3);
