@@ -2,8 +2,11 @@ package org.zalranix.npc.components.dbmanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,6 +78,36 @@ public class NPCDBManagerTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, storedPerson.getPhoto().getPhotoData());
 		assertEquals("Отдел кадров", storedPerson.getJob().getDept().getDept());
 		assertEquals("Инспектор", storedPerson.getJob().getPos().getPos());
+		dbManager.closeSession(session);
+	}
+
+	/** A session whose commit fails is closed and forgotten, and what it saved is not stored later. */
+	@Test
+	public void failedCommitClosesTheSessionAndStoresNothing() {
+		Session session = dbManager.openSession();
+		Person first = new Person();
+		session.save(first);
+		dbManager.closeSession(session);
+
+		session = dbManager.openSession();
+		Person saved = new Person();
+		session.save(saved);
+		// an id that is taken, as a copy from another database may bring
+		Person taken = new Person();
+		taken.setId(first.getId());
+		session.save(taken);
+		try {
+			dbManager.closeSession(session);
+		} catch (HibernateException expected) {
+		}
+		assertFalse(session.isOpen());
+		assertFalse(dbManager.getSessionMap().containsKey(session));
+
+		session = dbManager.openSession();
+		session.save(new Person());
+		dbManager.closeSession(session);
+		session = dbManager.openSession();
+		assertNull(session.get(Person.class, saved.getId()));
 		dbManager.closeSession(session);
 	}
 }
