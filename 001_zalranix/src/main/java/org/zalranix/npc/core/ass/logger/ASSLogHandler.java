@@ -127,45 +127,44 @@ public class ASSLogHandler extends BasicLogHandler {
 
 	
 	/**
-	 * Values are appended unescaped, so text containing "<" or "&" yields malformed XML, and
-	 * missing keys appear as the text "null".
+	 * Values are escaped for XML; missing keys appear as the text "null".
 	 */
 	public String toXML(Map<String, Object> coll) {
 		StringBuffer sb = new StringBuffer();
 		
 		sb.append("<root>");
 		sb.append("<CARDCODE>");
-		sb.append(coll.get(CARDCODE));
+		sb.append(escapeXml(String.valueOf(coll.get(CARDCODE))));
 		sb.append("</CARDCODE>");
 		sb.append("<ACCESSPOINTNAME>");
-		sb.append(coll.get(ACCESSPOINTNAME));
+		sb.append(escapeXml(String.valueOf(coll.get(ACCESSPOINTNAME))));
 		sb.append("</ACCESSPOINTNAME>");
 		sb.append("<AUTHORIZED>");
-		sb.append(coll.get(AUTHORIZED));
+		sb.append(escapeXml(String.valueOf(coll.get(AUTHORIZED))));
 		sb.append("</AUTHORIZED>");
 		sb.append("<AUTHRESULTTEXT>");
-		sb.append(coll.get(AUTHRESULTTEXT));
+		sb.append(escapeXml(String.valueOf(coll.get(AUTHRESULTTEXT))));
 		sb.append("</AUTHRESULTTEXT>");
 		sb.append("<PERSON_ID>");
-		sb.append(coll.get(PERSON_ID));
+		sb.append(escapeXml(String.valueOf(coll.get(PERSON_ID))));
 		sb.append("</PERSON_ID>");
 		sb.append("<PERSON_FIO>");
-		sb.append(coll.get(PERSON_FIO));
+		sb.append(escapeXml(String.valueOf(coll.get(PERSON_FIO))));
 		sb.append("</PERSON_FIO>");
 		sb.append("<FROMCONTOURID>");
-		sb.append(coll.get(FROMCONTOURID));
+		sb.append(escapeXml(String.valueOf(coll.get(FROMCONTOURID))));
 		sb.append("</FROMCONTOURID>");
 		sb.append("<FROMCONTOURNAME>");
-		sb.append(coll.get(FROMCONTOURNAME));
+		sb.append(escapeXml(String.valueOf(coll.get(FROMCONTOURNAME))));
 		sb.append("</FROMCONTOURNAME>");
 		sb.append("<TOCONTOURID>");
-		sb.append(coll.get(TOCONTOURID));
+		sb.append(escapeXml(String.valueOf(coll.get(TOCONTOURID))));
 		sb.append("</TOCONTOURID>");
 		sb.append("<TOCONTOURNAME>");
-		sb.append(coll.get(TOCONTOURNAME));
+		sb.append(escapeXml(String.valueOf(coll.get(TOCONTOURNAME))));
 		sb.append("</TOCONTOURNAME>");
 		sb.append("<inout>");
-		sb.append(coll.get("inout"));
+		sb.append(escapeXml(String.valueOf(coll.get("inout"))));
 		sb.append("</inout>");
 		sb.append("</root>");
 		return sb.toString();
