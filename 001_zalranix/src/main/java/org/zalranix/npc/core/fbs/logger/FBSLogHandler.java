@@ -60,7 +60,7 @@ public class FBSLogHandler extends BasicLogHandler {
 	}
 
 	/**
-	 * A missing key renders as the text "null", e.g. <sensor>null</sensor>; values are not
+	 * A missing key renders as the text "null", e.g. <sensor>null</sensor>; values are
 	 * XML-escaped.
 	 */
 	@Override
@@ -69,11 +69,11 @@ public class FBSLogHandler extends BasicLogHandler {
 		sb.append("<root>");
 		
 		sb.append("<sensor>");
-		sb.append(props.get(SENSOR));
+		sb.append(escapeXml(String.valueOf(props.get(SENSOR))));
 		sb.append("</sensor>");
 		
 		sb.append("<state>");
-		sb.append(props.get(STATE));
+		sb.append(escapeXml(String.valueOf(props.get(STATE))));
 		sb.append("</state>");
 						
 		sb.append("</root>");
