@@ -122,7 +122,15 @@ public class DoorLogic implements DeviceLogic {
 		}
 		// The sensor must be set before isClosed, start or any timer tick; a null sensor throws
 		// here.
-		boolean status = target.getSensorStatus(linkName);
+		boolean status;
+		try {
+			status = target.getSensorStatus(linkName);
+		} catch (Throwable t) {
+			if (target instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid())
+				ProfileHandler.aspectOf().ajc$afterThrowing$org_zalranix_npc_core_aspect_ProfileHandler$4$b330f73c(
+						point != null ? point : Factory.makeJP(sensorCallJp, this, target, linkName));
+			throw t;
+		}
 		if (target instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid())
 		{
 			ProfileHandler handler = ProfileHandler.aspectOf();
@@ -169,7 +177,14 @@ public class DoorLogic implements DeviceLogic {
 			point = Factory.makeJP(callJp, this, target, linkName, status);
 			ProfileHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(point);
 		}
-		target.setEffectorStatus(linkName, status);
+		try {
+			target.setEffectorStatus(linkName, status);
+		} catch (Throwable t) {
+			if (target instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid())
+				ProfileHandler.aspectOf().ajc$afterThrowing$org_zalranix_npc_core_aspect_ProfileHandler$4$b330f73c(
+						point != null ? point : Factory.makeJP(callJp, this, target, linkName, status));
+			throw t;
+		}
 		if (target instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid())
 		{
 			ProfileHandler handler = ProfileHandler.aspectOf();
