@@ -112,7 +112,15 @@ public class AbstractAccessPoint extends NoContourGate implements DeviceLogic {
                     }
                     // Hooks fire only when the target is an NPCAbstractComponent; other
                     // implementations are called without profiling.
-                    nPCUniversalLogicalInterface.setValue(componentName, linkName, value);
+                    try {
+                        nPCUniversalLogicalInterface.setValue(componentName, linkName, value);
+                    } catch (Throwable t) {
+                        if(nPCUniversalLogicalInterface instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
+                            ProfileHandler.aspectOf().ajc$afterThrowing$org_zalranix_npc_core_aspect_ProfileHandler$4$b330f73c(joinPoint != null ? joinPoint
+                                    : Factory.makeJP(tjpSetValue, this, nPCUniversalLogicalInterface, new Object[]{componentName, linkName, value}));
+                        }
+                        throw t;
+                    }
                     // setValue returns void, so the after-returning hook always receives null.
                     Object returned=null;
                     if(nPCUniversalLogicalInterface instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
