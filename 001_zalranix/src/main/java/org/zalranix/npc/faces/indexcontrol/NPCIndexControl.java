@@ -156,8 +156,16 @@ public class NPCIndexControl extends NPCIndexControlHelper implements
 					point = Factory.makeJP(setValueCallJoinPoint, this, component, new Object[] { sourceName, null, cmpParam });
 					ProfileHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(point);
 				}
-				component.setValue(sourceName, null,
-						cmpParam);
+				try {
+					component.setValue(sourceName, null,
+							cmpParam);
+				} catch (Throwable t) {
+					if (component instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
+						ProfileHandler.aspectOf().ajc$afterThrowing$org_zalranix_npc_core_aspect_ProfileHandler$4$b330f73c(point != null ? point
+								: Factory.makeJP(setValueCallJoinPoint, this, component, new Object[] { sourceName, null, cmpParam }));
+					}
+					throw t;
+				}
 				if (component instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 					// The join point is built lazily here in case the flow state changed during
 					// setValue and the before branch did not create it.
@@ -205,7 +213,15 @@ public class NPCIndexControl extends NPCIndexControlHelper implements
 						point = Factory.makeJP(updateColorsCallJoinPoint, this, indexView, actions);
 						ProfileHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(point);
 					}
-					indexView.updateColors(actions);
+					try {
+						indexView.updateColors(actions);
+					} catch (Throwable t) {
+						if (indexView instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
+							ProfileHandler.aspectOf().ajc$afterThrowing$org_zalranix_npc_core_aspect_ProfileHandler$4$b330f73c(point != null ? point
+									: Factory.makeJP(updateColorsCallJoinPoint, this, indexView, actions));
+						}
+						throw t;
+					}
 					if (indexView instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 						if (point == null) {
 							point = Factory.makeJP(updateColorsCallJoinPoint, this, indexView, actions);
