@@ -67,6 +67,23 @@ public class HomeAutomationTest {
 	}
 
 	@Test
+	public void engineMovesAgainAfterAStop() throws Exception {
+		controller = new TestController("enginestop")
+				.component("Engine", Engine.class, "TimeToLeft", "200", "TimeToRight", "200")
+				.component("Motor", TestDevice.class)
+				.link("Engine", "OutMovingEffector", "Motor", "Move", Effector.class)
+				.link("Engine", "OutDirectionEffector", "Motor", "Up", Effector.class)
+				.start();
+		final Engine engine = controller.get("Engine");
+		until(() -> engine.getCurrentStatus() == 0F);
+
+		engine.setValue(null, "InScene", new NPCUniversalObject("UP"));
+		engine.setValue(null, "InScene", new NPCUniversalObject("STOP"));
+		engine.setValue(null, "InScene", new NPCUniversalObject("UP"));
+		until(() -> engine.getCurrentStatus() == 1F);
+	}
+
+	@Test
 	public void windowOpensAndClosesAndReportsIt() throws Exception {
 		controller = new TestController("window")
 				.component("Window", NPCWindowEngine.class, "SwitchTime", "50", "OpenTime", "100", "CloseTime", "100")
@@ -107,6 +124,17 @@ public class HomeAutomationTest {
 		dimmer.onSensor("In", true);
 		dimmer.onSensor("In", false);
 		until(() -> dimmer.getVal() == 10F);
+	}
+
+	@Test(timeout = 10000)
+	public void rampingDimmerStopsWithItsController() throws Exception {
+		TestController dimmerController = new TestController("dimmerstop")
+				.component("Dimmer", NPCDimmer.class, "PauseBetweenSteps", "20", "Mode", "Два направления")
+				.start();
+		NPCDimmer dimmer = dimmerController.get("Dimmer");
+		dimmer.setValue(null, "InUniversal", new NPCUniversalObject("command-start-inc"));
+		until(() -> dimmer.getVal() == 10F);
+		dimmerController.stop();
 	}
 
 	@Test
