@@ -7,6 +7,9 @@ import gnu.io.CommPortIdentifier;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.hibernate.Session;
 import org.junit.After;
@@ -19,11 +22,13 @@ import org.zalranix.npc.components.interfaces.NPCUniversalLogicalInterface;
 import org.zalranix.npc.components.messagesystem.messageadapter.MessageAdapter;
 import org.zalranix.npc.components.messagesystem.smsmessagehandler.SMSMessageHandler;
 import org.zalranix.npc.core.MessageAdapterEvent;
+import org.zalranix.npc.core.MessageEvent;
 import org.zalranix.npc.core.MessageAdapterProperties;
 import org.zalranix.npc.core.db.npcdata.Group;
 import org.zalranix.npc.core.db.npcdata.MessageAction;
 import org.zalranix.npc.core.db.npcdata.Person;
 import org.zalranix.npc.core.interfaces.MessageHandlerIF;
+import org.zalranix.npc.core.interfaces.MessageListenerIF;
 import org.zalranix.npc.standin.serial.GSMModem;
 
 /**
@@ -86,5 +91,27 @@ public class MessagingTest {
 		while (dimmer.getVal() == 0F && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertEquals(7F, dimmer.getVal(), 0);
+	}
+
+	/** A text that starts with a zero is handed on as it is, and the messages after it still come. */
+	@Test
+	public void messageStartingWithZeroIsHandedOnAndPollingGoesOn() throws Exception {
+		GSMModem modem = new GSMModem();
+		CommPortIdentifier.addPortName("COM6", CommPortIdentifier.PORT_SERIAL, modem);
+		controller = new TestController("sms0").component("Handler", SMSMessageHandler.class, "Com", "COM6", "Speed", "9600",
+				"DataBits", "8", "StopBits", "1", "Parity", "0", "FlowControl", "0").start();
+		final List<String> texts = new CopyOnWriteArrayList<String>();
+		controller.<SMSMessageHandler> get("Handler").addMessageListener(new MessageListenerIF() {
+			public void receiveMessage(MessageEvent event) {
+				texts.add(event.getMessage());
+			}
+		});
+
+		modem.receive("+79001234567", "0 руб.");
+		modem.receive("+79001234567", "СВЕТ");
+		long end = System.currentTimeMillis() + 5000;
+		while (texts.size() < 2 && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		assertEquals(Arrays.asList("0 руб.", "СВЕТ"), texts);
 	}
 }
