@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -85,5 +86,13 @@ public class NPCBasicLoggerTest {
 		Map<String, String> line = new LogMessageParser("!LOG $date=01.02.2024 10:00:00.000~ $type=E~ $invoker=door~ $message=m~").parse();
 		assertEquals("E", line.get("$type"));
 		assertNull(LogType.nameToLogType(line.get("$type")));
+	}
+
+	/** A message holding the layout's own marker is written once. */
+	@Test(timeout = 10000)
+	public void messageWithTheKeyMarkerIsWrittenOnce() {
+		Map<LogMapKeys, Object> record = Collections.<LogMapKeys, Object> singletonMap(LogMapKeys.MESSAGE, "Скидка 10%k");
+		String line = new MapLayout("$message=%k{MESSAGE}~").format(new LoggingEvent(null, components, Level.INFO, record, null));
+		assertEquals("$message=Скидка 10%%k~", line);
 	}
 }
