@@ -472,7 +472,7 @@ public class ConfigurationBuilder {
      */
     private void createEMS(Writer writer, Instance currentInstance) throws IOException, BuildException {
         writer.append("\t<component name=\"npc.services:");
-        writer.append(currentInstance.getLocalName());
+        writer.append(escapeXml(currentInstance.getLocalName()));
         writer.append(".emservice\" classname=\"org.zalranix.npc.services.ems.EMServiceImpl\" service =\"true\">\n");
         // записываем путь к файлу конфигурации приборов 
         writer.append("\t\t<attribute name=\"ConfigurationFileURL\">");
@@ -485,7 +485,7 @@ public class ConfigurationBuilder {
 
         }
         writer.append("\t\t<attribute name=\"ComPortName\">");
-        writer.append(currentInstance.getComPortName());
+        writer.append(escapeXml(currentInstance.getComPortName()));
         writer.append("</attribute>\n");
         // время опроса
         writer.append("\t\t<attribute name=\"StatusQueryRepeatTime\">");
@@ -539,11 +539,11 @@ public class ConfigurationBuilder {
         writer.append("\t<classpath classbase=\"");
         writer.append(componentsDirName);
         writer.append("\" archives=\"");
-        writer.append(classComponent.getFileName());
+        writer.append(escapeXml(classComponent.getFileName()));
         writer.append("\"/>\n");
 
         writer.append("\t<component name=\"");
-        writer.append(instanceComponent.getFullName());
+        writer.append(escapeXml(instanceComponent.getFullName()));
         writer.append("\" classname=\"" + classComponent.getClassName());
         writer.append("\" service=\"" + classComponent.isService());
         writer.append("\">\n");
@@ -578,7 +578,7 @@ public class ConfigurationBuilder {
                                                             InvalidKeyException,
                                                             SignatureException {
         writer.append("\t\t<attribute name=\"");
-        writer.append(attribute.getName());
+        writer.append(escapeXml(attribute.getName()));
         writer.append("\" ");
         writer.append("isEncode=\"");
         writer.append(String.valueOf(attribute.isEncode()));
@@ -850,10 +850,10 @@ public class ConfigurationBuilder {
             inProjectComponentName = inProjectComponent.getFullName();
             outProjectComponentName = outProjectComponent.getFullName();
             writer.append("\t<Link");
-            writer.append(" inComponentName=\"" + inProjectComponentName + '"');
-            writer.append(" inComponentLinkName=\"" + link.getInLinkAttribute().getName() + '"');
-            writer.append(" outComponentName=\"" + outProjectComponentName + '"');
-            writer.append(" outComponentLinkName=\"" + link.getOutLinkAttribute().getName() + '"');
+            writer.append(" inComponentName=\"" + escapeXml(inProjectComponentName) + '"');
+            writer.append(" inComponentLinkName=\"" + escapeXml(link.getInLinkAttribute().getName()) + '"');
+            writer.append(" outComponentName=\"" + escapeXml(outProjectComponentName) + '"');
+            writer.append(" outComponentLinkName=\"" + escapeXml(link.getOutLinkAttribute().getName()) + '"');
             writer.append(" interfaceName=\"" + link.getInLinkAttribute().getInterfaceName() + '"');
             writer.append("/>\n");
         }
@@ -925,7 +925,7 @@ public class ConfigurationBuilder {
 
                     writer.append(" type=\"" + device.getTypeId() + '"');
 
-                    writer.append(" name=\"" + instanceDevice.getFullName() + '"');
+                    writer.append(" name=\"" + escapeXml(instanceDevice.getFullName()) + '"');
 
                     writer.append(">\n");
 
@@ -935,9 +935,9 @@ public class ConfigurationBuilder {
 
                         writer.append("\t\t\t\t<property");
 
-                        writer.append(" name=\"" + p.getName() + '"');
+                        writer.append(" name=\"" + escapeXml(p.getName()) + '"');
 
-                        writer.append(" value=\"" + p.getValue() + '"');
+                        writer.append(" value=\"" + escapeXml(p.getValue()) + '"');
                         // выбор закончен, записываем значение        
                         writer.append("/>\n");
                     }
@@ -963,7 +963,7 @@ public class ConfigurationBuilder {
     private void createNPCConfiguration(Writer writer, Instance currentInstance) throws IOException, BuildException {
         // имя контроллера
         writer.append("<npc name=\"");
-        writer.append(currentInstance.getLocalName());
+        writer.append(escapeXml(currentInstance.getLocalName()));
         writer.append("\">\n");
 
         // домены
@@ -991,16 +991,16 @@ public class ConfigurationBuilder {
 
             writer.append("\n\t\t<route");
             writer.append(" instance=\"");
-            writer.append(instance.getLocalName());
+            writer.append(escapeXml(instance.getLocalName()));
             writer.append("\" ip=\"");
-            writer.append(instance.getIP());
+            writer.append(escapeXml(instance.getIP()));
             writer.append("\"/>");
         }
         writer.append("\n\t</routes>\n");
 
         String font = currentInstance.getFont();
         if (font != null) {
-            writer.append("\t<font>" + currentInstance.getFont() + "</font>\n");
+            writer.append("\t<font>" + escapeXml(currentInstance.getFont()) + "</font>\n");
         }
         writer.append("\t<log logFileSize=\"");
         writer.append(String.valueOf(currentInstance.getLogFileSize()));
@@ -1011,11 +1011,19 @@ public class ConfigurationBuilder {
         if (currentInstance.getLogDestination() != null) {
             for (String destination : currentInstance.getLogDestination()) {
                 writer.append("\n\t\t<logDestination name=\"");
-                writer.append(destination);
+                writer.append(escapeXml(destination));
                 writer.append("\"/>");
             }
         }
         writer.append("\n\t</log>\n");
         writer.append("</npc>\n");
+    }
+
+    /**
+     * Замена специальных символов XML на сущности
+     */
+    private static String escapeXml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
