@@ -78,4 +78,33 @@ public class ConfigurationBuilderTest {
 			FileUtils.deleteQuietly(directory);
 		}
 	}
+
+	@Test
+	public void controllerLoadsComponentNameWithAmpersand() throws Exception {
+		File directory = new File(FileUtils.getTempDirectory(), "npc-make-" + System.nanoTime());
+		try {
+			Project project = ProjectFactory.create("Demo", new File(directory, "Demo.npc").getPath(), ConfiguratorFactory.create());
+			ClassComponent timer = classComponent(project, "Timer", "org.zalranix.npc.components.timer.NPCTimer");
+			timer.addOutLinkAttribute(LinkAttributeFactory.create("Out", "Выход", "org.zalranix.npc.components.interfaces.SensorListener", 0, true));
+			ClassComponent logger = classComponent(project, "BooleanLogger", "org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger");
+			logger.addAttribute(AttributeFactory.create("Name", "Имя", Attribute.TYPE_STRING, false, true));
+			logger.addInLinkAttribute(LinkAttributeFactory.create("Sensor", "Датчик", "org.zalranix.npc.components.interfaces.SensorListener", 0, false));
+			Instance instance = InstanceFactory.create(project, "npc1", "", "127.0.0.1", "Dialog-PLAIN-11");
+			project.addInstance(instance);
+			InstanceComponent lamp = InstanceComponentFactory.create(instance, "Hall&Stairs", "", logger);
+			Property name = PropertyFactory.create("Name");
+			name.setValue("Лампа");
+			lamp.addProperty(name);
+			InstanceComponentFactory.create(instance, "Delay", "", timer).createLink("Out", lamp, "Sensor", true);
+
+			assertTrue(new ConfigurationBuilder(project, new DefaultConfiguratorLogger(), new ConfiguratorRemoteManagerImpl()).buildConfiguration());
+
+			NPCSimpleInstance controller = new NPCSimpleInstance();
+			controller.load(new File(directory, "Configurations/npc1"));
+			controller.init();
+			assertEquals("Лампа", controller.getComponent(new NPCComponentName("npc.components:npc1.Hall&Stairs")).getProperty("Name"));
+		} finally {
+			FileUtils.deleteQuietly(directory);
+		}
+	}
 }
