@@ -67,8 +67,8 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 	final Throwable throwable = null;
 	JoinPoint loPoint = null;
 	// Each advised call follows the same pattern. The join point is built lazily, only if a
-	// profiler is active, and the same one is reused for the after-returning call. After-returning
-	// advice is skipped when the call throws.
+	// profiler is active, and the same one is reused for the after-returning call. A call that
+	// throws gets the after-throwing advice instead.
 	if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
 	    final ProfileHandler loProfiler = ProfileHandler.aspectOf();
 	    if (loPoint == null) {
@@ -77,7 +77,11 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 	    }
 	    loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(loPoint);
 	}
-	log(loggerName, logType, message, domain, extraLogInfo, throwable);
+	try {
+	    log(loggerName, logType, message, domain, extraLogInfo, throwable);
+	} catch (Throwable loThrown) {
+	    throw afterThrowing(loPoint, loThrown);
+	}
 	if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
 	    final ProfileHandler loProfiler = ProfileHandler.aspectOf();
 	    if (loPoint == null) {
@@ -117,7 +121,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		}
 		loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(loPoint1);
 	    }
-	    final Integer loCellBoxNumber = loCellBox.getCellBoxNumber(loHandler);
+	    final Integer loCellBoxNumber;
+	    try {
+		loCellBoxNumber = loCellBox.getCellBoxNumber(loHandler);
+	    } catch (Throwable loThrown) {
+		throw afterThrowing(loPoint1, loThrown);
+	    }
 	    if (loCellBox instanceof NPCAbstractComponent
 		    && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -143,7 +152,11 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		}
 		loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(loPoint2);
 	    }
-	    loCellBox.setCellNumbers(loHandler, loCellNumberList);
+	    try {
+		loCellBox.setCellNumbers(loHandler, loCellNumberList);
+	    } catch (Throwable loThrown) {
+		throw afterThrowing(loPoint2, loThrown);
+	    }
 	    if (loCellBox instanceof NPCAbstractComponent
 		    && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -165,7 +178,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		}
 		loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(loPoint3);
 	    }
-	    Map loCellMap = loCellBox.getCellMap(loHandler);
+	    Map loCellMap;
+	    try {
+		loCellMap = loCellBox.getCellMap(loHandler);
+	    } catch (Throwable loThrown) {
+		throw afterThrowing(loPoint3, loThrown);
+	    }
 	    if (loCellBox instanceof NPCAbstractComponent
 		    && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -223,7 +241,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		    loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(
 			    loCountPoint);
 		}
-		final Integer loCellCountValue = loCellBox.getCellCount(loCountHandler);
+		final Integer loCellCountValue;
+		try {
+		    loCellCountValue = loCellBox.getCellCount(loCountHandler);
+		} catch (Throwable loThrown) {
+		    throw afterThrowing(loCountPoint, loThrown);
+		}
 		if (loCellBox instanceof NPCAbstractComponent
 			&& !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		    final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -257,7 +280,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		    loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(
 			    loNumberPoint);
 		}
-		final Integer loCellBoxNumber = loCellBox.getCellBoxNumber(loNumberHandler);
+		final Integer loCellBoxNumber;
+		try {
+		    loCellBoxNumber = loCellBox.getCellBoxNumber(loNumberHandler);
+		} catch (Throwable loThrown) {
+		    throw afterThrowing(loNumberPoint, loThrown);
+		}
 		if (loCellBox instanceof NPCAbstractComponent
 			&& !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		    final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -289,7 +317,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		    loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(
 			    loCountPoint);
 		}
-		final Integer loCellCountValue = loCellBox.getCellCount(loCountHandler);
+		final Integer loCellCountValue;
+		try {
+		    loCellCountValue = loCellBox.getCellCount(loCountHandler);
+		} catch (Throwable loThrown) {
+		    throw afterThrowing(loCountPoint, loThrown);
+		}
 		if (loCellBox instanceof NPCAbstractComponent
 			&& !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		    final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -330,7 +363,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		    loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(
 			    loNumberPoint);
 		}
-		final Integer loCellBoxNumber = loCellBox.getCellBoxNumber(loNumberHandler);
+		final Integer loCellBoxNumber;
+		try {
+		    loCellBoxNumber = loCellBox.getCellBoxNumber(loNumberHandler);
+		} catch (Throwable loThrown) {
+		    throw afterThrowing(loNumberPoint, loThrown);
+		}
 		if (loCellBox instanceof NPCAbstractComponent
 			&& !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		    final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -351,6 +389,17 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 
 	}
 	return loRetMap;
+    }
+
+    /**
+     * Records the exit of a profiled component call that threw, then rethrows what it threw.
+     */
+    private static RuntimeException afterThrowing(final JoinPoint aPoint, final Throwable aThrown) {
+	// A point is made only where the entry was recorded, so the exit pairs with that entry.
+	if (aPoint != null && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
+	    ProfileHandler.aspectOf().ajc$afterThrowing$org_zalranix_npc_core_aspect_ProfileHandler$4$b330f73c(aPoint);
+	}
+	throw rethrow(aThrown);
     }
 
     /**
@@ -419,7 +468,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		}
 		loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(loPoint1);
 	    }
-	    final Integer loCellBoxNumber1 = aCellBox1.getCellBoxNumber(loHandler1);
+	    final Integer loCellBoxNumber1;
+	    try {
+		loCellBoxNumber1 = aCellBox1.getCellBoxNumber(loHandler1);
+	    } catch (Throwable loThrown) {
+		throw afterThrowing(loPoint1, loThrown);
+	    }
 	    if (aCellBox1 instanceof NPCAbstractComponent
 		    && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		final ProfileHandler loProfiler = ProfileHandler.aspectOf();
@@ -441,7 +495,12 @@ public class NPCFaceCellRack6 extends NPCFaceCellRackHelper {
 		}
 		loProfiler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(loPoint2);
 	    }
-	    final Integer loCellBoxNumber2 = aCellBox2.getCellBoxNumber(loHandler2);
+	    final Integer loCellBoxNumber2;
+	    try {
+		loCellBoxNumber2 = aCellBox2.getCellBoxNumber(loHandler2);
+	    } catch (Throwable loThrown) {
+		throw afterThrowing(loPoint2, loThrown);
+	    }
 	    if (aCellBox2 instanceof NPCAbstractComponent
 		    && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 		final ProfileHandler loProfiler = ProfileHandler.aspectOf();
