@@ -3,7 +3,9 @@ package org.zalranix.npc.core.aspect;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -26,13 +28,17 @@ import org.junit.Test;
 import org.zalranix.npc.components.interfaces.Effector;
 import org.zalranix.npc.components.instepstop.NPCInStepStop;
 import org.zalranix.npc.components.interfaces.ModuleConnectionNotifier;
+import org.zalranix.npc.components.newbank.NPCSimpleCellBox8;
 import org.zalranix.npc.core.ass.DoorLogic;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.instance.NPCRemoteInstanceLauncher;
 import org.zalranix.npc.core.profiling.NPCInvokeStaticDescriptor;
+import org.zalranix.npc.core.utils.NPCCellFillMode;
+import org.zalranix.npc.faces.NPCFaceCellRack6;
 
 /**
- * The calls that ajc once wove into DoorLogic, run through the two aspects' hand-woven members.
+ * The calls that ajc once wove into DoorLogic and NPCFaceCellRack6, run through the two aspects'
+ * hand-woven members.
  */
 public class HandWovenAdviceTest {
 
@@ -64,6 +70,38 @@ public class HandWovenAdviceTest {
 		assertArrayEquals(new String[] { NPCInStepStop.lINK_IN_EFFECTOR, "false" }, in.getArguments());
 		assertFalse(out.isEntry());
 		assertEquals("null", out.getReturnValue());
+		assertEquals(in.getCallDepth(), out.getCallDepth());
+		assertFalse(ProfileHandler.ajc$cflowCounter$0.isValid());
+		UnicastRemoteObject.unexportObject(launcherObject, true);
+	}
+
+	/** A component call that throws is still recorded as left, at the depth it was entered at. */
+	@Test(timeout = 30000)
+	public void throwingComponentCallRecordsItsExit() throws Exception {
+		BlockingQueue<NPCInvokeStaticDescriptor> received = new LinkedBlockingQueue<NPCInvokeStaticDescriptor>();
+		Remote launcherObject = bindLauncher(received);
+		NPCSimpleCellBox8 box = new NPCSimpleCellBox8();
+		box.create(new NPCComponentName("BASIC", "npc1", "box"), null);
+		box.setCellBoxNumber(1);
+		NPCFaceCellRack6 rack = new NPCFaceCellRack6();
+		rack.create(new NPCComponentName("BASIC", "npc1", "rack"), null);
+		rack.linkOutCellBoxHandler(box, "Box");
+		// the multi fill modes number no box, and the box throws on the missing numbers
+		try {
+			rack.initCellMap(null, 1, NPCCellFillMode.MULTI_LEFT_TO_RIGTH);
+			fail();
+		} catch (NullPointerException e) {
+		}
+		NPCInvokeStaticDescriptor in = null, out = null;
+		for (NPCInvokeStaticDescriptor d; out == null && (d = received.poll(3, TimeUnit.SECONDS)) != null;)
+			if (d.getMethodName().equals("setCellNumbers")) {
+				if (d.isEntry())
+					in = d;
+				else
+					out = d;
+			}
+		assertNotNull(in);
+		assertNotNull(out);
 		assertEquals(in.getCallDepth(), out.getCallDepth());
 		assertFalse(ProfileHandler.ajc$cflowCounter$0.isValid());
 		UnicastRemoteObject.unexportObject(launcherObject, true);
