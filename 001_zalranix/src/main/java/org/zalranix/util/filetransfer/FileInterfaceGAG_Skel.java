@@ -43,7 +43,7 @@ public final class FileInterfaceGAG_Skel implements Skeleton {
         } else {
             // With a non-negative opnum the call must carry this interface hash, otherwise stub
             // and skeleton do not agree.
-            if (hash != -2425008951850644335L) {
+            if (hash != interfaceHash) {
                 throw new SkeletonMismatchException("interface hash mismatch");
             }
         }

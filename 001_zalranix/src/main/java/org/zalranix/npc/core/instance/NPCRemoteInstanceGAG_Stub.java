@@ -137,7 +137,7 @@ public final class NPCRemoteInstanceGAG_Stub extends RemoteStub implements NPCRe
             result = ((Boolean)returned).booleanValue();
             return result;
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 0, -4679159261977479406L);
+            RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
 
             try {
                ObjectOutput out = call.getOutputStream();
@@ -185,7 +185,7 @@ public final class NPCRemoteInstanceGAG_Stub extends RemoteStub implements NPCRe
             result = this.ref.invoke(this, invokeComponentMethodMethod, new Object[]{name, methodName, args, argTypes}, -2103037671770857526L);
             return result;
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 1, -4679159261977479406L);
+            RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);
 
             try {
                ObjectOutput out = call.getOutputStream();
@@ -239,7 +239,7 @@ public final class NPCRemoteInstanceGAG_Stub extends RemoteStub implements NPCRe
             result = ((Boolean)returned).booleanValue();
             return result;
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 2, -4679159261977479406L);
+            RemoteCall call = this.ref.newCall(this, operations, 2, interfaceHash);
             this.ref.invoke(call);
 
             boolean value;
@@ -268,7 +268,7 @@ public final class NPCRemoteInstanceGAG_Stub extends RemoteStub implements NPCRe
          if(useNewInvoke) {
             this.ref.invoke(this, killMethod, (Object[])null, -556565808393701815L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 3, -4679159261977479406L);
+            RemoteCall call = this.ref.newCall(this, operations, 3, interfaceHash);
             this.ref.invoke(call);
             // Nothing is read back for a void result, so done follows invoke directly; if invoke
             // throws, done is not reached.
@@ -291,7 +291,7 @@ public final class NPCRemoteInstanceGAG_Stub extends RemoteStub implements NPCRe
          if(useNewInvoke) {
             this.ref.invoke(this, pingMethod, (Object[])null, 5866401369815527589L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 4, -4679159261977479406L);
+            RemoteCall call = this.ref.newCall(this, operations, 4, interfaceHash);
             this.ref.invoke(call);
             this.ref.done(call);
          }
