@@ -15,7 +15,7 @@ public class ElementLabel extends Element {
 
   public void updateComponent() {
     if (item.getVal() != null) {
-      lbl.setText((String)item.getVal().toString());
+      lbl.setText(item.getVal().toString());
     } else {
       lbl.setText("");
     }

@@ -932,9 +932,7 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 	
 
 	private Group getGroup(Long id) {
-		Object o = slaveSession.get(Group.class, id);
-		Group group = (Group)o;
-		return group;
+		return (Group)slaveSession.get(Group.class, id);
 	}
 	
 	

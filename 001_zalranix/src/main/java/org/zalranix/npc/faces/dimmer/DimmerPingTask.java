@@ -38,15 +38,13 @@ public class DimmerPingTask extends TimerTask {
 		// Both references are required because run() calls them on every tick; link names are
 		// stored unchecked.
 		if (dimmer == null) {
-			RuntimeException e = new IllegalArgumentException("Dimmer can't be null.");
-			throw e;
+			throw new IllegalArgumentException("Dimmer can't be null.");
 		}
 		this.dimmer = dimmer;
 		this.dimmerLinkName = dimmerLinkName;
 		
 		if (faceDimmer == null) {
-			RuntimeException e = new IllegalArgumentException("FaceDimmer can't be null.");
-			throw e;
+			throw new IllegalArgumentException("FaceDimmer can't be null.");
 		}
 		this.faceDimmer = faceDimmer;
 		this.faceDimmerLinkName = faceDimmerLinkName;

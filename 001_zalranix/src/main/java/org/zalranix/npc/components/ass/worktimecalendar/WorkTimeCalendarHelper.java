@@ -137,8 +137,7 @@ public abstract class WorkTimeCalendarHelper extends NPCAbstractFaceComponent {
 			hm = new HibernateManager(session);
 			hm.beginTransaction();
 		} catch (HibernateException e) {
-			ServiceStatusChangeException ssce =new ServiceStatusChangeException("Не установлена hibernate-сессия.", e);
-			throw ssce;
+			throw new ServiceStatusChangeException("Не установлена hibernate-сессия.", e);
 		} 
 		// The model gets the manager only once its transaction has begun, and the GUI is refreshed
 		// afterwards so it reads through that session.

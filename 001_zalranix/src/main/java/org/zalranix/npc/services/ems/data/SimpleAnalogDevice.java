@@ -173,8 +173,7 @@ implements AnalogDevice, DeviceComponent, NPCUniversalLogicalInterface, ModuleCo
 		// Only the first 16 bits are used, giving a raw value from 0 to 65535.
 		int num = getNum(data, 0, 16);
 		// Linear scaling: raw 1100, zero 100, val 10 gives 100.0.
-		float valu = (num - zero) / val;
-		return valu;
+		return (num - zero) / val;
 	}
 
 	private int getNum(boolean[] bdata, int offset, int len)
