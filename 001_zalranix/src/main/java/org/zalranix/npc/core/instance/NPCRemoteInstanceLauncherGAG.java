@@ -8,13 +8,13 @@ public abstract class NPCRemoteInstanceLauncherGAG implements
 		NPCRemoteInstanceLauncher  {
 
 	// Join point describing the execution of this constructor, used by the profiling advice
-	private static final JoinPoint.StaticPart ajc$tjp_0;
+	private static final JoinPoint.StaticPart constructorJoinPoint;
 
 	static {
 		try {
 			Factory factory = new Factory("NPCRemoteInstanceLauncherGAG.java",
 					Class.forName("org.zalranix.npc.core.instance.NPCRemoteInstanceLauncherGAG"));
-			ajc$tjp_0 = factory.makeSJP("constructor-execution",
+			constructorJoinPoint = factory.makeSJP("constructor-execution",
 					factory.makeConstructorSig("1", "org.zalranix.npc.core.instance.NPCRemoteInstanceLauncherGAG", "", "",
 							""), 12);
 		} catch (Throwable t) {
@@ -28,7 +28,7 @@ public abstract class NPCRemoteInstanceLauncherGAG implements
 		// twice.
 		if (this instanceof NPCInstance && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
 			ProfileHandler.aspectOf()
-					.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$3$48ec3be6(Factory.makeJP(ajc$tjp_0, this, this));
+					.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$3$48ec3be6(Factory.makeJP(constructorJoinPoint, this, this));
 		}
 	}
 
