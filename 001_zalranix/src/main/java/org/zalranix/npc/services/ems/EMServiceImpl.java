@@ -490,10 +490,10 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 			// Looks up the RMI registry on port 1199. rebind replaces any object already bound
 			// under this name. A RemoteException is only logged and init continues without remote
 			// access.
-			Registry registry = LocateRegistry.getRegistry(1199);
+			Registry registry = LocateRegistry.getRegistry(EMSRemoteService.DEFAULT_RMI_PORT);
 			EMSRemoteServiceGAG remoteService = new RemoteEMServiceImpl(this);
 			EMSRemoteService stub = (EMSRemoteService)UnicastRemoteObject.exportObject(remoteService);
-			registry.rebind("EMSRemoteService", stub);
+			registry.rebind(EMSRemoteService.DEFAULT_EMS_REMOTE_SERVICE_NAME, stub);
 		} catch (RemoteException e) {
 			log(null, LogType.WARN, MessageFormat.format("Служба удаленного доступа сервиса аппаратной конфигурации не была запущена: {0}", e.getLocalizedMessage()), null, null, null);
 		}
