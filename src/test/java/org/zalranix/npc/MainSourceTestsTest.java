@@ -15,7 +15,7 @@ import org.zalranix.npc.services.ems.data.DeviceReaderTest;
 import org.zalranix.npc.services.ems.data.FrameTest;
 
 /**
- * The first commit keeps its own tests beside the code in src/main; they run here with the rest.
+ * The tests that lie beside the code in src/main run here with the rest.
  */
 @RunWith(Suite.class)
 @Suite.SuiteClasses({ AuthCrypherTest.class, DeviceReaderTest.class, FrameTest.class, CodePackImpTest.class,
