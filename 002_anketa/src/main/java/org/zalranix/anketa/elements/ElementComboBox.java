@@ -124,7 +124,7 @@ public class ElementComboBox extends Element {
             // Of several matching values, the last one wins.
             if ((vals.elementAt(i) == null && item.getVal() == null)
             ||
-                    (((Object) vals.elementAt(i)) != null
+                    (vals.elementAt(i) != null
                             && vals.elementAt(i).equals(item.getVal()))) {
                 selectedIndex = i;
             }

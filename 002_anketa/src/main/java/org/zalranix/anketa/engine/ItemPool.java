@@ -276,7 +276,7 @@ public class ItemPool implements ItemCollection{
       for (int i=0; i<items.size(); i++) {
         ic.add((Item)items.elementAt(i).clone());
       }
-      return (Object)ic;
+      return ic;
     } catch (ItemCollectionException ex) {
       throw new InternalError();
     }

@@ -140,7 +140,7 @@ public class MapLayout extends PatternLayout {
     private String getMapEventValue(Map<String, Object> mapEvent, Object key) {
         // LogMapKeys.valueOf throws IllegalArgumentException when the option is not a constant
         // name; a missing or null value gives an empty string.
-        Object value = (Object) mapEvent.get(LogMapKeys.valueOf(key.toString()));
+        Object value = mapEvent.get(LogMapKeys.valueOf(key.toString()));
         return value != null ? value.toString() : "";
     }
 
