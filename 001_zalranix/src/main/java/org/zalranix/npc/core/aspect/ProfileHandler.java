@@ -22,6 +22,7 @@ import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.runtime.internal.CFlowCounter;
 import org.zalranix.npc.core.instance.NPCInstance;
 import org.zalranix.npc.core.instance.NPCRemoteInstanceLauncher;
+import org.zalranix.npc.core.instance.NPCRemoteInstanceLauncherDescriptor;
 import org.zalranix.npc.core.profiling.NPCInvokeStaticDescriptor;
 
 /**
@@ -275,10 +276,10 @@ public class ProfileHandler implements Runnable {
 		try {
 			// Looks only on the local host registry at port 1199. On any failure instanceLauncher
 			// stays null and the time delta stays 0.
-			Registry registry = LocateRegistry.getRegistry("127.0.0.1", 1199);
+			Registry registry = LocateRegistry.getRegistry("127.0.0.1", NPCRemoteInstanceLauncherDescriptor.DEFAULT_RMI_PORT);
 
 			instanceLauncher = (NPCRemoteInstanceLauncher) registry
-					.lookup("InstanceLauncher");
+					.lookup(NPCRemoteInstanceLauncherDescriptor.REMOTE_NAME);
 
 			/* Get time delta between the host that instance is running on. */
 			instanceLauncherTimeDeltaNs = computeTimeDelta(instanceLauncher);

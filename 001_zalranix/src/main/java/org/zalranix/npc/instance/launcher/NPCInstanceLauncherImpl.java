@@ -26,9 +26,11 @@ import org.apache.log4j.Logger;
 import org.zalranix.npc.core.components.exceptions.ComponentInvocationException;
 import org.zalranix.npc.core.instance.InstanceLauncherListener;
 import org.zalranix.npc.core.instance.NPCInstanceLauncher;
+import org.zalranix.npc.core.instance.NPCLocalInstanceDescriptor;
 import org.zalranix.npc.core.instance.NPCRemoteInstance;
 import org.zalranix.npc.core.instance.NPCRemoteInstanceDescriptor;
 import org.zalranix.npc.core.instance.NPCRemoteInstanceLauncher;
+import org.zalranix.npc.core.instance.NPCRemoteInstanceLauncherDescriptor;
 import org.zalranix.npc.instance.NPCSimpleInstance;
 
 public class NPCInstanceLauncherImpl implements NPCInstanceLauncher {
@@ -49,11 +51,11 @@ public class NPCInstanceLauncherImpl implements NPCInstanceLauncher {
         // Port 1199 hosts the launcher's own registry, and 1099 is the registry that child
         // instances bind into under their instance name, looked up in stopInstance. Calling start
         // twice fails because the port is already in use.
-        Registry launcherRegistry = LocateRegistry.createRegistry(1199);
+        Registry launcherRegistry = LocateRegistry.createRegistry(NPCRemoteInstanceLauncherDescriptor.DEFAULT_RMI_PORT);
         remoteInstanceLauncher = new NPCRemoteInstanceLauncherImpl(this);
-        NPCRemoteInstanceLauncher instanceLauncherRemoteStub = (NPCRemoteInstanceLauncher) (Object) UnicastRemoteObject.exportObject(remoteInstanceLauncher);
-        launcherRegistry.bind("InstanceLauncher", instanceLauncherRemoteStub);
-        LocateRegistry.createRegistry(1099);
+        NPCRemoteInstanceLauncher instanceLauncherRemoteStub = (NPCRemoteInstanceLauncher) UnicastRemoteObject.exportObject(remoteInstanceLauncher);
+        launcherRegistry.bind(NPCRemoteInstanceLauncherDescriptor.REMOTE_NAME, instanceLauncherRemoteStub);
+        LocateRegistry.createRegistry(NPCLocalInstanceDescriptor.DEFAULT_RMI_PORT);
         logger.info("Диспетчер контроллеров успешно запущен.");
 
         // Maps are cleared before every subdirectory of "instances" is launched; a failure for one
@@ -91,8 +93,8 @@ public class NPCInstanceLauncherImpl implements NPCInstanceLauncher {
             }
         }
 
-        Registry registry = LocateRegistry.getRegistry(1199);
-        registry.unbind("InstanceLauncher");
+        Registry registry = LocateRegistry.getRegistry(NPCRemoteInstanceLauncherDescriptor.DEFAULT_RMI_PORT);
+        registry.unbind(NPCRemoteInstanceLauncherDescriptor.REMOTE_NAME);
         remoteInstanceLauncher = null;
         logger.info("Диспетчер контроллеров остановлен.");
     }
@@ -247,7 +249,7 @@ public class NPCInstanceLauncherImpl implements NPCInstanceLauncher {
 
         if (instanceAlive) {
             try {
-                Registry registry = LocateRegistry.getRegistry(1099);
+                Registry registry = LocateRegistry.getRegistry(NPCLocalInstanceDescriptor.DEFAULT_RMI_PORT);
                 NPCRemoteInstance remoteInstance = (NPCRemoteInstance) registry.lookup(instanceName);
                 remoteInstance.kill();
                 destroyInstanceProcess = false;
