@@ -121,7 +121,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 
 	public void addVoiceNo() {
 		// Unlike checkOperationInState, this requires the state to be exactly CONFERENCE.
-		isOperationAvailableInState(SystemState.CONFERENCE, "addVoiceNo");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "addVoiceNo");
 		checkFreePersons();
 		int no = model.getVoicesNoCount();
 		int silently = model.getVoicesSilentlyCount();
@@ -142,7 +142,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 	}
 
 	public void addVoiceXZ() {
-		isOperationAvailableInState(SystemState.CONFERENCE, "addVoiceXZ");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "addVoiceXZ");
 		checkFreePersons();
 		int xz = model.getVoicesXZCount();
 		int silently = model.getVoicesSilentlyCount();
@@ -159,7 +159,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 	}
 
 	public void addVoiceYes() {
-		isOperationAvailableInState(SystemState.CONFERENCE, "addVoiceYes");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "addVoiceYes");
 		checkFreePersons();
 		int yes = model.getVoicesYesCount();
 		int silently = model.getVoicesSilentlyCount();
@@ -302,7 +302,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 	}
 
 	public void startConference() {
-		isOperationAvailableInState(SystemState.REGISTRATION, "startConference");
+		checkOperationAvailableInState(SystemState.REGISTRATION, "startConference");
 		HallConference conference = model.getConference();
 		if (conference == null){
 			throw new UnsupportedOperationException("can't startConference with null conference");
@@ -384,7 +384,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 	public void stopConference() {
 		// Reached from the timer thread, from the last vote, or from the next-state action. This
 		// throws if the conference has already been stopped.
-		isOperationAvailableInState(SystemState.CONFERENCE, "stopConference");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "stopConference");
 		
 		model.setResultDemoEnable(true);
 		Event event = new DefaultEvent(EventType.CHANGE_SYSTEM_STATE, SystemState.REGISTRATION, this, SourceType.CONFERENCE_CONTROL);
@@ -421,7 +421,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 	}
 
 	public void stopRegistration() {
-		isOperationAvailableInState(SystemState.REGISTRATION, "stopRegistration");
+		checkOperationAvailableInState(SystemState.REGISTRATION, "stopRegistration");
 		Event event = new DefaultEvent(EventType.CHANGE_SYSTEM_STATE, SystemState.EDIT, this, SourceType.CONFERENCE_CONTROL);
 		confControl.fireEvent("", event);
 		model.setSystemState(SystemState.EDIT);
@@ -475,7 +475,7 @@ public class CCSimpleControl implements CCControl, EventListener{
 	 * @param state state which must be set to make operation available
 	 * @param operation operation name
 	 */
-	protected void isOperationAvailableInState(SystemState state, String operation){
+	protected void checkOperationAvailableInState(SystemState state, String operation){
 		if (!state.equals(model.getSystemState())){
 			throw new UnsupportedOperationException(operation + " is available only in " + state + " mode");
 		}

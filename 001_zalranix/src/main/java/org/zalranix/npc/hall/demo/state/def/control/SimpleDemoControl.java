@@ -224,7 +224,7 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	public void starResultDemo(){
 		// Result display may be toggled only in REGISTRATION; other states make the RESULT_DEMO
 		// event throw.
-		isOperationAvailableInState(SystemState.REGISTRATION, "startResultDemo");
+		checkOperationAvailableInState(SystemState.REGISTRATION, "startResultDemo");
 		
 		model.setProgresVisible(false);
 		model.showResultDemo(true);
@@ -234,7 +234,7 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	 * @see org.zalranix.npc.hall.demo.state.def.control.AbstractDemoControl#stopResultDemo()
 	 */
 	public void stopResultDemo(){
-		isOperationAvailableInState(SystemState.REGISTRATION, "stopResultDemo");
+		checkOperationAvailableInState(SystemState.REGISTRATION, "stopResultDemo");
 		
 		model.showResultDemo(false);
 	}
@@ -248,7 +248,7 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	}
 	
 	// check operation in state "state"
-	protected void isOperationAvailableInState(SystemState state,String operation){	
+	protected void checkOperationAvailableInState(SystemState state,String operation){	
 		if(!state.equals(model.getSystemState()))
 			throw new UnsupportedOperationException(operation+" is available only in "+state+" mode");
 	}
@@ -358,7 +358,7 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	 * @see org.zalranix.npc.hall.demo.state.def.control.AbstractDemoControl#addVoiceNo()
 	 */
 	public void addVoiceNo(){
-		isOperationAvailableInState(SystemState.CONFERENCE, "addVoiceNo");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "addVoiceNo");
 		
 		// Each registered person votes once: voiceSilently counts those yet to vote, and a vote
 		// with none left throws.
@@ -385,7 +385,7 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	 */
 	public void addVoiceSilently(){
 		// Adds one more person who may still vote; it does not touch the progress bar maximum.
-		isOperationAvailableInState(SystemState.CONFERENCE, "addVoiceSielently");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "addVoiceSielently");
 		
 		model.setVoiceSilently(model.getVoiceSilently()+1);
 	
@@ -395,7 +395,7 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	 * @see org.zalranix.npc.hall.demo.state.def.control.AbstractDemoControl#addVoiceXZ()
 	 */
 	public void addVoiceXZ(){
-		isOperationAvailableInState(SystemState.CONFERENCE, "addVoiceXZ");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "addVoiceXZ");
 		
 		if(model.getVoiceSilently()<=0)
 			throw new UnsupportedOperationException("Все зарегистрированные пользователи уже проголосовали");
@@ -414,7 +414,7 @@ public class SimpleDemoControl implements AbstractDemoControl, EventListener {
 	 * @see org.zalranix.npc.hall.demo.state.def.control.AbstractDemoControl#addVoiceYes()
 	 */
 	public void addVoiceYes(){
-		isOperationAvailableInState(SystemState.CONFERENCE, "addVoiceYes");
+		checkOperationAvailableInState(SystemState.CONFERENCE, "addVoiceYes");
 		
 		if(model.getVoiceSilently()<=0)
 			throw new UnsupportedOperationException("Все зарегистрированные пользователи уже проголосовали");		
