@@ -77,7 +77,7 @@ public class ResourceManager {
 	public final static String SVG_DURALIGHT_OFF_PRESSED = "/org/zalranix/npc/resources/duralight/DuralightOffPressed.svg";
 	public final static String SVG_DURALIGHT_ON_DEFAULT = "/org/zalranix/npc/resources/duralight/DuralightOnDefault.svg";
 	public final static String SVG_DURALIGHT_ON_PRESSED = "/org/zalranix/npc/resources/duralight/DuralightOnPressed.svg";
-	public final static String sVG_DURALIGHT_OFF_MANUAL = "/org/zalranix/npc/resources/duralight/DuralightOffManual.svg";
+	public final static String SVG_DURALIGHT_OFF_MANUAL = "/org/zalranix/npc/resources/duralight/DuralightOffManual.svg";
 	public final static String SVG_DURALIGHT_ON_MANUAL = "/org/zalranix/npc/resources/duralight/DuralightOnManual.svg";
 	public final static String SVG_DURALIGHT_TURNING_ON = "/org/zalranix/npc/resources/duralight/DuralightTurningOn.svg";
 	/* EXTLIGHT */
