@@ -307,8 +307,7 @@ public class NPCFaceLogger extends NPCFaceSimpleLoggerHelper {
 	}
 	
 	private String constructLogFileNameBase() {
-		String fileName = this.logFilePath;
-		return fileName;
+		return this.logFilePath;
 	}
 	
 	private void appendLogMessageToViewer(String cmpName, LogType type, String message, Color backGround, Color foreGround) {

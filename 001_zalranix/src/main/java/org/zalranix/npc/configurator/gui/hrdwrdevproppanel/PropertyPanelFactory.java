@@ -11,8 +11,7 @@ public class PropertyPanelFactory
     public static PropertyPanel getPropertyPanel(Object device){
         
         if (device instanceof NPCAnalogDevice){
-            TempSensorPanel sp = new TempSensorPanel((NPCAnalogDevice)device);
-            return sp;
+            return new TempSensorPanel((NPCAnalogDevice)device);
         }
         return new DummyPropPanel();
         

@@ -193,8 +193,7 @@ public class ProjectTreeNodesImporter {
     if (!(rootObject instanceof Project)) {
       return null;
     }
-    Project destinationProject = (Project) rootObject;
-    return destinationProject;
+    return (Project) rootObject;
   }
   
   

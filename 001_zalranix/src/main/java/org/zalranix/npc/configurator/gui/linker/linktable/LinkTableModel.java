@@ -25,9 +25,7 @@ public class LinkTableModel extends DefaultTableModel
     {
         // The column type is taken from row 0, so this throws on an empty table. A null cell is
         // reported as String because getValueAt swaps in text.
-        Object valueAt = getValueAt(0, c);
-        Class<?> class1 = valueAt.getClass();
-        return class1;
+        return getValueAt(0, c).getClass();
     }
 
     @SuppressWarnings({"unchecked"})
