@@ -70,80 +70,80 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
   protected boolean waitGuardClickForGuard;
 
   // Join point descriptors used by the woven profiling and exception aspects
-  private static final JoinPoint.StaticPart ajc$tjp_0;
-  private static final JoinPoint.StaticPart ajc$tjp_1;
-  private static final JoinPoint.StaticPart ajc$tjp_2;
-  private static final JoinPoint.StaticPart ajc$tjp_3;
-  private static final JoinPoint.StaticPart ajc$tjp_4;
-  private static final JoinPoint.StaticPart ajc$tjp_5;
-  private static final JoinPoint.StaticPart ajc$tjp_6;
-  private static final JoinPoint.StaticPart ajc$tjp_7;
-  private static final JoinPoint.StaticPart ajc$tjp_8;
-  private static final JoinPoint.StaticPart ajc$tjp_9;
-  private static final JoinPoint.StaticPart ajc$tjp_10;
-  private static final JoinPoint.StaticPart ajc$tjp_11;
-  private static final JoinPoint.StaticPart ajc$tjp_12;
-  private static final JoinPoint.StaticPart ajc$tjp_13;
-  private static final JoinPoint.StaticPart ajc$tjp_14;
-  private static final JoinPoint.StaticPart ajc$tjp_15;
-  private static final JoinPoint.StaticPart ajc$tjp_16;
-  private static final JoinPoint.StaticPart ajc$tjp_17;
-  private static final JoinPoint.StaticPart ajc$tjp_18;
-  private static final JoinPoint.StaticPart ajc$tjp_19;
-  private static final JoinPoint.StaticPart ajc$tjp_20;
-  private static final JoinPoint.StaticPart ajc$tjp_21;
-  private static final JoinPoint.StaticPart ajc$tjp_22;
-  private static final JoinPoint.StaticPart ajc$tjp_23;
-  private static final JoinPoint.StaticPart ajc$tjp_24;
-  private static final JoinPoint.StaticPart ajc$tjp_25;
-  private static final JoinPoint.StaticPart ajc$tjp_26;
-  private static final JoinPoint.StaticPart ajc$tjp_27;
-  private static final JoinPoint.StaticPart ajc$tjp_28;
-  private static final JoinPoint.StaticPart ajc$tjp_29;
-  private static final JoinPoint.StaticPart ajc$tjp_30;
-  private static final JoinPoint.StaticPart ajc$tjp_31;
-  private static final JoinPoint.StaticPart ajc$tjp_32;
-  private static final JoinPoint.StaticPart ajc$tjp_33;
-  private static final JoinPoint.StaticPart ajc$tjp_34;
+  private static final JoinPoint.StaticPart constructorJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyReguardLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyGuardedLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyReguardCatchJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyAwaitGuardClickLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyDirectUnguardLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyDirectUnguardedLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyDirectUnguardCatchJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyPreselectedAwaitClientLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyAwaitUnguardClickLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyAwaitClientLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyCommonUnguardLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyCommonUnguardedLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyCommonUnguardCatchJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyCommonAwaitUnguardClickLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyFailedAuthorizationLogJoinPoint;
+  private static final JoinPoint.StaticPart guardOnlyClientLimitLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyReguardLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyGuardedLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyReguardCatchJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyDirectUnguardLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyDirectUnguardedLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyDirectUnguardCatchJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyPreselectedAwaitGuardLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyAwaitUnguardClickLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyAwaitGuardLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyCommonUnguardLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyCommonUnguardedLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyCommonUnguardCatchJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyCommonAwaitUnguardClickLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyFailedAuthorizationLogJoinPoint;
+  private static final JoinPoint.StaticPart clientOnlyClientLimitLogJoinPoint;
+  private static final JoinPoint.StaticPart getStatusJoinPoint;
+  private static final JoinPoint.StaticPart stateChangedUnguardCatchJoinPoint;
+  private static final JoinPoint.StaticPart stateChangedGuardCatchJoinPoint;
 
   static {
     try {
       Factory factory = new Factory("NPCFaceCellViewer.java", Class.forName("org.zalranix.npc.faces.NPCFaceCellViewer"));
-      ajc$tjp_0 = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "org.zalranix.npc.faces.NPCFaceCellViewer", "", "", ""), 37);
-      ajc$tjp_1 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 59);
-      ajc$tjp_10 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 190);
-      ajc$tjp_11 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 224);
-      ajc$tjp_12 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 242);
-      ajc$tjp_13 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 247);
-      ajc$tjp_14 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 263);
-      ajc$tjp_15 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 275);
-      ajc$tjp_16 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 283);
-      ajc$tjp_17 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 312);
-      ajc$tjp_18 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 321);
-      ajc$tjp_19 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 326);
-      ajc$tjp_2 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 69);
-      ajc$tjp_20 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 363);
-      ajc$tjp_21 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 381);
-      ajc$tjp_22 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 386);
-      ajc$tjp_23 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 403);
-      ajc$tjp_24 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 418);
-      ajc$tjp_25 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 428);
-      ajc$tjp_26 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 460);
-      ajc$tjp_27 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 478);
-      ajc$tjp_28 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 483);
-      ajc$tjp_29 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 499);
-      ajc$tjp_3 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 74);
-      ajc$tjp_30 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 512);
-      ajc$tjp_31 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 520);
-      ajc$tjp_32 = factory.makeSJP("method-call", factory.makeMethodSig("601", "getStatus", "org.zalranix.npc.components.interfaces.NPCCell", "", "", "", "org.zalranix.npc.core.utils.NPCCellStatus"), 568);
-      ajc$tjp_33 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e1:"), 668);
-      ajc$tjp_34 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e1:"), 687);
-      ajc$tjp_4 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 98);
-      ajc$tjp_5 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 128);
-      ajc$tjp_6 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 146);
-      ajc$tjp_7 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 151);
-      ajc$tjp_8 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 168);
-      ajc$tjp_9 = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 181);
+      constructorJoinPoint = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "org.zalranix.npc.faces.NPCFaceCellViewer", "", "", ""), 37);
+      guardOnlyReguardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 59);
+      guardOnlyAwaitClientLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 190);
+      guardOnlyCommonUnguardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 224);
+      guardOnlyCommonUnguardedLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 242);
+      guardOnlyCommonUnguardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 247);
+      guardOnlyCommonAwaitUnguardClickLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 263);
+      guardOnlyFailedAuthorizationLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 275);
+      guardOnlyClientLimitLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 283);
+      clientOnlyReguardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 312);
+      clientOnlyGuardedLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 321);
+      clientOnlyReguardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 326);
+      guardOnlyGuardedLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 69);
+      clientOnlyDirectUnguardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 363);
+      clientOnlyDirectUnguardedLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 381);
+      clientOnlyDirectUnguardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 386);
+      clientOnlyPreselectedAwaitGuardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 403);
+      clientOnlyAwaitUnguardClickLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 418);
+      clientOnlyAwaitGuardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 428);
+      clientOnlyCommonUnguardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 460);
+      clientOnlyCommonUnguardedLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 478);
+      clientOnlyCommonUnguardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 483);
+      clientOnlyCommonAwaitUnguardClickLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 499);
+      guardOnlyReguardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 74);
+      clientOnlyFailedAuthorizationLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 512);
+      clientOnlyClientLimitLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 520);
+      getStatusJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("601", "getStatus", "org.zalranix.npc.components.interfaces.NPCCell", "", "", "", "org.zalranix.npc.core.utils.NPCCellStatus"), 568);
+      stateChangedUnguardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e1:"), 668);
+      stateChangedGuardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e1:"), 687);
+      guardOnlyAwaitGuardClickLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 98);
+      guardOnlyDirectUnguardLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 128);
+      guardOnlyDirectUnguardedLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 146);
+      guardOnlyDirectUnguardCatchJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("org.zalranix.npc.faces.NPCFaceCellViewer", "org.zalranix.npc.core.components.exceptions.IllegalBankCellStatusException:", "e:"), 151);
+      guardOnlyPreselectedAwaitClientLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 168);
+      guardOnlyAwaitUnguardClickLogJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("40000001", "log", "org.zalranix.npc.faces.NPCFaceCellViewer", "java.lang.String:org.zalranix.npc.core.loger.LogType:java.lang.String:org.zalranix.npc.core.domain.Domain:java.util.Map:java.lang.Throwable:", "loggerName:type:message:domain:extraLogInfo:t:", "", "void"), 181);
     }
     catch (Throwable thrown) {
       // Rethrown unchanged so the original error type reaches the class-initialization failure.
@@ -159,7 +159,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
     // Constructor profiling runs only for NPCInstance subclasses, and only when execution is not
     // already inside the profiler's own control flow.
     if (this instanceof NPCInstance && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
-      ProfileHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$3$48ec3be6(Factory.makeJP(ajc$tjp_0, this, this));
+      ProfileHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$3$48ec3be6(Factory.makeJP(constructorJoinPoint, this, this));
     }
     this.guardLock = false;
     this.clientLock = false;
@@ -191,14 +191,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
       // advice reuses the one made for the before advice.
       if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
-        logPoint = Factory.makeJP(ajc$tjp_1, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+        logPoint = Factory.makeJP(guardOnlyReguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
         handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
       }
       this.log(null, LogType.LOG, logMessage, null, null, null);
       if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
         if (logPoint == null) {
-          logPoint = Factory.makeJP(ajc$tjp_1, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+          logPoint = Factory.makeJP(guardOnlyReguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
         }
         handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
       }
@@ -217,14 +217,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint statusLogPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            statusLogPoint = Factory.makeJP(ajc$tjp_2, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+            statusLogPoint = Factory.makeJP(guardOnlyGuardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusLogPoint);
           }
           this.log(null, LogType.LOG, statusLogMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (statusLogPoint == null) {
-              statusLogPoint = Factory.makeJP(ajc$tjp_2, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+              statusLogPoint = Factory.makeJP(guardOnlyGuardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
           }
@@ -232,7 +232,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
         }
         catch (IllegalBankCellStatusException e) {
           if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_3, this, null, e));
+            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(guardOnlyReguardCatchJoinPoint, this, null, e));
           }
           this.log(LogType.WARN, String.format("Ячейка %d: постановка на охрану не может быть осуществлена (%s)", unguardedCellNumber, e.getMessage()), e);
           actionStatus = String.format("Попытка постановки ячейки %d на охрану завершилась неудачей:\n%s.", unguardedCellNumber, e.getLocalizedMessage());
@@ -252,14 +252,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
         JoinPoint statusLogPoint = null;
         if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
           ProfileHandler handler = ProfileHandler.aspectOf();
-          statusLogPoint = Factory.makeJP(ajc$tjp_4, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+          statusLogPoint = Factory.makeJP(guardOnlyAwaitGuardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
           handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusLogPoint);
         }
         this.log(null, LogType.LOG, statusLogMessage, null, null, null);
         if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
           ProfileHandler handler = ProfileHandler.aspectOf();
           if (statusLogPoint == null) {
-            statusLogPoint = Factory.makeJP(ajc$tjp_4, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+            statusLogPoint = Factory.makeJP(guardOnlyAwaitGuardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
           }
           handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
         }
@@ -289,14 +289,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
               JoinPoint logPoint = null;
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
-                logPoint = Factory.makeJP(ajc$tjp_5, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                logPoint = Factory.makeJP(guardOnlyDirectUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
                 handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
               }
               this.log(null, LogType.LOG, logMessage, null, null, null);
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
                 if (logPoint == null) {
-                  logPoint = Factory.makeJP(ajc$tjp_5, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                  logPoint = Factory.makeJP(guardOnlyDirectUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
                 }
                 handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
               }
@@ -319,14 +319,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
               JoinPoint statusLogPoint = null;
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
-                statusLogPoint = Factory.makeJP(ajc$tjp_6, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+                statusLogPoint = Factory.makeJP(guardOnlyDirectUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
                 handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusLogPoint);
               }
               this.log(null, LogType.LOG, statusLogMessage, null, null, null);
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
                 if (statusLogPoint == null) {
-                  statusLogPoint = Factory.makeJP(ajc$tjp_6, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+                  statusLogPoint = Factory.makeJP(guardOnlyDirectUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
                 }
                 handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
               }
@@ -334,7 +334,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             }
             catch (IllegalBankCellStatusException e) {
               if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-                ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_7, this, null, e));
+                ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(guardOnlyDirectUnguardCatchJoinPoint, this, null, e));
               }
               this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", cellNumbers.iterator().next(), e.getMessage()), e);
               actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", cellNumbers.iterator().next(), e.getLocalizedMessage());
@@ -349,14 +349,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             JoinPoint logPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
-              logPoint = Factory.makeJP(ajc$tjp_8, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(guardOnlyPreselectedAwaitClientLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
             }
             this.log(null, LogType.LOG, logMessage, null, null, null);
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
               if (logPoint == null) {
-                logPoint = Factory.makeJP(ajc$tjp_8, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                logPoint = Factory.makeJP(guardOnlyPreselectedAwaitClientLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
             }
@@ -370,14 +370,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_9, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(guardOnlyAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_9, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(guardOnlyAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -387,14 +387,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_10, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(guardOnlyAwaitClientLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_10, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(guardOnlyAwaitClientLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -429,14 +429,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             JoinPoint logPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
-              logPoint = Factory.makeJP(ajc$tjp_11, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(guardOnlyCommonUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
             }
             this.log(null, LogType.LOG, logMessage, null, null, null);
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
               if (logPoint == null) {
-                logPoint = Factory.makeJP(ajc$tjp_11, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                logPoint = Factory.makeJP(guardOnlyCommonUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
             }
@@ -455,14 +455,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             JoinPoint statusLogPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
-              statusLogPoint = Factory.makeJP(ajc$tjp_12, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+              statusLogPoint = Factory.makeJP(guardOnlyCommonUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
               handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusLogPoint);
             }
             this.log(null, LogType.LOG, statusLogMessage, null, null, null);
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
               if (statusLogPoint == null) {
-                statusLogPoint = Factory.makeJP(ajc$tjp_12, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+                statusLogPoint = Factory.makeJP(guardOnlyCommonUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
             }
@@ -470,7 +470,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           }
           catch (IllegalBankCellStatusException e) {
             if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-              ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_13, this, null, e));
+              ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(guardOnlyCommonUnguardCatchJoinPoint, this, null, e));
             }
             this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", previouslySelectedCells.iterator().next().getCellNumber(), e.getMessage()), e);
             actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", previouslySelectedCells.iterator().next().getCellNumber(), e.getLocalizedMessage());
@@ -482,14 +482,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_14, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(guardOnlyCommonAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_14, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(guardOnlyCommonAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -501,14 +501,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_15, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(guardOnlyFailedAuthorizationLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_15, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(guardOnlyFailedAuthorizationLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -520,14 +520,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
       JoinPoint logPoint = null;
       if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
-        logPoint = Factory.makeJP(ajc$tjp_16, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+        logPoint = Factory.makeJP(guardOnlyClientLimitLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
         handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
       }
       this.log(null, LogType.LOG, logMessage, null, null, null);
       if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
         if (logPoint == null) {
-          logPoint = Factory.makeJP(ajc$tjp_16, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+          logPoint = Factory.makeJP(guardOnlyClientLimitLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
         }
         handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
       }
@@ -558,14 +558,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_17, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(clientOnlyReguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_17, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(clientOnlyReguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -578,14 +578,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint statusLogPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            statusLogPoint = Factory.makeJP(ajc$tjp_18, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+            statusLogPoint = Factory.makeJP(clientOnlyGuardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusLogPoint);
           }
           this.log(null, LogType.LOG, statusLogMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (statusLogPoint == null) {
-              statusLogPoint = Factory.makeJP(ajc$tjp_18, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+              statusLogPoint = Factory.makeJP(clientOnlyGuardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
           }
@@ -593,7 +593,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
         }
         catch (IllegalBankCellStatusException e) {
           if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_19, this, null, e));
+            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(clientOnlyReguardCatchJoinPoint, this, null, e));
           }
           this.log(LogType.WARN, String.format("Ячейка %d: постановка на охрану не может быть осуществлена (%s)", unguardedCellNumber, e.getMessage()), e);
           actionStatus = String.format("Попытка постановки ячейки %d на охрану завершилась неудачей:\n%s.", unguardedCellNumber, e.getLocalizedMessage());
@@ -620,14 +620,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
               JoinPoint logPoint = null;
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
-                logPoint = Factory.makeJP(ajc$tjp_20, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                logPoint = Factory.makeJP(clientOnlyDirectUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
                 handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
               }
               this.log(null, LogType.LOG, logMessage, null, null, null);
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
                 if (logPoint == null) {
-                  logPoint = Factory.makeJP(ajc$tjp_20, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                  logPoint = Factory.makeJP(clientOnlyDirectUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
                 }
                 handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
               }
@@ -645,14 +645,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
               JoinPoint statusLogPoint = null;
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
-                statusLogPoint = Factory.makeJP(ajc$tjp_21, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+                statusLogPoint = Factory.makeJP(clientOnlyDirectUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
                 handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusLogPoint);
               }
               this.log(null, LogType.LOG, statusLogMessage, null, null, null);
               if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
                 ProfileHandler handler = ProfileHandler.aspectOf();
                 if (statusLogPoint == null) {
-                  statusLogPoint = Factory.makeJP(ajc$tjp_21, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+                  statusLogPoint = Factory.makeJP(clientOnlyDirectUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
                 }
                 handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
               }
@@ -660,7 +660,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             }
             catch (IllegalBankCellStatusException e) {
               if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-                ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_22, this, null, e));
+                ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(clientOnlyDirectUnguardCatchJoinPoint, this, null, e));
               }
               this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", cellNumbers.iterator().next(), e.getMessage()), e);
               actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", cellNumbers.iterator().next(), e.getLocalizedMessage());
@@ -675,14 +675,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             JoinPoint logPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
-              logPoint = Factory.makeJP(ajc$tjp_23, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(clientOnlyPreselectedAwaitGuardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
             }
             this.log(null, LogType.LOG, logMessage, null, null, null);
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
               if (logPoint == null) {
-                logPoint = Factory.makeJP(ajc$tjp_23, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                logPoint = Factory.makeJP(clientOnlyPreselectedAwaitGuardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
             }
@@ -694,14 +694,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_24, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(clientOnlyAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_24, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(clientOnlyAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -711,14 +711,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_25, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(clientOnlyAwaitGuardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_25, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(clientOnlyAwaitGuardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -746,14 +746,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             JoinPoint logPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
-              logPoint = Factory.makeJP(ajc$tjp_26, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(clientOnlyCommonUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
             }
             this.log(null, LogType.LOG, logMessage, null, null, null);
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
               if (logPoint == null) {
-                logPoint = Factory.makeJP(ajc$tjp_26, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+                logPoint = Factory.makeJP(clientOnlyCommonUnguardLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
             }
@@ -771,14 +771,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
             JoinPoint statusLogPoint = null;
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
-              statusLogPoint = Factory.makeJP(ajc$tjp_27, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+              statusLogPoint = Factory.makeJP(clientOnlyCommonUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
               handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusLogPoint);
             }
             this.log(null, LogType.LOG, statusLogMessage, null, null, null);
             if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
               ProfileHandler handler = ProfileHandler.aspectOf();
               if (statusLogPoint == null) {
-                statusLogPoint = Factory.makeJP(ajc$tjp_27, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
+                statusLogPoint = Factory.makeJP(clientOnlyCommonUnguardedLogJoinPoint, this, this, new Object[] {null, LogType.LOG, statusLogMessage, null, null, null});
               }
               handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, statusLogPoint);
             }
@@ -786,7 +786,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           }
           catch (IllegalBankCellStatusException e) {
             if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-              ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_28, this, null, e));
+              ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(clientOnlyCommonUnguardCatchJoinPoint, this, null, e));
             }
             this.log(LogType.WARN, String.format("Ячейка %d: снятие с охраны не может быть осуществлено (%s)", previouslySelectedCells.iterator().next().getCellNumber(), e.getMessage()), e);
             actionStatus = String.format("Попытка cнятия ячейки %d с охраны завершилась неудачей:\n%s.", previouslySelectedCells.iterator().next().getCellNumber(), e.getLocalizedMessage());
@@ -798,14 +798,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_29, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(clientOnlyCommonAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_29, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(clientOnlyCommonAwaitUnguardClickLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -817,14 +817,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
           JoinPoint logPoint = null;
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
-            logPoint = Factory.makeJP(ajc$tjp_30, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+            logPoint = Factory.makeJP(clientOnlyFailedAuthorizationLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
           }
           this.log(null, LogType.LOG, logMessage, null, null, null);
           if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
             ProfileHandler handler = ProfileHandler.aspectOf();
             if (logPoint == null) {
-              logPoint = Factory.makeJP(ajc$tjp_30, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+              logPoint = Factory.makeJP(clientOnlyFailedAuthorizationLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
             }
             handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
           }
@@ -836,14 +836,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
       JoinPoint logPoint = null;
       if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
-        logPoint = Factory.makeJP(ajc$tjp_31, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+        logPoint = Factory.makeJP(clientOnlyClientLimitLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
         handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(logPoint);
       }
       this.log(null, LogType.LOG, logMessage, null, null, null);
       if (!ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
         if (logPoint == null) {
-          logPoint = Factory.makeJP(ajc$tjp_31, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
+          logPoint = Factory.makeJP(clientOnlyClientLimitLogJoinPoint, this, this, new Object[] {null, LogType.LOG, logMessage, null, null, null});
         }
         handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(null, logPoint);
       }
@@ -886,14 +886,14 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
       // passed to the after-returning advice.
       if (cell instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
-        statusPoint = Factory.makeJP(ajc$tjp_32, this, cell);
+        statusPoint = Factory.makeJP(getStatusJoinPoint, this, cell);
         handler.ajc$before$org_zalranix_npc_core_aspect_ProfileHandler$1$b330f73c(statusPoint);
       }
       NPCCellStatus cellStatus = cell.getStatus();
       if (cell instanceof NPCAbstractComponent && !ProfileHandler.ajc$cflowCounter$0.isValid()) {
         ProfileHandler handler = ProfileHandler.aspectOf();
         if (statusPoint == null) {
-          statusPoint = Factory.makeJP(ajc$tjp_32, this, cell);
+          statusPoint = Factory.makeJP(getStatusJoinPoint, this, cell);
         }
         handler.ajc$afterReturning$org_zalranix_npc_core_aspect_ProfileHandler$2$b330f73c(cellStatus, statusPoint);
       }
@@ -986,7 +986,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
         }
         catch (IllegalBankCellStatusException e) {
           if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_33, this, null, e));
+            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(stateChangedUnguardCatchJoinPoint, this, null, e));
           }
           // On a refused transition the wait flag stays set, so another click can retry.
           e.printStackTrace();
@@ -1003,7 +1003,7 @@ public class NPCFaceCellViewer extends NPCFaceCellViewerHelper
         }
         catch (IllegalBankCellStatusException e) {
           if (!ExceptionHandler.ajc$cflowCounter$0.isValid()) {
-            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(ajc$tjp_34, this, null, e));
+            ExceptionHandler.aspectOf().ajc$before$org_zalranix_npc_core_aspect_ExceptionHandler$1$40bd99e3(e, Factory.makeJP(stateChangedGuardCatchJoinPoint, this, null, e));
           }
           e.printStackTrace();
         }
