@@ -34,7 +34,7 @@ public class ModelSaverXML implements ModelSaver {
     /**
      * Zamienia znaki specjalne XML na encje.
      */
-    private static String escapeXml(Object value) {
+    public static String escapeXml(Object value) {
         return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
                 .replace(">", "&gt;").replace("\"", "&quot;");
     }

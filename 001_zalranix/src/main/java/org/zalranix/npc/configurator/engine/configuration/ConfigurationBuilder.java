@@ -1,5 +1,7 @@
 package org.zalranix.npc.configurator.engine.configuration;
 
+import static org.zalranix.npc.configurator.data.modelmanager.ModelSaverXML.escapeXml;
+
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1017,13 +1019,5 @@ public class ConfigurationBuilder {
         }
         writer.append("\n\t</log>\n");
         writer.append("</npc>\n");
-    }
-
-    /**
-     * Замена специальных символов XML на сущности
-     */
-    private static String escapeXml(Object value) {
-        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
-                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
