@@ -47,14 +47,18 @@ public class HomeAutomationTest {
 			controller.stop();
 	}
 
-	@Test
-	public void engineGoesDownOnStartAndUpOnCommand() throws Exception {
-		controller = new TestController("engine")
+	private static TestController startEngine(String name) throws Exception {
+		return new TestController(name)
 				.component("Engine", Engine.class, "TimeToLeft", "200", "TimeToRight", "200")
 				.component("Motor", TestDevice.class)
 				.link("Engine", "OutMovingEffector", "Motor", "Move", Effector.class)
 				.link("Engine", "OutDirectionEffector", "Motor", "Up", Effector.class)
 				.start();
+	}
+
+	@Test
+	public void engineGoesDownOnStartAndUpOnCommand() throws Exception {
+		controller = startEngine("engine");
 		final Engine engine = controller.get("Engine");
 		TestDevice motor = controller.get("Motor");
 		until(() -> engine.getCurrentStatus() == 0F);
@@ -68,12 +72,7 @@ public class HomeAutomationTest {
 
 	@Test
 	public void engineMovesAgainAfterAStop() throws Exception {
-		controller = new TestController("enginestop")
-				.component("Engine", Engine.class, "TimeToLeft", "200", "TimeToRight", "200")
-				.component("Motor", TestDevice.class)
-				.link("Engine", "OutMovingEffector", "Motor", "Move", Effector.class)
-				.link("Engine", "OutDirectionEffector", "Motor", "Up", Effector.class)
-				.start();
+		controller = startEngine("enginestop");
 		final Engine engine = controller.get("Engine");
 		until(() -> engine.getCurrentStatus() == 0F);
 

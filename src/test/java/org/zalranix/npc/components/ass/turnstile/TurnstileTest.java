@@ -28,11 +28,8 @@ import org.zalranix.npc.core.db.npcdata.Person;
  */
 public class TurnstileTest {
 
-	@Test
-	public void entryReleasesSideAAndIsLoggedWhenThePersonTurnsIt() throws Exception {
-		String contour = "Контур турникета " + AccessData.RUN;
-		String ap = "Турникет " + AccessData.RUN;
-		TestController controller = TestController.start(new String[] { "ASS" },
+	private static TestController startTurnstile(String contour, String ap) throws Exception {
+		return TestController.start(new String[] { "ASS" },
 				component("DBManager", NPCDBManager.class, true, "ConnectionURL", TestController.DB)
 				+ component("CardCode", NPCAuthCardCode.class, false, "ContourName", contour,
 						"ContourControlLevel", NPCLang.HARD_CONTOUR_CONTROL_NAME)
@@ -45,6 +42,13 @@ public class TurnstileTest {
 				+ link("Turnstile", "OutEffectorStop", "Module", "Stop", Effector.class)
 				+ link("Turnstile", "OutReaderA", "Module", "ReaderA", Reader.class)
 				+ link("Turnstile", "OutReaderB", "Module", "ReaderB", Reader.class));
+	}
+
+	@Test
+	public void entryReleasesSideAAndIsLoggedWhenThePersonTurnsIt() throws Exception {
+		String contour = "Контур турникета " + AccessData.RUN;
+		String ap = "Турникет " + AccessData.RUN;
+		TestController controller = startTurnstile(contour, ap);
 		try {
 			DBSerivceContainer db = controller.get("DBManager");
 			long code = AccessData.RUN + 51;
@@ -85,19 +89,7 @@ public class TurnstileTest {
 	public void turnOfAPersonRefusedOnAClosedSideIsNoPassOfTheirs() throws Exception {
 		String contour = "Контур турникета " + (AccessData.RUN + 55);
 		String ap = "Турникет " + (AccessData.RUN + 55);
-		TestController controller = TestController.start(new String[] { "ASS" },
-				component("DBManager", NPCDBManager.class, true, "ConnectionURL", TestController.DB)
-				+ component("CardCode", NPCAuthCardCode.class, false, "ContourName", contour,
-						"ContourControlLevel", NPCLang.HARD_CONTOUR_CONTROL_NAME)
-				+ component("Turnstile", Turnstile.class, false, "AccessPointName", ap)
-				+ component("Module", TestDevice.class, false),
-				link("CardCode", "OutDBServiceContainer", "DBManager", "DB", DBSerivceContainer.class)
-				+ link("Turnstile", "OutAccessPoint", "CardCode", "Turnstile", SimpleContourAccessPoint.class)
-				+ link("Turnstile", "OutEffectorA", "Module", "A", Effector.class)
-				+ link("Turnstile", "OutEffectorB", "Module", "B", Effector.class)
-				+ link("Turnstile", "OutEffectorStop", "Module", "Stop", Effector.class)
-				+ link("Turnstile", "OutReaderA", "Module", "ReaderA", Reader.class)
-				+ link("Turnstile", "OutReaderB", "Module", "ReaderB", Reader.class));
+		TestController controller = startTurnstile(contour, ap);
 		try {
 			DBSerivceContainer db = controller.get("DBManager");
 			long code = AccessData.RUN + 55;

@@ -43,30 +43,34 @@ public class ConfigurationBuilderTest {
 		return classComponent;
 	}
 
+	/** Builds the controller npc1 with a timer "Delay" linked to a boolean logger named lampName. */
+	private static File buildLampController(File directory, String lampName) throws Exception {
+		Project project = ProjectFactory.create("Demo", new File(directory, "Demo.npc").getPath(), ConfiguratorFactory.create());
+		ClassComponent timer = classComponent(project, "Timer", "org.zalranix.npc.components.timer.NPCTimer");
+		timer.addAttribute(AttributeFactory.create("TimeOut", "Задержка", Attribute.TYPE_LONG, true, false));
+		timer.addOutLinkAttribute(LinkAttributeFactory.create("Out", "Выход", "org.zalranix.npc.components.interfaces.SensorListener", 0, true));
+		ClassComponent logger = classComponent(project, "BooleanLogger", "org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger");
+		logger.addAttribute(AttributeFactory.create("Name", "Имя", Attribute.TYPE_STRING, false, true));
+		logger.addInLinkAttribute(LinkAttributeFactory.create("Sensor", "Датчик", "org.zalranix.npc.components.interfaces.SensorListener", 0, false));
+		Instance instance = InstanceFactory.create(project, "npc1", "", "127.0.0.1", "Dialog-PLAIN-11");
+		project.addInstance(instance);
+		InstanceComponent delay = InstanceComponentFactory.create(instance, "Delay", "", timer);
+		InstanceComponent lamp = InstanceComponentFactory.create(instance, lampName, "", logger);
+		Property name = PropertyFactory.create("Name");
+		name.setValue("Лампа");
+		lamp.addProperty(name);
+		delay.createLink("Out", lamp, "Sensor", true);
+
+		ConfigurationBuilder builder = new ConfigurationBuilder(project, new DefaultConfiguratorLogger(), new ConfiguratorRemoteManagerImpl());
+		assertTrue(builder.buildConfiguration());
+		return new File(directory, "Configurations/npc1");
+	}
+
 	@Test
 	public void controllerLoadsBuiltConfiguration() throws Exception {
 		File directory = new File(FileUtils.getTempDirectory(), "npc-make-" + System.nanoTime());
 		try {
-			Project project = ProjectFactory.create("Demo", new File(directory, "Demo.npc").getPath(), ConfiguratorFactory.create());
-			ClassComponent timer = classComponent(project, "Timer", "org.zalranix.npc.components.timer.NPCTimer");
-			timer.addAttribute(AttributeFactory.create("TimeOut", "Задержка", Attribute.TYPE_LONG, true, false));
-			timer.addOutLinkAttribute(LinkAttributeFactory.create("Out", "Выход", "org.zalranix.npc.components.interfaces.SensorListener", 0, true));
-			ClassComponent logger = classComponent(project, "BooleanLogger", "org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger");
-			logger.addAttribute(AttributeFactory.create("Name", "Имя", Attribute.TYPE_STRING, false, true));
-			logger.addInLinkAttribute(LinkAttributeFactory.create("Sensor", "Датчик", "org.zalranix.npc.components.interfaces.SensorListener", 0, false));
-			Instance instance = InstanceFactory.create(project, "npc1", "", "127.0.0.1", "Dialog-PLAIN-11");
-			project.addInstance(instance);
-			InstanceComponent delay = InstanceComponentFactory.create(instance, "Delay", "", timer);
-			InstanceComponent lamp = InstanceComponentFactory.create(instance, "Lamp", "", logger);
-			Property name = PropertyFactory.create("Name");
-			name.setValue("Лампа");
-			lamp.addProperty(name);
-			delay.createLink("Out", lamp, "Sensor", true);
-
-			ConfigurationBuilder builder = new ConfigurationBuilder(project, new DefaultConfiguratorLogger(), new ConfiguratorRemoteManagerImpl());
-			assertTrue(builder.buildConfiguration());
-
-			File configuration = new File(directory, "Configurations/npc1");
+			File configuration = buildLampController(directory, "Lamp");
 			assertTrue(new File(configuration, "KEY").isFile());
 			NPCSimpleInstance controller = new NPCSimpleInstance();
 			controller.load(configuration);
@@ -83,24 +87,8 @@ public class ConfigurationBuilderTest {
 	public void controllerLoadsComponentNameWithAmpersand() throws Exception {
 		File directory = new File(FileUtils.getTempDirectory(), "npc-make-" + System.nanoTime());
 		try {
-			Project project = ProjectFactory.create("Demo", new File(directory, "Demo.npc").getPath(), ConfiguratorFactory.create());
-			ClassComponent timer = classComponent(project, "Timer", "org.zalranix.npc.components.timer.NPCTimer");
-			timer.addOutLinkAttribute(LinkAttributeFactory.create("Out", "Выход", "org.zalranix.npc.components.interfaces.SensorListener", 0, true));
-			ClassComponent logger = classComponent(project, "BooleanLogger", "org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger");
-			logger.addAttribute(AttributeFactory.create("Name", "Имя", Attribute.TYPE_STRING, false, true));
-			logger.addInLinkAttribute(LinkAttributeFactory.create("Sensor", "Датчик", "org.zalranix.npc.components.interfaces.SensorListener", 0, false));
-			Instance instance = InstanceFactory.create(project, "npc1", "", "127.0.0.1", "Dialog-PLAIN-11");
-			project.addInstance(instance);
-			InstanceComponent lamp = InstanceComponentFactory.create(instance, "Hall&Stairs", "", logger);
-			Property name = PropertyFactory.create("Name");
-			name.setValue("Лампа");
-			lamp.addProperty(name);
-			InstanceComponentFactory.create(instance, "Delay", "", timer).createLink("Out", lamp, "Sensor", true);
-
-			assertTrue(new ConfigurationBuilder(project, new DefaultConfiguratorLogger(), new ConfiguratorRemoteManagerImpl()).buildConfiguration());
-
 			NPCSimpleInstance controller = new NPCSimpleInstance();
-			controller.load(new File(directory, "Configurations/npc1"));
+			controller.load(buildLampController(directory, "Hall&Stairs"));
 			controller.init();
 			assertEquals("Лампа", controller.getComponent(new NPCComponentName("npc.components:npc1.Hall&Stairs")).getProperty("Name"));
 		} finally {
