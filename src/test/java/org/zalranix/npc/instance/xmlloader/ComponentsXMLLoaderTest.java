@@ -15,6 +15,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.codec.binary.Hex;
 import org.junit.Test;
+import org.zalranix.npc.components.starter.Starter;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.instance.NPCSimpleInstance;
 import org.xml.sax.InputSource;
@@ -57,6 +58,27 @@ public class ComponentsXMLLoaderTest {
 		NPCSimpleInstance instance = new NPCSimpleInstance();
 		parse(xml, new ComponentsXMLLoader(instance, null));
 		assertEquals("Свет & звук", instance.getComponent(new NPCComponentName("npc.components:test.Lamp")).getProperty("Name"));
+	}
+
+	/**
+	 * A value the setter's type cannot be made from stops the configuration with the attribute's
+	 * name; a value of the setter's own type reaches the setter as it is.
+	 */
+	@Test
+	public void aValueReachesTheSetterOrTheLoadFails() throws Exception {
+		String xml = "<instance><component name=\"npc.components:test.Start\" classname=\"org.zalranix.npc.components.starter.Starter\">"
+				+ "<attribute name=\"ImpulseLength\" isEncode=\"false\">полсекунды</attribute></component></instance>";
+		NPCSimpleInstance instance = new NPCSimpleInstance();
+		try {
+			parse(xml, new ComponentsXMLLoader(instance, null));
+			fail("an impulse length that is no number was accepted");
+		} catch (SAXException e) {
+			assertEquals("can't set property: ImpulseLength", e.getMessage());
+		}
+
+		Starter starter = new Starter();
+		starter.setProperty("ImpulseLength", Integer.valueOf(700));
+		assertEquals(Integer.valueOf(700), starter.getProperty("ImpulseLength"));
 	}
 
 	private static void parse(String xml, ComponentsXMLLoader loader) throws Exception {

@@ -126,29 +126,31 @@ public abstract class NPCAbstractComponent extends NPCAbstractServiceable implem
                 Object param = null;
                 // Null stays null; lists are passed through unchanged; strings are converted via
                 // the parameter type's String constructor, e.g. "12" becomes Integer 12 for
-                // setPositionX. Any other value type leaves param null.
+                // setPositionX. Any other value is passed as it is.
                 if (propertyValue != null) {
                     if (propertyValue instanceof List<?>) {
                         param = propertyValue;
                     } else if (propertyValue instanceof String) {
                         Class<?> pt = m.getParameterTypes()[0];
-                        // If conversion fails the error is only printed and the setter is still
-                        // invoked with null.
+                        // If conversion fails the setter is not invoked and the caller gets the
+                        // error.
                         try {
                             param = pt.getConstructor(new Class[] { String.class }).newInstance(new Object[] { propertyValue });
                         } catch (IllegalArgumentException e) {
-                            e.printStackTrace();
+                            throw new ComponentPropertyException("Can't convert value of property \"" + propertyName + "\" in component \"" + getComponentName() + "\".", e);
                         } catch (SecurityException e) {
-                            e.printStackTrace();
+                            throw new ComponentPropertyException("Can't convert value of property \"" + propertyName + "\" in component \"" + getComponentName() + "\".", e);
                         } catch (InstantiationException e) {
-                            e.printStackTrace();
+                            throw new ComponentPropertyException("Can't convert value of property \"" + propertyName + "\" in component \"" + getComponentName() + "\".", e);
                         } catch (IllegalAccessException e) {
-                            e.printStackTrace();
+                            throw new ComponentPropertyException("Can't convert value of property \"" + propertyName + "\" in component \"" + getComponentName() + "\".", e);
                         } catch (InvocationTargetException e) {
-                            e.printStackTrace();
+                            throw new ComponentPropertyException("Can't convert value of property \"" + propertyName + "\" in component \"" + getComponentName() + "\".", e);
                         } catch (NoSuchMethodException e) {
-                            e.printStackTrace();
+                            throw new ComponentPropertyException("Can't convert value of property \"" + propertyName + "\" in component \"" + getComponentName() + "\".", e);
                         }
+                    } else {
+                        param = propertyValue;
                     }
                 }
                 try {
