@@ -88,6 +88,27 @@ public class PersonSetTest {
 		assertTrue(handedOn.contains(EventType.PERSONSET_REMOVE_PERSON));
 	}
 
+	/**
+	 * A second person set, as a controller with two halls has, starts with the same choice and
+	 * default views as the first.
+	 */
+	@Test(timeout = 60000)
+	public void aSecondPersonSetStartsLikeTheFirst() throws Exception {
+		NPCDBManager db = new NPCDBManager();
+		db.setConnectionURL("127.0.0.1/npc");
+		db.init();
+		for (int i = 0; i < 2; i++) {
+			PersonSet personSet = new PersonSet();
+			personSet.linkOutHallManager(hall, "hall");
+			personSet.linkOutDBServiceContainer(db, "db");
+			personSet.init();
+			assertEquals(PersonSetState.CHOICE, personSet.getPersonState());
+			assertEquals(Boolean.TRUE, personSet.getControl().getModel().getPropertyValue("propertyBtnCreateSelected"));
+			personSet.setPersonSetState(PersonSetState.DEFAULT, null);
+			assertEquals("Набор не выбран", personSet.getControl().getModel().getPropertyValue("propertyName"));
+		}
+	}
+
 	private long personsInSet(DBSerivceContainer db, String surname) {
 		Session session = db.openSession();
 		Long count = (Long) session.createQuery("select count(hp) from HallPerson hp where hp.personSet.name = :name")

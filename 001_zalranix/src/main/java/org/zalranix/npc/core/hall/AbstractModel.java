@@ -1,5 +1,6 @@
 package org.zalranix.npc.core.hall;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,6 +17,10 @@ public abstract class AbstractModel implements Model {
 	@SuppressWarnings("rawtypes")
 	protected static Map defaultProperties;
 
+	/** Значения по умолчанию каждого подкласса, запомненные при создании его первого экземпляра */
+	@SuppressWarnings("rawtypes")
+	private static final Map<Class<?>, Map> classDefaults = new HashMap<Class<?>, Map>();
+
 	private final Map<Object, Object> properties;
 
 	private View view;
@@ -23,8 +28,14 @@ public abstract class AbstractModel implements Model {
 	@SuppressWarnings("unchecked")
 	public AbstractModel() {
 		properties = new LinkedHashMap<Object, Object>();
-		if (defaultProperties != null) {
-			properties.putAll(defaultProperties);
+		// A subclass's static block runs just before its first instance is made, so the shared
+		// field then holds that subclass's defaults; later instances take them from the map, as
+		// another subclass may have replaced the field since.
+		if (!classDefaults.containsKey(getClass())) {
+			classDefaults.put(getClass(), defaultProperties);
+		}
+		if (classDefaults.get(getClass()) != null) {
+			properties.putAll(classDefaults.get(getClass()));
 		}
 	}
 
