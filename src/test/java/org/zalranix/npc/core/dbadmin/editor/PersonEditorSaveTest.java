@@ -1,9 +1,11 @@
 package org.zalranix.npc.core.dbadmin.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -15,7 +17,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
+import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.hibernate.Session;
@@ -139,6 +144,44 @@ public class PersonEditorSaveTest {
 		cardPanel.check();
 		assertEquals(card(2L, 2021).getDateFrom(), card2021.getDateFrom());
 		assertEquals(card(2L, 2021).getDateTo(), card2021.getDateTo());
+	}
+
+	/**
+	 * The new-login box ticked for one person, then another person picked: the box is unticked and
+	 * the login and password fields go back to disabled with it, as save then ignores them.
+	 */
+	@Test
+	public void newLoginBoxTickedForOnePersonLeavesTheNextPersonsLoginLocked() throws Exception {
+		PersonModel personModel = new PersonModel();
+		PersonFioPanel fioPanel = new PersonFioPanel(new PersonEngine(null, personModel));
+		personModel.addObserver(fioPanel);
+		personModel.setSelectedItem(person(1L, "ivanov"));
+		JCheckBox newLoginPass = component(fioPanel, JCheckBox.class);
+		JPasswordField password = component(fioPanel, JPasswordField.class);
+		newLoginPass.doClick();
+		assertTrue(password.isEnabled());
+
+		personModel.setSelectedItem(person(2L, "petrov"));
+		assertFalse(newLoginPass.isSelected());
+		assertFalse(password.isEnabled());
+		assertFalse(component(fioPanel, JTextField.class, "petrov").isEnabled());
+	}
+
+	private static Person person(long id, String login) {
+		Person person = new Person();
+		person.setId(id);
+		person.setPersonf("Сидоров");
+		person.setLogin(login);
+		return person;
+	}
+
+	/** the first component of this type, and with this text if one is given */
+	private static <T extends Component> T component(Container root, Class<T> type, String... text) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && (text.length == 0 || text[0].equals(((JTextField) c).getText()))) return type.cast(c);
+			if (c instanceof Container && component((Container) c, type, text) != null) return component((Container) c, type, text);
+		}
+		return null;
 	}
 
 	private static Card card(long code, int year) {

@@ -212,7 +212,6 @@ public class PersonFioPanel extends JPanel implements Observer, ActionListener {
 				clear();
 				lock();
 			} else {
-				unLock();
 				tfPersonF.setText(selectedPerson.getPersonf());
 				tfPersonI.setText(selectedPerson.getPersoni());
 				tfPersonO.setText(selectedPerson.getPersono());
@@ -221,6 +220,8 @@ public class PersonFioPanel extends JPanel implements Observer, ActionListener {
 				// are sent as new only when the user ticks the box again.
 				chkNewLoginPass.setSelected(false);
 				pfPassword.setText("");
+				// After the box is unticked, so login and password start disabled.
+				unLock();
 				// Sex code "2" selects female; any other value, null included, selects male.
 				if ("2".equalsIgnoreCase(selectedPerson.getPersonSex())){
 					btnFemale.setSelected(true);
