@@ -1,6 +1,7 @@
 package org.zalranix.npc.services.ems;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import gnu.io.CommPortIdentifier;
@@ -9,6 +10,7 @@ import java.io.File;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.ExportException;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.After;
@@ -27,11 +29,13 @@ import org.zalranix.npc.standin.serial.ModuleBus;
  * The hardware service in a controller, on the stand-in module bus: it finds the module, makes a
  * component for each device of its configuration, which links.xml links like any other, takes a
  * sensor's and a reader's inputs from the module, writes an effector's output to it, and lists the
- * module to a remote inquiry.
+ * module to a remote inquiry; stopped, it frees the port and ends its threads, and started again
+ * it takes the module back.
  */
 public class EMServiceImplTest {
 
 	private TestController controller;
+	private ModuleBus bus;
 
 	@After
 	public void stop() throws Exception {
@@ -39,19 +43,14 @@ public class EMServiceImplTest {
 			controller.stop();
 	}
 
-	@Test
-	public void devicesFollowTheModule() throws Exception {
-		ModuleBus bus = new ModuleBus();
+	/**
+	 * The controller "ems" whose hardware service reads module 3 on port COM9: a sensor, an
+	 * effector and a reader in its frame 1.
+	 */
+	private void startController() throws Exception {
+		bus = new ModuleBus();
 		bus.addModule(3, 1);
 		CommPortIdentifier.addPortName("COM9", CommPortIdentifier.PORT_SERIAL, bus);
-		Registry registry;
-		try {
-			registry = LocateRegistry.createRegistry(1199);
-		} catch (ExportException e) {
-			// порт занят другой программой: опрос идет к службе напрямую
-			registry = null;
-		}
-
 		controller = new TestController("ems");
 		File configuration = new File(controller.getDirectory(), "components/EMconfiguration.xml");
 		controller.write("components/EMconfiguration.xml", "<EMConfiguration><module adress=\"3\"><frame offset=\"1\">"
@@ -64,17 +63,48 @@ public class EMServiceImplTest {
 				.component("Alarm", NPCBooleanLogger.class)
 				.link("Door", "OutSensor", "Alarm", "Sensor", SensorListener.class)
 				.start();
-		DeviceSensor door = controller.get("Door");
+	}
 
-		bus.setInputs(3, 1, 0, true);
+	/**
+	 * Sets the module's sensor input and waits for the sensor component to show it.
+	 */
+	private void assertSensorFollows(boolean value) throws Exception {
+		DeviceSensor door = controller.get("Door");
+		bus.setInputs(3, 1, 0, value);
 		long end = System.currentTimeMillis() + 5000;
-		while (!door.getSensorStatus("Door") && System.currentTimeMillis() < end)
+		while (door.getSensorStatus("Door") != value && System.currentTimeMillis() < end)
 			Thread.sleep(50);
-		assertTrue("sensor input reached the component", door.getSensorStatus("Door"));
+		assertEquals("sensor input reached the component", value, door.getSensorStatus("Door"));
+	}
+
+	/**
+	 * The service's threads: its queue threads, the port handler's and the session's timers.
+	 */
+	private static Set<Thread> emsThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && (thread.getName().startsWith("EMS") || thread.getName().endsWith("EMSPacketHandlerTask")))
+				threads.add(thread);
+		}
+		return threads;
+	}
+
+	@Test
+	public void devicesFollowTheModule() throws Exception {
+		Registry registry;
+		try {
+			registry = LocateRegistry.createRegistry(1199);
+		} catch (ExportException e) {
+			// порт занят другой программой: опрос идет к службе напрямую
+			registry = null;
+		}
+		startController();
+
+		assertSensorFollows(true);
 		assertEquals(true, controller.component("Alarm").getProperty("Value"));
 
 		controller.<Effector> get("Light").setEffectorStatus("Light", true);
-		end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 5000;
 		while (!bus.getFrame(3, 1)[1] && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertTrue("effector output reached the module", bus.getFrame(3, 1)[1]);
@@ -96,5 +126,34 @@ public class EMServiceImplTest {
 				: controller.<EMServiceImpl> get("emservice").getCurrentModules();
 		assertEquals(1, modules.size());
 		assertEquals(3, modules.iterator().next().getAddress());
+	}
+
+	@Test
+	public void stopFreesThePortAndStartTakesItAgain() throws Exception {
+		Set<Thread> before = emsThreads();
+		startController();
+		EMServiceImpl service = controller.get("emservice");
+		assertSensorFollows(true);
+		Set<Thread> started = emsThreads();
+		started.removeAll(before);
+
+		service.stop();
+		// another program can open the port, and none of the service's threads is left
+		CommPortIdentifier.getPortIdentifier("COM9").open("test", 0).close();
+		Set<Thread> left = emsThreads();
+		long end = System.currentTimeMillis() + 5000;
+		while (!before.containsAll(left) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			left = emsThreads();
+		}
+		left.removeAll(before);
+		assertTrue("threads left after stop: " + left, left.isEmpty());
+
+		service.start();
+		Set<Thread> restarted = emsThreads();
+		restarted.removeAll(before);
+		assertEquals(started.size(), restarted.size());
+		assertSensorFollows(false);
+		assertFalse(service.getCurrentModules().isEmpty());
 	}
 }

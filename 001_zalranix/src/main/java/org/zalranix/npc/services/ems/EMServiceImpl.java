@@ -145,9 +145,10 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 	private class InEMSPacketHandlerTask implements Runnable {
 
 		public void run() {
-			// This loop has no exit. An InterruptedException is only logged and waiting resumes.
+			// The loop ends once stop() has cleared inEventThread and interrupted this thread. Any
+			// other InterruptedException is only logged and waiting resumes.
 			// The thread is a daemon, so it does not keep the JVM alive.
-			while (true) {
+			while (Thread.currentThread() == inEventThread) {
 				try {
 				EMSEvent event = null;
 					synchronized (inQueueLock) {
@@ -165,6 +166,9 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 						device.dataChanged(data);
 					}
 				} catch (InterruptedException e) {
+					if (Thread.currentThread() != inEventThread) {
+						break;
+					}
 					if (Thread.interrupted()) {
 						log(null, LogType.WARN, "Поток обработки входящих пакетов службы аппаратной конфигурации получил команду \"Стоп\". Поток продолжит свою работу.", null, null, null);
 					} else {
@@ -180,7 +184,8 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 	private class OutEMSPacketHandlerTask implements Runnable {
 
 		public void run() {
-			while (true) {
+			// Ends like the incoming thread, once stop() has cleared outEventThread.
+			while (Thread.currentThread() == outEventThread) {
 				try {
 					EMSEvent event = null;
 						synchronized (outQueueLock) {
@@ -219,6 +224,9 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 							}
 						}
 				} catch (InterruptedException e) {
+					if (Thread.currentThread() != outEventThread) {
+						break;
+					}
 					if (Thread.interrupted()) {
 						log(null, LogType.WARN, "Поток обработки входящих пакетов службы аппаратной конфигурации получил команду \"Стоп\". Поток продолжит свою работу.", null, null, null);
 					} else {
@@ -253,6 +261,12 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 	 * Обработчик протокола.
 	 */
 	private SessionHandler sessionHandler;
+	
+	/**
+	 * Потоки обработки входящих и исходящих пакетов. stop() обнуляет их, и потоки завершаются.
+	 */
+	private volatile Thread inEventThread;
+	private volatile Thread outEventThread;
 	
 	/**
 	 * Информация по всем модулям. Адрес модуля является ключом.
@@ -329,11 +343,11 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 		// If the handler cannot open the port, this throws before either worker thread is started.
 		sessionHandler = new EMSSessionHandler(comPortName, statusQueryRepeatTime);
 		InEMSPacketHandlerTask inEMSPacketHandlerTask = new InEMSPacketHandlerTask();
-		Thread inEventThread = new Thread(inEMSPacketHandlerTask, "InEMSPacketHandlerTask");
+		inEventThread = new Thread(inEMSPacketHandlerTask, "InEMSPacketHandlerTask");
 		inEventThread.setDaemon(true);
 		inEventThread.start();
 		OutEMSPacketHandlerTask outEMSPacketHandlerTask = new OutEMSPacketHandlerTask();
-		Thread outEventThread = new Thread(outEMSPacketHandlerTask, "OutEMSPacketHandlerTask");
+		outEventThread = new Thread(outEMSPacketHandlerTask, "OutEMSPacketHandlerTask");
 		outEventThread.setDaemon(true);
 		outEventThread.start();
 	}
@@ -344,7 +358,7 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 	 * @return список переданных от протокола модулей.
 	 */
 	public Set<EMSModuleDescriptor> getCurrentModules() {
-		// Returns null, not an empty set, when the session handler was never started.
+		// Returns null, not an empty set, when the session handler is not running.
 		if (sessionHandler == null) {
 			return null;
 		}
@@ -594,7 +608,21 @@ public class EMServiceImpl extends NPCAbstractComponent implements
 		super.start();
 	}
 
+	/**
+	 * Releases the port and its timers and ends both queue threads, all of which start() takes
+	 * again.
+	 */
 	public synchronized void stop() throws WrongCurrentServiceStatus, ServiceStatusChangeException {
+		if (sessionHandler != null) {
+			sessionHandler.close();
+			sessionHandler = null;
+			Thread inThread = inEventThread;
+			Thread outThread = outEventThread;
+			inEventThread = null;
+			outEventThread = null;
+			inThread.interrupt();
+			outThread.interrupt();
+		}
 		emsLogger.info("Служба аппаратной конфигруации остановлена.");
 		getInstance().getLogger().log(getComponentName(), LogType.LOG, "Служба аппаратной конфигурации остановлена.");
 		super.stop();

@@ -111,10 +111,10 @@ public class RS232Handler {
                 try {
                     // Wait while the queue is empty. Size is re-checked under the lock, so a
                     // notify that arrives before the wait is not missed.
-                    while (outQueue.size()==0) {
+                    while (working.get() && outQueue.size()==0) {
                         Thread.yield();
                         synchronized (outQueueLock) {
-                            if (outQueue.size()==0) outQueueLock.wait();
+                            if (working.get() && outQueue.size()==0) outQueueLock.wait();
                         }
                     }
                     byte[] packet;
@@ -156,10 +156,10 @@ public class RS232Handler {
                 try {
                     // Same wait pattern as the out queue. tryToEMPackets notifies inQueueLock
                     // after each offer.
-                    while (inQueue.size()==0) {
+                    while (working.get() && inQueue.size()==0) {
                         Thread.yield();
                         synchronized (inQueueLock) {
-                            if (inQueue.size()==0) inQueueLock.wait();
+                            if (working.get() && inQueue.size()==0) inQueueLock.wait();
                         }
                     }
                     Packet packet;
@@ -385,9 +385,14 @@ public class RS232Handler {
      */
     public void close() {
         try {
-            // Stops both loops only after they wake. A thread blocked in wait() stays blocked
-            // until the next notify.
+            // Stops both loops and wakes them if they wait for packets.
             working.set(false);
+            synchronized (inQueueLock) {
+                inQueueLock.notify();
+            }
+            synchronized (outQueueLock) {
+                outQueueLock.notify();
+            }
             // Gives the workers a short chance to finish before the streams close under them.
             Thread.sleep(100);
             inputStream.close();

@@ -282,9 +282,11 @@ public abstract class SessionHandler implements PacketListener {
     }
 
     /**
-     * Releases only the serial port handler. The timers are not cancelled here.
+     * Releases the serial port handler and cancels both timers.
      */
     public void close() {
+        pingTimer.cancel();
+        checkTimer.cancel();
         rsHandler.close();
     }
 }
