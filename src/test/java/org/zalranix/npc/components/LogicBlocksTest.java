@@ -21,7 +21,8 @@ import org.zalranix.npc.components.timer.NPCTimer;
 /**
  * Logic blocks in a controller: a button's signal goes through the splitter, the filter that
  * passes only changes, the step switch that toggles on each press and the delay timer to a lamp;
- * the alarm keeps its siren on while any alarm is raised, the beeper signals a reader while on.
+ * the alarm keeps its siren on while any alarm is raised, also with an empty sound setting; the
+ * beeper signals a reader while on.
  */
 public class LogicBlocksTest {
 
@@ -92,6 +93,18 @@ public class LogicBlocksTest {
 		controller.<SensorListener> get("Beeper").onSensor("InControl", false);
 		Thread.sleep(1200);
 		assertEquals("[reader Reader:2, reader Reader:2]", siren.commands.toString());
+	}
+
+	@Test
+	public void alarmWithAnEmptySoundSettingSwitchesTheSiren() throws Exception {
+		controller = new TestController("alarmsound")
+				.component("Alarm", NPCAlarm.class, "EnableSound", "")
+				.component("Siren", TestDevice.class)
+				.link("Alarm", "OutSoundEffector", "Siren", "Siren", NPCUniversalLogicalInterface.class)
+				.start();
+		controller.<AlarmManager> get("Alarm").alarm("Зона 1");
+		Thread.sleep(300);
+		assertEquals("[universal Siren=true]", controller.<TestDevice> get("Siren").commands.toString());
 	}
 
 	@Test

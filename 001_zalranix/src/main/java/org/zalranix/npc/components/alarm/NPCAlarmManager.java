@@ -60,15 +60,17 @@ public class NPCAlarmManager implements Runnable {
 				alarmPlayback = new Playback(alarmFileURL, 1);
 			}
 			
-			//initiate service of alarm
-			Thread alarmEventThread = new Thread(this);
-			alarmEventThread.setDaemon(true);
-			alarmEventThread.setPriority(Thread.MIN_PRIORITY);
-			alarmEventThread.start();
-			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the alarms go on without sound
+			this.enableSound = Boolean.FALSE;
 		}
+		
+		//initiate service of alarm
+		Thread alarmEventThread = new Thread(this);
+		alarmEventThread.setDaemon(true);
+		alarmEventThread.setPriority(Thread.MIN_PRIORITY);
+		alarmEventThread.start();
 	}
 	
 	/**
