@@ -2,10 +2,14 @@ package org.zalranix.npc.components;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.apache.commons.lang.SerializationUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.zalranix.npc.components.alarm.NPCAlarm;
+import org.zalranix.npc.components.alarm.NPCAlarmManager;
 import org.zalranix.npc.components.ass.TestDevice;
 import org.zalranix.npc.components.beeper.NPCBeeper;
 import org.zalranix.npc.components.booleanvaluelogger.NPCBooleanLogger;
@@ -17,12 +21,14 @@ import org.zalranix.npc.components.interfaces.SensorListener;
 import org.zalranix.npc.components.logicalfilter.NPCLogicalFilter;
 import org.zalranix.npc.components.splitter.NPCSplitter;
 import org.zalranix.npc.components.timer.NPCTimer;
+import org.zalranix.npc.core.components.universalvalue.interfaces.NPCUniversalContainer;
+import org.zalranix.npc.core.instance.exceptions.RemoteInvocationException;
 
 /**
  * Logic blocks in a controller: a button's signal goes through the splitter, the filter that
  * passes only changes, the step switch that toggles on each press and the delay timer to a lamp;
- * the alarm keeps its siren on while any alarm is raised, also with an empty sound setting; the
- * beeper signals a reader while on.
+ * the alarm keeps its siren on while any alarm is raised, also with an empty sound setting and
+ * after a call to the siren failed; the beeper signals a reader while on.
  */
 public class LogicBlocksTest {
 
@@ -105,6 +111,36 @@ public class LogicBlocksTest {
 		controller.<AlarmManager> get("Alarm").alarm("Зона 1");
 		Thread.sleep(300);
 		assertEquals("[universal Siren=true]", controller.<TestDevice> get("Siren").commands.toString());
+	}
+
+	@Test
+	public void alarmAfterAFailedSirenCallSwitchesTheSiren() throws Exception {
+		final List<String> commands = new CopyOnWriteArrayList<String>();
+		// the siren's controller does not answer the first call
+		NPCUniversalLogicalInterface siren = new NPCUniversalLogicalInterface() {
+			public void setValue(String componentName, String link, NPCUniversalContainer value) throws RemoteInvocationException {
+				if (commands.isEmpty()) {
+					commands.add("no answer");
+					throw new RemoteInvocationException("controller does not answer", null);
+				}
+				commands.add(link + "=" + value.getBooleanValue());
+			}
+
+			public NPCUniversalContainer getValue() {
+				return null;
+			}
+
+			public void addUniversalObjectListener(String componentName, NPCUniversalLogicalInterface destination) {
+			}
+		};
+		NPCAlarmManager alarm = new NPCAlarmManager(siren, "Siren", false);
+		alarm.alarm("Зона 1");
+		Thread.sleep(300);
+		alarm.deactivateAlarm("Зона 1");
+		Thread.sleep(300);
+		alarm.alarm("Зона 2");
+		Thread.sleep(300);
+		assertEquals("[no answer, Siren=false, Siren=true]", commands.toString());
 	}
 
 	@Test

@@ -107,11 +107,11 @@ public class NPCAlarmManager implements Runnable {
 	@Override
 	public void run() {
 		
-		// Any exception ends the watcher for good; later alarms are still stored but trigger
-		// nothing.
-		try {
+		// An exception ends only the current alarm: it is printed once the alarms are cleared,
+		// and the watcher waits for the next alarm.
+		while (true) {
 			
-			while (true) {
+			try {
 				
 				//waits for alarm
 				synchronized(lock) {
@@ -134,6 +134,7 @@ public class NPCAlarmManager implements Runnable {
 						alarmPlayback.start();
 					}
 					
+				} finally {
 					//waits until alarm list is empty
 					synchronized(lock) {
 						while (!alarms.isEmpty()) {
@@ -142,7 +143,6 @@ public class NPCAlarmManager implements Runnable {
 						}
 					}
 					
-				} finally {
 					if (alarmEffector != null) {
 						alarmEffector.setValue(null, alarmEffectorLinkName, new NPCUniversalObject("false"));
 					}
@@ -151,13 +151,11 @@ public class NPCAlarmManager implements Runnable {
 						alarmPlayback.stop();
 					}
 				}
+				
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
-			
-		
 	}
 
 }
