@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.zalranix.npc.components.auth.guard.NPCAuthGuard;
 import org.zalranix.npc.core.components.NPCComponentName;
 import org.zalranix.npc.core.instance.NPCInstance;
+import org.zalranix.npc.faces.gui.NPCFaceContainerGUI;
 import org.zalranix.npc.faces.gui.login.NPCLoginAuthorizationGUI;
 import org.zalranix.npc.faces.gui.systembar.NPCFaceContainerSystemBarGUI;
 
@@ -105,6 +107,37 @@ public class NPCFaceContainerTest {
 		robot.waitForIdle();
 		Point p = bar.getLocationOnScreen();
 		assertEquals(bar.getBackground(), robot.getPixelColor(p.x + bar.getWidth() / 2, p.y + bar.getHeight() / 2));
+	}
+
+	/** The bar shown on the open window is drawn at its bottom, and hidden again it is wiped there */
+	@Test
+	public void systemBarShownAndHiddenOnTheOpenWindow() throws Exception {
+		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
+		EasyMock.expect(instance.getName()).andStubReturn("test");
+		EasyMock.replay(instance);
+
+		container = new NPCFaceContainer();
+		container.create(new NPCComponentName("npc:test.container"), instance);
+		container.init();
+		container.start();
+
+		final NPCFaceContainerGUI gui = container.gui;
+		NPCFaceContainerSystemBarGUI bar = gui.getFaceContainerSystemBar();
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		Container pane = gui.getContentPane();
+		Point p = pane.getLocationOnScreen();
+		p.translate(pane.getWidth() / 2, pane.getHeight() - bar.getPreferredSize().height / 2);
+		for (final boolean shown : new boolean[] { true, false }) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					gui.setSystemBarVisible(shown);
+				}
+			});
+			robot.waitForIdle();
+			Color expected = shown ? bar.getBackground() : pane.getBackground();
+			assertEquals(expected, robot.getPixelColor(p.x, p.y));
+		}
 	}
 
 	@Test

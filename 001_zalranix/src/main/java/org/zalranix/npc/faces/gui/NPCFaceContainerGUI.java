@@ -211,7 +211,8 @@ public abstract class NPCFaceContainerGUI extends JFrame implements
 	}
 
 	/**
-	 * Shows or hides the system bar at the bottom of the window
+	 * Shows or hides the system bar at the bottom of the window; an open window is laid out and
+	 * painted again at once
 	 * 
 	 * @param isVisible
 	 *            true to add the system bar, false to remove it
@@ -223,6 +224,8 @@ public abstract class NPCFaceContainerGUI extends JFrame implements
 		} else {
 			remove(faceContainerSystemBar);
 		}
+		validate();
+		repaint();
 	}
 
 	/**
