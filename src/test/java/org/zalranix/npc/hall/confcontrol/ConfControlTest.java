@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.Arrays;
@@ -15,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -32,6 +34,7 @@ import org.zalranix.npc.core.db.hall.HallPersonSet;
 import org.zalranix.npc.core.db.hall.HallPlace;
 import org.zalranix.npc.core.db.hall.HallTheme;
 import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.hall.engine.ProgresPanel;
 import org.zalranix.npc.core.hall.engine.ResultPanel;
 import org.zalranix.npc.core.hall.engine.SourceType;
 import org.zalranix.npc.core.hall.engine.SystemState;
@@ -41,6 +44,7 @@ import org.zalranix.npc.core.hall.engine.interfaces.Model;
 import org.zalranix.npc.hall.confcontrol.state.def.CCSimpleControl;
 import org.zalranix.npc.hall.conference.Conference;
 import org.zalranix.npc.hall.demo.Demo;
+import org.zalranix.npc.hall.demo.state.def.view.SimpleDemoView_OLD;
 import org.zalranix.npc.hall.placedev.PlaceDev;
 import org.zalranix.npc.hall.xfile.XFile;
 import org.zalranix.npc.hall.xfile.data.v1.XHallConference;
@@ -314,6 +318,49 @@ public class ConfControlTest {
 		seats[0].actionVoiceXZ();
 		seats[1].actionVoiceXZ();
 		assertEquals("За: 0 Против: 0 Воздержались: 2 Не голосовали: 0", tallies(demo.getComponent("")));
+	}
+
+	/**
+	 * The results screen's old view, open on the screen: the timer, the progress and the results
+	 * it is told to show get their place in it at once.
+	 */
+	@Test(timeout = 20000)
+	public void theOldResultsViewLaysOutWhatItShows() throws Exception {
+		final SimpleDemoView_OLD view = new SimpleDemoView_OLD();
+		final ProgresPanel progress = new ProgresPanel();
+		view.setProgresPanel(progress);
+		JFrame frame = new JFrame();
+		frame.add(view);
+		frame.setSize(800, 600);
+		frame.setVisible(true);
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					view.showTimer(true);
+					view.setProgresVisible(true);
+					view.showResultDemo(true);
+				}
+			});
+			robot.waitForIdle();
+			Component timer = label(view, "Осталось:").getParent();
+			for (Component shown : new Component[] { find(view, ResultPanel.class, null), progress, timer })
+				assertTrue(shown.toString(), shown.isShowing() && shown.getWidth() > 0 && shown.getHeight() > 0);
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	private static JLabel label(Container container, String text) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof JLabel && text.equals(((JLabel) child).getText()))
+				return (JLabel) child;
+			JLabel found = child instanceof Container ? label((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The tallies the results panel of a view shows, once the event thread has caught up */

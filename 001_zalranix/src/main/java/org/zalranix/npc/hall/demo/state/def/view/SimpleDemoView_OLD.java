@@ -320,7 +320,8 @@ public class SimpleDemoView_OLD extends JPanel implements AbstractDemoView {
 			componentPanel.remove(animationPanel);
 			componentPanel.remove(progresPanel);
 		}
-		doLayout();
+		revalidate();
+		repaint();
 	}
 
 	@Override
@@ -408,7 +409,8 @@ public class SimpleDemoView_OLD extends JPanel implements AbstractDemoView {
 		} else {
 			componentPanel.remove(resultPanel);
 		}
-		doLayout();
+		revalidate();
+		repaint();
 
 	}
 
@@ -423,7 +425,8 @@ public class SimpleDemoView_OLD extends JPanel implements AbstractDemoView {
 		} else {
 			timerPanelPane.remove(timerPanel);
 		}
-		doLayout();
+		revalidate();
+		repaint();
 	}
 
 	@Override
