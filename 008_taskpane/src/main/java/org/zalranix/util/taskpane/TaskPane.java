@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -116,13 +117,26 @@ public class TaskPane {
                 Thread.sleep(TIME_TO_WAIT);
             }
             // A task that already ended during the wait never shows the dialog, since no later
-            // notification would close it.
-            if (task.isExecuted()) {
-                dlg.setVisible(true);
+            // notification would close it. The check and the show run on the event thread, where
+            // updateTaskState hides the dialog, so a task that ends between them is hidden after
+            // the show.
+            Runnable show = new Runnable() {
+                public void run() {
+                    if (task.isExecuted()) {
+                        dlg.setVisible(true);
+                    }
+                }
+            };
+            if (SwingUtilities.isEventDispatchThread()) {
+                show.run();
+            } else {
+                SwingUtilities.invokeAndWait(show);
             }
             task.deleteObserver(taskObserver);
         } catch (InterruptedException e) {
             handleException(task.getThrowable(), null);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
         } finally {
             if (task.isExitedWithException()) {
                 handleException(task.getThrowable(), task.getName());
@@ -163,12 +177,17 @@ public class TaskPane {
 
     /**
      * Called from the task's thread when the state changes; any state other than EXECUTED hides
-     * the dialog and unblocks launch().
+     * the dialog and unblocks launch(). The hide is queued on the event thread behind launch's
+     * show and looks at the task being launched then, if any.
      */
     private void updateTaskState() {
-        if (!task.isExecuted()) {
-            dlg.setVisible(false);
-        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (task != null && !task.isExecuted()) {
+                    dlg.setVisible(false);
+                }
+            }
+        });
     }
 
     private class TaskObserver implements Observer {
