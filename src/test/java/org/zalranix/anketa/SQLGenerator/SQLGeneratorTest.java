@@ -1,6 +1,7 @@
 package org.zalranix.anketa.SQLGenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
@@ -41,5 +42,20 @@ public class SQLGeneratorTest {
 		assertEquals("select P.NAME, D.TITLE from PERSONS P, DEPTS D"
 				+ " where P.CITY='O''Hara' AND D.TITLE is null AND UPPER(P.NAME) like UPPER('%ив%') AND P.AGE=30"
 				+ " AND D.OBJID=P.DEPTID ORDER BY P.NAME,P.AGE", generator.getSQL());
+	}
+
+	/** A query over two tables joins the conditions of one table to the other's with AND. */
+	@Test
+	public void queryJoinsTheConditionsOfItsTablesWithAnd() {
+		SQLQuery query = new SQLQuery();
+		for (String[] t : new String[][] { { "persons", "p", "age", "=30" }, { "depts", "d", "objid", "=7" } }) {
+			SQLTable table = new SQLTable(t[0], t[1]);
+			SQLField field = new SQLField(t[2]);
+			table.addField(field);
+			field.addCondition(new SQLCondition(t[3].substring(0, 1), t[3].substring(1)));
+			query.addTable(table);
+		}
+		String where = query.getResultSQL().replaceFirst("^.* where ", "").trim().replaceAll(" +", " ");
+		assertTrue(where, where.equals("p.age=30 AND d.objid=7") || where.equals("d.objid=7 AND p.age=30"));
 	}
 }

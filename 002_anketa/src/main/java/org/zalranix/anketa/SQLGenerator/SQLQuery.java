@@ -28,7 +28,7 @@ public class SQLQuery implements InterfaceSQLTable {
         while (it.hasNext()){
             tb = (InterfaceSQLTable) it.next();
             sql.addFROM(tb.getSQL());
-            sql.addWHERE(tb.getConditionSQL());
+            sql.addWHEREAND(tb.getConditionSQL());
         }
         SQLField f;
         for (int i=0;i<selectAttributes.size();i++){
@@ -45,7 +45,7 @@ public class SQLQuery implements InterfaceSQLTable {
         while (it.hasNext()){
             tb = (InterfaceSQLTable) it.next();
             sql.addFROM(tb.getSQL());
-            sql.addWHERE(tb.getConditionSQL());
+            sql.addWHEREAND(tb.getConditionSQL());
         }
         SQLField f;
         for (int i=0;i<selectAttributes.size();i++){
