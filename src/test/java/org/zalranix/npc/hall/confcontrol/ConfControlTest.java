@@ -44,6 +44,8 @@ import org.zalranix.npc.core.hall.engine.interfaces.Model;
 import org.zalranix.npc.hall.confcontrol.state.def.CCSimpleControl;
 import org.zalranix.npc.hall.conference.Conference;
 import org.zalranix.npc.hall.demo.Demo;
+import org.zalranix.npc.hall.demo.state.def.view.AbstractDemoView;
+import org.zalranix.npc.hall.demo.state.def.view.SimpleDemoView;
 import org.zalranix.npc.hall.demo.state.def.view.SimpleDemoView_OLD;
 import org.zalranix.npc.hall.placedev.PlaceDev;
 import org.zalranix.npc.hall.xfile.XFile;
@@ -321,16 +323,20 @@ public class ConfControlTest {
 	}
 
 	/**
-	 * The results screen's old view, open on the screen: the timer, the progress and the results
-	 * it is told to show get their place in it at once.
+	 * The results screen's view and its old view, open on the screen: the timer, the progress and
+	 * the results it is told to show get their place in it at once.
 	 */
 	@Test(timeout = 20000)
-	public void theOldResultsViewLaysOutWhatItShows() throws Exception {
-		final SimpleDemoView_OLD view = new SimpleDemoView_OLD();
+	public void theResultsViewsLayOutWhatTheyShow() throws Exception {
+		for (final JPanel view : new JPanel[] { new SimpleDemoView(), new SimpleDemoView_OLD() })
+			showsItsPartsOpen((AbstractDemoView) view);
+	}
+
+	private static void showsItsPartsOpen(final AbstractDemoView view) throws Exception {
 		final ProgresPanel progress = new ProgresPanel();
 		view.setProgresPanel(progress);
 		JFrame frame = new JFrame();
-		frame.add(view);
+		frame.add((Component) view);
 		frame.setSize(800, 600);
 		frame.setVisible(true);
 		Robot robot = new Robot();
@@ -344,8 +350,8 @@ public class ConfControlTest {
 				}
 			});
 			robot.waitForIdle();
-			Component timer = label(view, "Осталось:").getParent();
-			for (Component shown : new Component[] { find(view, ResultPanel.class, null), progress, timer })
+			Component timer = label((Container) view, "Осталось:").getParent();
+			for (Component shown : new Component[] { find((Container) view, ResultPanel.class, null), progress, timer })
 				assertTrue(shown.toString(), shown.isShowing() && shown.getWidth() > 0 && shown.getHeight() > 0);
 		} finally {
 			frame.dispose();

@@ -293,7 +293,8 @@ public class SimpleDemoView extends JPanel implements AbstractDemoView {
 			componentPanel.remove(animationPanel);
 			componentPanel.remove(progresPanel);
 		}
-		doLayout();
+		revalidate();
+		repaint();
 
 	}
 
@@ -392,7 +393,8 @@ public class SimpleDemoView extends JPanel implements AbstractDemoView {
 			componentPanel.remove(resultPanel);
 		}
 
-		doLayout();
+		revalidate();
+		repaint();
 
 	}
 
@@ -403,7 +405,8 @@ public class SimpleDemoView extends JPanel implements AbstractDemoView {
 		} else {
 			timerPanelPane.remove(timerPanel);
 		}
-		doLayout();
+		revalidate();
+		repaint();
 	}
 
 	@Override
