@@ -155,8 +155,11 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 			syncPersonToGroup(lastDate, nextDate);
 			commit();
 			// The stored mark moves to nextDate only when every stage returned without an
-			// exception, so a failed cycle repeats the same window next time.
-			saveMasterCurrentTime(nextDate);
+			// exception and no stop cut the pass short, so a failed or stopped cycle repeats the
+			// same window next time.
+			if (!Thread.currentThread().isInterrupted()) {
+				saveMasterCurrentTime(nextDate);
+			}
 			ok = true;
 		} catch (SQLException e) {
 			logger.error("Ошибка при проведении синхронизации.", e);
@@ -201,7 +204,7 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 			try {
 				Thread.sleep(IDLE_TIME);
 			} catch (InterruptedException e) {
-				Thread.interrupted();
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			}
 		}
