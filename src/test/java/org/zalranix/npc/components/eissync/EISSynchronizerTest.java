@@ -16,6 +16,8 @@ import org.zalranix.npc.components.TestController;
 import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.components.interfaces.DBSerivceContainer;
 import org.zalranix.npc.core.db.npcdata.Card;
+import org.zalranix.npc.core.db.npcdata.Person;
+import org.zalranix.npc.core.db.sync.OracleTransaction;
 
 /**
  * The EIS synchronizer in a controller pulls persons of the personnel system (its Oracle server a
@@ -101,6 +103,17 @@ public class EISSynchronizerTest {
 		return found;
 	}
 
+	/**
+	 * Deletes here the person that came over for that person of the personnel system, with the
+	 * person's cards.
+	 */
+	private void deleteHere(long person) {
+		Session session = db.openSession();
+		OracleTransaction mapping = (OracleTransaction) session.get(OracleTransaction.class, person);
+		session.delete(session.get(Person.class, mapping.getLocalId()));
+		db.closeSession(session);
+	}
+
 	private Object sql(String sql) {
 		Session session = db.openSession();
 		try {
@@ -122,6 +135,27 @@ public class EISSynchronizerTest {
 		Card found = card(card + 1, true);
 		assertEquals("Сидоров", found.getPerson().getPersonf());
 		assertEquals("Охрана " + group, found.getPerson().getGroups().iterator().next().getName());
+	}
+
+	/**
+	 * A person deleted here whose card then changes in the personnel system comes over again, with
+	 * a new card, under the mappings the deleted ones left.
+	 */
+	@Test
+	public void personDeletedHereComesOverAgain() throws Exception {
+		eis();
+		long person = id + 1, card = id + 2;
+		person(person, card);
+		startController();
+		card(card + 1, false);
+		deleteHere(person);
+		eis.execute("update scard set dateto = now() where objid = " + card);
+		eis.execute("insert into scard values (" + card + ", " + person + ", " + (card + 1) + ", 8, '2001-01-01', '2999-01-01', 1, null, null, null, null, "
+				+ OPEN + ")");
+
+		Card found = card(card + 1, false);
+		assertEquals(8L, found.getExtCardNum().longValue());
+		assertEquals("Сидоров", found.getPerson().getPersonf());
 	}
 
 	/**

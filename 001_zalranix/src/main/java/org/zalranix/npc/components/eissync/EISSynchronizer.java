@@ -482,7 +482,7 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 				isNew = false;
 				Long personId = transaction.getLocalId();
 				// The mapping can outlive the local person. In that case a new person is created
-				// below, and a second mapping row is saved for the same remote id.
+				// below, and the mapping is pointed at it.
 				person = getPerson(personId); // получаем персону по ключу; если её нет, создаём новую
 			} 
 			if (person == null) {
@@ -502,10 +502,14 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 				// The person is saved before the mapping so that person.getId() is assigned when
 				// the mapping stores it.
 				slaveSession.save(person);
-				transaction = new OracleTransaction();
-				transaction.setRemoteId(id);
-				transaction.setLocalId(person.getId());
-				slaveSession.save(transaction);
+				if (transaction==null) {
+					transaction = new OracleTransaction();
+					transaction.setRemoteId(id);
+					transaction.setLocalId(person.getId());
+					slaveSession.save(transaction);
+				} else {
+					transaction.setLocalId(person.getId());
+				}
 				logger.debug("Person " + id + " created");
 			} else {
 				slaveSession.update(person);
@@ -555,7 +559,9 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 				Long cardId = it.getCardId();
 				Card card;
 				OracleTransaction cardTransaction = getTransaction(cardId);
-				if (cardTransaction==null) {
+				// A mapping can outlive the local card (deleted with its person): a new card is
+				// created then, as for persons, and the mapping is pointed at it.
+				if (cardTransaction==null || getCard(cardTransaction.getLocalId())==null) {
 					isNewCard = true;
 					card = new Card();
 					card.setPerson(person);
@@ -648,10 +654,14 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 					// key is the generated card id.
 					slaveSession.save(card);
 					person.getCards().put(card.getId(), card);
-					cardTransaction = new OracleTransaction(); //таблица сквозных ID
-					cardTransaction.setRemoteId(cardId);
-					cardTransaction.setLocalId(card.getId());
-					slaveSession.save(cardTransaction);
+					if (cardTransaction==null) {
+						cardTransaction = new OracleTransaction(); //таблица сквозных ID
+						cardTransaction.setRemoteId(cardId);
+						cardTransaction.setLocalId(card.getId());
+						slaveSession.save(cardTransaction);
+					} else {
+						cardTransaction.setLocalId(card.getId());
+					}
 					logger.debug("Card " + it.getCardId() + " for person " + person.getId() + " created");
 				} else { //если карта уже существует
 					slaveSession.update(card);
