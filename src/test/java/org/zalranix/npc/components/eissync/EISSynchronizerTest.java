@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 
 import org.hibernate.Session;
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.zalranix.npc.components.TestController;
 import org.zalranix.npc.components.dbmanager.NPCDBManager;
 import org.zalranix.npc.components.interfaces.DBSerivceContainer;
 import org.zalranix.npc.core.db.npcdata.Card;
+import org.zalranix.npc.core.db.npcdata.Group;
 import org.zalranix.npc.core.db.npcdata.Person;
 import org.zalranix.npc.core.db.sync.OracleTransaction;
 
@@ -104,13 +107,12 @@ public class EISSynchronizerTest {
 	}
 
 	/**
-	 * Deletes here the person that came over for that person of the personnel system, with the
-	 * person's cards.
+	 * Deletes here the row that came over for that object of the personnel system.
 	 */
-	private void deleteHere(long person) {
+	private void deleteHere(Class<?> clazz, long remoteId) {
 		Session session = db.openSession();
-		OracleTransaction mapping = (OracleTransaction) session.get(OracleTransaction.class, person);
-		session.delete(session.get(Person.class, mapping.getLocalId()));
+		OracleTransaction mapping = (OracleTransaction) session.get(OracleTransaction.class, remoteId);
+		session.delete(session.get(clazz, mapping.getLocalId()));
 		db.closeSession(session);
 	}
 
@@ -148,7 +150,7 @@ public class EISSynchronizerTest {
 		person(person, card);
 		startController();
 		card(card + 1, false);
-		deleteHere(person);
+		deleteHere(Person.class, person);
 		eis.execute("update scard set dateto = now() where objid = " + card);
 		eis.execute("insert into scard values (" + card + ", " + person + ", " + (card + 1) + ", 8, '2001-01-01', '2999-01-01', 1, null, null, null, null, "
 				+ OPEN + ")");
@@ -156,6 +158,54 @@ public class EISSynchronizerTest {
 		Card found = card(card + 1, false);
 		assertEquals(8L, found.getExtCardNum().longValue());
 		assertEquals("Сидоров", found.getPerson().getPersonf());
+	}
+
+	/**
+	 * Later changes in the personnel system of a group and a person deleted here (with the person's
+	 * cards and passport): a group comes over again, the rest has nothing here to go to, and the
+	 * cycle ends and moves the mark.
+	 */
+	@Test
+	public void changesOfRowsDeletedHereKeepTheWorkerGoing() throws Exception {
+		eis();
+		long group = id, person = id + 1, card = id + 2, other = id + 4, second = id + 6;
+		eis.execute("insert into sgroup values (" + group + ", 'Охрана', 'Служба охраны', " + OPEN + ")");
+		eis.execute("insert into sgroup values (" + second + ", 'Дежурные', 'Служба охраны', " + OPEN + ")");
+		person(person, card);
+		eis.execute("insert into scard values (" + other + ", " + person + ", " + (other + 1) + ", 9, '2001-01-01', '2999-01-01', 1, null, null, null, null, "
+				+ OPEN + ")");
+		eis.execute("insert into passportdoc values (" + person + ", '1234', '567890', '2001-01-01', 'ОВД', " + OPEN + ")");
+		eis.execute("insert into scardgroup values (" + group + ", " + card + ", " + OPEN + ")");
+		eis.execute("insert into scardgroup values (" + group + ", " + other + ", " + OPEN + ")");
+		startController();
+		card(card + 1, true);
+		card(other + 1, true);
+		deleteHere(Person.class, person);
+		deleteHere(Group.class, group);
+		// группа переименована, пропуск закрыт, паспорт заменен, пропуски выведены из группы,
+		// второй внесен в другую
+		eis.execute("update sgroup set dateto = now() where objid = " + group);
+		eis.execute("insert into sgroup values (" + group + ", 'Охрана объекта', 'Служба охраны', " + OPEN + ")");
+		eis.execute("update scard set dateto = now() where objid = " + card);
+		eis.execute("update passportdoc set dateto = now() where person = " + person);
+		eis.execute("insert into passportdoc values (" + person + ", '1234', '567891', '2001-01-01', 'ОВД', " + OPEN + ")");
+		eis.execute("update scardgroup set dateto = now()");
+		eis.execute("insert into scardgroup values (" + second + ", " + other + ", " + OPEN + ")");
+		ResultSet now = eis.executeQuery("call now()");
+		now.next();
+		Timestamp changed = now.getTimestamp(1);
+
+		Timestamp mark = null;
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			mark = (Timestamp) sql("select time from npcdata.ORACLESYNCHRONISATIONTIME");
+			if (!mark.before(changed))
+				break;
+			Thread.sleep(500);
+		}
+		assertFalse("mark " + mark + " before " + changed, mark.before(changed));
+		assertEquals(1, ((Number) sql("select count(*) from npcdata.NPCGROUP where NAME = 'Охрана объекта' and NPCGROUP_ID = "
+				+ "(select LOCAL_ID from npcdata.SYNCJOURNAL where REMOTE_ID = " + group + ")")).intValue());
 	}
 
 	/**

@@ -692,9 +692,11 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 				Long localId = transaction.getLocalId();
 				Card card = getCard(localId);
 				// The mapping and the card are deleted together, so no mapping row points to a
-				// removed card.
+				// removed card. A card already deleted here leaves only its mapping.
 				slaveSession.delete(transaction);
-				slaveSession.delete(card);				
+				if (card!=null) {
+					slaveSession.delete(card);				
+				}
 				logger.debug("Card " + id + " deleted");
 				preCommit();
 			}
@@ -717,6 +719,10 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 			if (transaction!=null) {
 				Long localId = transaction.getLocalId();
 				Person person = getPerson(localId);
+				// A person deleted here takes no passport.
+				if (person==null) {
+					continue;
+				}
 				Passport passport = person.getPassport(); 
 				if (passport==null) {
 					isNew = true;
@@ -784,8 +790,9 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 			transaction = getTransaction(id);
 			Group group;
 			// An existing mapping means update, and no mapping means create. Groups must be synced
-			// before person-to-group links can resolve them.
-			if (transaction!=null) {
+			// before person-to-group links can resolve them. A mapping that outlived its local
+			// group gets a new group, as for persons, and is pointed at it.
+			if (transaction!=null && getGroup(transaction.getLocalId())!=null) {
 				isNew = false;
 				localId = transaction.getLocalId();
 				group = getGroup(localId);
@@ -797,10 +804,14 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 			group.setDescription(it.getDesc());
 			if (isNew) {
 				slaveSession.save(group);
-				transaction = new OracleTransaction();
-				transaction.setRemoteId(id);
-				transaction.setLocalId(group.getId());
-				slaveSession.save(transaction);
+				if (transaction==null) {
+					transaction = new OracleTransaction();
+					transaction.setRemoteId(id);
+					transaction.setLocalId(group.getId());
+					slaveSession.save(transaction);
+				} else {
+					transaction.setLocalId(group.getId());
+				}
 				logger.debug("Group " + id + " created");
 			} else {
 				slaveSession.update(group);
@@ -858,6 +869,10 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 				if (cardTransaction!=null) {
 					group = getGroup(groupTransaction.getLocalId());
 					card = getCard(cardTransaction.getLocalId());
+					// A card deleted here (with its person) has no person to link.
+					if (card==null) {
+						continue;
+					}
 					person = card.getPerson();
 					// The membership check keeps repeated source rows from adding duplicates or
 					// inflating the counters.
@@ -892,6 +907,10 @@ public class EISSynchronizer extends EISSynchronizerHelper implements Runnable {
 				if (cardTransaction!=null) {
 					group = getGroup(groupTransaction.getLocalId());
 					card = getCard(cardTransaction.getLocalId());
+					// A card deleted here (with its person) has no person to link.
+					if (card==null) {
+						continue;
+					}
 					person = card.getPerson();
 					// Only an existing membership is removed and counted.
 					if (person.getGroups().contains(group)) {
