@@ -57,9 +57,6 @@ public class NPCGeneralEditorPanel extends JPanel {
 
         add(new JLabel("Комментарий"), new GridBagConstraints(0, gridy, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
 
-        // A fixed preferred size stops the text area from growing inside its scroll pane, so the
-        // scroll bars reflect this size rather than the text length.
-        description.setPreferredSize(new Dimension(300, 20));
         JScrollPane jcp = new JScrollPane(description);
         // The comment field keeps a fixed 60 px height; its 0 weights leave the extra vertical
         // space to the help message row.
