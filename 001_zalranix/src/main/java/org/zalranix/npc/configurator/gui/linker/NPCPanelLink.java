@@ -325,10 +325,10 @@ class NPCPanelLink extends JPanel implements NPCWorkSpaceListener, NPCLinkCreato
 	}
 
 	/**
-	 * The flag picks which side drives linking. The listener is detached from both tables before
-	 * it is rebound, so the refill inside fillData cannot fire it with stale maps. It is
-	 * reattached only to the main table, so selecting in the other table never rebuilds the main
-	 * one.
+	 * The flag picks which side drives linking. The listener is detached from both tables and
+	 * rebound to the current maps before fillData runs. It is reattached only to the main table,
+	 * before the refill, so selecting the main table's first row fills the other table; selecting
+	 * in the other table never rebuilds the main one.
 	 */
 	public void setLinkerDirection(boolean direction) {
 		this.direction = direction;
@@ -348,9 +348,9 @@ class NPCPanelLink extends JPanel implements NPCWorkSpaceListener, NPCLinkCreato
 
             // fillData fills only the main table. The other table is filled by the listener when a
             // main row gets selected.
-            fillData();
-
             linkTableLeft.getSelectionModel().addListSelectionListener(linkTableSelectionListener);
+
+            fillData();
         }
         else { //from right to left
             this.direction = false;
@@ -363,9 +363,9 @@ class NPCPanelLink extends JPanel implements NPCWorkSpaceListener, NPCLinkCreato
             linkTableSelectionListener.otherLinkAttribute   = linkAttributeLeft;
             linkTableSelectionListener.otherTable           = linkTableLeft;
 
-            fillData();
-
             linkTableRight.getSelectionModel().addListSelectionListener(linkTableSelectionListener);
+
+            fillData();
         }
 	}
 	

@@ -46,8 +46,9 @@ public class LinkTableModel extends DefaultTableModel
 
     public void addRow(LinkAttribute linkAttr)
     {
-        // Stores the attribute only in the data list. dataVector is untouched, so getValueAt does
-        // not see it.
+        // The attribute becomes column 0 of a new row, as the panels add it; the other cells stay
+        // null.
         data.add(linkAttr);
+        addRow(new Object[] { linkAttr });
     }
 }
