@@ -49,6 +49,12 @@ public class CellBoxTable extends JTable {
 		super.editingStopped(e);
 		
 		Object value = getValueAt(row, 1);
+		// A cleared cell comes back from the editor as null; it is stored and shown as 0, the
+		// number Engine.getCellNum gives a cell that has none.
+		if (value == null) {
+			value = 0;
+			setValueAt(value, row, 1);
+		}
 		// Non-numeric text throws NumberFormatException here.
 		Integer num = new Integer(value.toString());
 		Engine.setCellNum(box, row + 1, num);
