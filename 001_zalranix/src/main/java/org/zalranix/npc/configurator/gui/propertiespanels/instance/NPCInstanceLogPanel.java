@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -150,10 +151,11 @@ public class NPCInstanceLogPanel extends JPanel implements ActionListener, Caret
 
 	public void setInstance(Instance instance) {
 		this.instance = instance;
-		// Calling setText moves the caret, so caretUpdate runs here too; it only writes back when
-		// the parsed value differs from the instance.
-		logFileSize.setText(instance.getLogFileSize() + "");
-		logTotalFilesSize.setText(instance.getLogTotalFilesSize() + "");
+		// setValue makes the instance's sizes the values a field reverts to when it is left with
+		// text it cannot parse. Setting them moves the caret, so caretUpdate runs here too; it
+		// only writes back when the parsed value differs from the instance.
+		logFileSize.setValue(instance.getLogFileSize());
+		logTotalFilesSize.setValue(instance.getLogTotalFilesSize());
 		destinationListModel.clear();
 		Vector<String> logDestinations = instance.getLogDestination();
 		for (String destination : logDestinations) {
@@ -175,12 +177,14 @@ public class NPCInstanceLogPanel extends JPanel implements ActionListener, Caret
 	public void caretUpdate(CaretEvent e) {
 		Object source = e.getSource();
 		if (source.equals(logFileSize)) {
-			// Text that is not a plain integer counts as 0, so clearing the field or typing a
-			// grouping separator sets the size to 0.
-			Integer fileSize = 0;
+			// The text is parsed by the field's own formatter, so the grouped digits it shows
+			// after an edit (1,024) read back as the same number. Text it cannot parse, such as
+			// an empty field, writes nothing.
+			Integer fileSize;
 			try {
-				fileSize = Integer.valueOf(logFileSize.getText());
-			} catch (NumberFormatException ex) {
+				fileSize = ((Number) logFileSize.getFormatter().stringToValue(logFileSize.getText())).intValue();
+			} catch (ParseException ex) {
+				return;
 			}
 			// Fires an event only when the value actually differs, so caret moves alone leave the
 			// instance unmodified.
@@ -190,10 +194,11 @@ public class NPCInstanceLogPanel extends JPanel implements ActionListener, Caret
 			}
 		}
 		if (source.equals(logTotalFilesSize)) {
-			Integer logFileSize = 0;
+			Integer logFileSize;
 			try {
-				logFileSize = Integer.valueOf(logTotalFilesSize.getText());
-			} catch (NumberFormatException ex) {
+				logFileSize = ((Number) logTotalFilesSize.getFormatter().stringToValue(logTotalFilesSize.getText())).intValue();
+			} catch (ParseException ex) {
+				return;
 			}
 			if (!instance.getLogTotalFilesSize().equals(logFileSize)) {
 				instance.setLogTotalFilesSize(logFileSize);
