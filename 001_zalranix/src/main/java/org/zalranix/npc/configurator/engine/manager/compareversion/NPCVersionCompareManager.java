@@ -19,11 +19,6 @@ public class NPCVersionCompareManager {
 	private Configurator configurator;
 	private Project project;
 	private Vector<NPCVersionCompareListener> listeners;
-	/**
-	 * Records whether the configurator side held the lower version, so conflict and update can
-	 * swap arguments back into configurator-first order.
-	 */
-	private boolean invert;
 	
 	public NPCVersionCompareManager(Configurator configurator, Project project) {
 		this.configurator = configurator;
@@ -50,19 +45,17 @@ public class NPCVersionCompareManager {
 						// Equal versions produce no event at all; only strictly different versions
 						// are checked.
 						if (cc1.getVersion()>cc2.getVersion()) {
-							invert = false;
-							// The helper takes the higher version first, so the pair is passed in
-							// version order, not in configurator/project order.
+							// The helper and the listeners take the higher version first, so the
+							// pair is passed in version order, not in configurator/project order.
 							compareVersions(cc1, cc2);
 							update(cc1, cc2, "Компонент " + cc1 + "обновился");
 						} else if (cc1.getVersion()<cc2.getVersion()) {
-							invert = true;
 							compareVersions(cc2, cc1);
 							update(cc2, cc1, "Компонент " + cc1 + "обновился");
 						}
 					} catch (NPCCompareVersionException e) {
-						// The exception carries the pair in higher/lower order; conflict
-						// re-applies the invert flag before notifying.
+						// The exception carries the pair in higher/lower order, the order the
+						// listeners take.
 						conflict(e.getUpperVersionClassComponent(), e.getLowerVersionClassComponent(), e.getDescription());
 					}
 				}
@@ -117,17 +110,11 @@ public class NPCVersionCompareManager {
 	}
 	
 	private void conflict(ClassComponent xClassComponent, ClassComponent yClassComponent, String con) {
-		// Invert is the flag set by the last compareVersions pair, so these are only meaningful
-		// during that loop.
-		if (invert) {
-			for (NPCVersionCompareListener listener: listeners) listener.conflict(yClassComponent, xClassComponent, con);
-		} else for (NPCVersionCompareListener listener: listeners) listener.conflict(xClassComponent, yClassComponent, con);
+		for (NPCVersionCompareListener listener: listeners) listener.conflict(xClassComponent, yClassComponent, con);
 	}
 	
 	private void update(ClassComponent xClassComponent, ClassComponent yClassComponent, String con) {
-		if (invert) {
-			for (NPCVersionCompareListener listener: listeners) listener.update(yClassComponent, xClassComponent, con);
-		} else for (NPCVersionCompareListener listener: listeners) listener.update(xClassComponent, yClassComponent, con);
+		for (NPCVersionCompareListener listener: listeners) listener.update(xClassComponent, yClassComponent, con);
 	}
 	
 	/**
