@@ -61,6 +61,18 @@ public class NPCFaceContainerTest {
 		});
 	}
 
+	/** a started container with no guard linked */
+	private void startContainer() throws Exception {
+		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
+		EasyMock.expect(instance.getName()).andStubReturn("test");
+		EasyMock.replay(instance);
+
+		container = new NPCFaceContainer();
+		container.create(new NPCComponentName("npc:test.container"), instance);
+		container.init();
+		container.start();
+	}
+
 	@Test
 	public void loginChecksGuardPassword() throws Exception {
 		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
@@ -112,14 +124,7 @@ public class NPCFaceContainerTest {
 	/** The bar shown on the open window is drawn at its bottom, and hidden again it is wiped there */
 	@Test
 	public void systemBarShownAndHiddenOnTheOpenWindow() throws Exception {
-		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
-		EasyMock.expect(instance.getName()).andStubReturn("test");
-		EasyMock.replay(instance);
-
-		container = new NPCFaceContainer();
-		container.create(new NPCComponentName("npc:test.container"), instance);
-		container.init();
-		container.start();
+		startContainer();
 
 		final NPCFaceContainerGUI gui = container.gui;
 		NPCFaceContainerSystemBarGUI bar = gui.getFaceContainerSystemBar();
@@ -142,14 +147,7 @@ public class NPCFaceContainerTest {
 
 	@Test
 	public void sensorMinimizesAndRestoresTheWindow() throws Exception {
-		NPCInstance instance = EasyMock.createNiceMock(NPCInstance.class);
-		EasyMock.expect(instance.getName()).andStubReturn("test");
-		EasyMock.replay(instance);
-
-		container = new NPCFaceContainer();
-		container.create(new NPCComponentName("npc:test.container"), instance);
-		container.init();
-		container.start();
+		startContainer();
 
 		container.onSensor("InSensorListener", true);
 		assertEquals(Frame.ICONIFIED, container.gui.getState());
